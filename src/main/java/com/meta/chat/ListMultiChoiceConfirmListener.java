@@ -1,0 +1,21 @@
+package com.meta.chat;
+
+import android.content.DialogInterface;
+
+class ListMultiChoiceConfirmListener implements DialogInterface.OnClickListener {
+    final ListMultiChoiceLauncher owner;
+
+    ListMultiChoiceConfirmListener(ListMultiChoiceLauncher listMultiChoiceLauncher) {
+        this.owner = listMultiChoiceLauncher;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // A zero sum leaves the label unchanged. The substring drops the first and last characters
+        // of the text form, such as a list's brackets.
+        if (this.owner.activity.hobbyCode != 0) {
+            String msItems = this.owner.activity.selectMaskedItems(this.owner.activity.hobbyCode).toString();
+            this.owner.activity.hobbyView.setText(msItems.substring(1, msItems.length() - 1));
+        }
+    }
+}

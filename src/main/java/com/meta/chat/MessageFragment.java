@@ -1,0 +1,107 @@
+package com.meta.chat;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.dradavex.app.R;
+import com.meta.chat.adapter.MessageAdapter;
+import com.meta.chat.model.Conversation;
+import com.meta.chat.view.ListDialog;
+import com.meta.chat.view.ModifyListView;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Lists conversations from the service. A tap opens the chat, and a long press offers deleting one
+ * or all.
+ */
+public class MessageFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+
+    ModifyListView listView;
+    List messages;
+    MessageAdapter adapter;
+    LinearLayout emptyView;
+
+    /**
+     * Refills the same list instance the adapter was built with, so the adapter never needs
+     * replacing. The notify call must follow the refill.
+     */
+    final void reloadMessages() {
+        messages.clear();
+        messages.addAll(getService().getConversations());
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.activity_message, container, false);
+    }
+
+    public void onPageSelected(int index) {
+        if (index == 0) {
+            reloadMessages();
+        }
+        // emptyView is null until initViews runs. It is hidden on every page change, whatever the
+        // list count.
+        if(emptyView != null){
+            if(emptyView.getVisibility() == View.VISIBLE){
+                emptyView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        listView = (ModifyListView) findView(R.id.taList);
+        messages = new LinkedList();
+        adapter = new MessageAdapter(context, messages);
+        listView.setAdapter(adapter);
+        // Loads before the count check so the empty view reflects the loaded conversations.
+        reloadMessages();
+        listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
+        emptyView = (LinearLayout) findView(R.id.msg_nothing_smile);
+        if (listView.getCount() <= 0) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void loadData() {
+        reloadMessages();
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        switch (adapterview.getId()) {
+            default:
+                break;
+
+            // ChatActivity receives the sender name under "name" and the peer under "user".
+            case R.id.taList:
+                Conversation user = (Conversation) adapterview.getItemAtPosition(position);
+                Intent intent = new Intent(context, ChatActivity.class);
+                intent.putExtra("name", user.getSenderName());
+                intent.putExtra("user", user.getPeerName());
+                startActivity(intent);
+                break;
+        }
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView adapterview, View view, int position, long id) {
+        Conversation user = (Conversation) messages.get(position);
+        ListDialog dialog = new ListDialog(getActivity());
+        dialog.setItems(new String[]{"删除对话", "删除全部"}, new MessageActionListener(this, user)).show();
+        // Returning true consumes the long press, so onItemClick does not also fire.
+        return true;
+    }
+
+}

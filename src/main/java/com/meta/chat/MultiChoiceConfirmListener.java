@@ -1,0 +1,21 @@
+package com.meta.chat;
+
+import android.content.DialogInterface;
+
+class MultiChoiceConfirmListener implements DialogInterface.OnClickListener {
+    final MultiChoiceDialogLauncher owner;
+
+    MultiChoiceConfirmListener(MultiChoiceDialogLauncher multiChoiceDialogLauncher) {
+        this.owner = multiChoiceDialogLauncher;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // A zero sum leaves the label unchanged. The substring drops the first and last characters
+        // of the text form, such as a list's brackets.
+        if (this.owner.activity.traitCode != 0) {
+            String msItems = this.owner.activity.selectMaskedOptions(this.owner.activity.traitCode).toString();
+            this.owner.activity.traitView.setText(msItems.substring(1, msItems.length() - 1));
+        }
+    }
+}

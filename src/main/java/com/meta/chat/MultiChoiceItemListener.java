@@ -1,0 +1,30 @@
+package com.meta.chat;
+
+import android.content.DialogInterface;
+
+import com.meta.chat.model.SimpleOption;
+
+import java.util.List;
+
+class MultiChoiceItemListener implements DialogInterface.OnMultiChoiceClickListener {
+    final MultiChoiceDialogLauncher owner;
+    private final List styles;
+
+    MultiChoiceItemListener(MultiChoiceDialogLauncher multiChoiceDialogLauncher, List list) {
+        this.owner = multiChoiceDialogLauncher;
+        this.styles = list;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+        // flagsA already holds the new state here. A box that is now checked adds its value, and
+        // an unchecked one subtracts it: checking 1 and 4 gives 5.
+        if (this.owner.activity.flagsA[which]) {
+            MyProfileEditActivity myProfileEditActivity = this.owner.activity;
+            myProfileEditActivity.traitCode += ((SimpleOption) this.styles.get(which)).getValue();
+            return;
+        }
+        MyProfileEditActivity myProfileEditActivity2 = this.owner.activity;
+        myProfileEditActivity2.traitCode -= ((SimpleOption) this.styles.get(which)).getValue();
+    }
+}

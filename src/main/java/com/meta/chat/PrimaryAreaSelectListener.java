@@ -1,0 +1,41 @@
+package com.meta.chat;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import com.dradavex.app.R;
+import com.meta.chat.model.OptionItem;
+
+import java.util.List;
+
+class PrimaryAreaSelectListener implements AdapterView.OnItemSelectedListener {
+    final MyProfileEditActivity activity;
+
+    PrimaryAreaSelectListener(MyProfileEditActivity myProfileEditActivity) {
+        this.activity = myProfileEditActivity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        this.activity.regionChoice = (OptionItem) adapterView.getItemAtPosition(position);
+        // With no child areas, the link view and city spinner are hidden (8 is View.GONE) and
+        // regionId is left unchanged.
+        List region_sons = this.activity.areaDao.getSubAreas(this.activity.regionChoice.getValue());
+        if (region_sons.size() == 0) {
+            this.activity.findViewById(R.id.rlink).setVisibility(8);
+            this.activity.regionCitySpinner.setVisibility(8);
+            return;
+        }
+        this.activity.findViewById(R.id.rlink).setVisibility(0);
+        this.activity.regionCitySpinner.setVisibility(0);
+        // Each selection sets a fresh adapter (0 is View.VISIBLE). The saved regionId is then
+        // passed to ProfileFragment.selectById for the new list.
+        this.activity.regionCitySpinner.setAdapter(new ArrayAdapter(this.activity.context, R.layout.dialog_listitem, region_sons));
+        ProfileFragment.selectById(this.activity.regionCitySpinner, this.activity.regionId);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0) {
+    }
+}

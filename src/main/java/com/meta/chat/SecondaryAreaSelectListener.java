@@ -1,0 +1,41 @@
+package com.meta.chat;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import com.dradavex.app.R;
+import com.meta.chat.model.OptionItem;
+
+import java.util.List;
+
+class SecondaryAreaSelectListener implements AdapterView.OnItemSelectedListener {
+    final MyProfileEditActivity activity;
+
+    SecondaryAreaSelectListener(MyProfileEditActivity myProfileEditActivity) {
+        this.activity = myProfileEditActivity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        this.activity.nativeChoice = (OptionItem) adapterView.getItemAtPosition(position);
+        // With no child areas, the link view and city spinner are hidden (8 is View.GONE) and
+        // nativeId is left unchanged.
+        List hometown_sons = this.activity.areaDao.getSubAreas(this.activity.nativeChoice.getValue());
+        if (hometown_sons.size() == 0) {
+            this.activity.findViewById(R.id.nlink).setVisibility(8);
+            this.activity.nativeCitySpinner.setVisibility(8);
+            return;
+        }
+        this.activity.findViewById(R.id.nlink).setVisibility(0);
+        this.activity.nativeCitySpinner.setVisibility(0);
+        // Each selection sets a fresh adapter (0 is View.VISIBLE). The saved nativeId is then
+        // passed to ProfileFragment.selectById for the new list.
+        this.activity.nativeCitySpinner.setAdapter(new ArrayAdapter(this.activity.context, R.layout.dialog_listitem, hometown_sons));
+        ProfileFragment.selectById(this.activity.nativeCitySpinner, this.activity.nativeId);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0) {
+    }
+}

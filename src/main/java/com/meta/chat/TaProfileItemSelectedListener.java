@@ -1,0 +1,21 @@
+package com.meta.chat;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class TaProfileItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    final TaProfileEditActivity activity;
+    TaProfileItemSelectedListener(TaProfileEditActivity activity){
+        this.activity=activity;
+    }
+    @Override
+    public void onItemSelected(AdapterView adapterView, View view, int pos, long id) {
+        // The weight spinner listener reads this text to reselect the maximum age after it
+        // rebuilds that list.
+        activity.userAgeText = adapterView.getItemAtPosition(pos).toString();
+    }
+    @Override
+    public void onNothingSelected(AdapterView adapterView) {
+        // Do nothing.
+    }
+}

@@ -1,0 +1,31 @@
+package com.meta.chat;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.meta.chat.model.OptionItem;
+
+class TaProfileLinkSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final TaProfileEditActivity activity;
+    TaProfileLinkSpinnerListener(TaProfileEditActivity activity){
+        this.activity=activity;
+    }
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        // At position 0 the item comes from the city spinner's current selection.
+        if(i>0){
+            activity.allItem =(OptionItem)adapterView.getItemAtPosition(i);
+        }
+        else{
+            activity.allItem =(OptionItem)activity.regionCitySpinner.getSelectedItem();
+        }
+        // The city's value replaces the province in allItem. It is also stored so the province
+        // listener can reselect it.
+        activity.regionProvinceCode= activity.allItem.getValue();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+}

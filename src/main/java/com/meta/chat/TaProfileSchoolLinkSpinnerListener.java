@@ -1,0 +1,32 @@
+package com.meta.chat;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.meta.chat.model.OptionItem;
+
+class TaProfileSchoolLinkSpinnerListener implements AdapterView.OnItemSelectedListener{
+    final TaProfileEditActivity activity;
+
+    TaProfileSchoolLinkSpinnerListener(TaProfileEditActivity activity){
+        this.activity=activity;
+    }
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        // At position 0 the item comes from the native city spinner's current selection.
+        if(i>0){
+            activity.anyItem =(OptionItem)adapterView.getItemAtPosition(i);
+        }
+        else{
+            activity.anyItem =(OptionItem)activity.nativeCitySpinner.getSelectedItem();
+        }
+        // The city's value replaces the province in anyItem. It is also stored so the province
+        // listener can reselect it.
+        activity.nativeProvinceCode= activity.anyItem.getValue();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+}

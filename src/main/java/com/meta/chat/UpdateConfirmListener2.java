@@ -1,0 +1,24 @@
+package com.meta.chat;
+
+import android.content.DialogInterface;
+
+import com.meta.chat.app.UpdateService;
+import com.meta.chat.model.VersionInfo;
+
+/**
+ * Confirming starts the update for the bound VersionInfo. The dialog and which are not used.
+ */
+class UpdateConfirmListener2 implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+    private final VersionInfo update;
+
+    UpdateConfirmListener2(MainActivity activity, VersionInfo update) {
+        this.activity = activity;
+        this.update = update;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        UpdateService.startUpdate(activity, update);
+    }
+}

@@ -1,0 +1,33 @@
+package com.meta.chat;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meta.chat.model.SearchCondition;
+import com.meta.chat.view.SearchDialog;
+
+class WallPayFilterListener extends SearchDialog {
+    final WallFragment fragment;
+
+    WallPayFilterListener(WallFragment fragment,Context context, SearchCondition filter){
+        super(context,filter);
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void onAdvancedSearch() {
+        // Advanced search does not run a search here. It opens the VIP payment screen instead.
+        final Intent intent=new Intent(fragment.context, PayVipActivity.class);
+        fragment.startActivity(intent);
+    }
+
+    @Override
+    public void onSearch(int searchMinAge, int searchMaxAge, int minHeight, int maxHeight, int nativeCode, int minSalary, int minEdu, int marry) {
+        // A new search restarts at page 1 with sort type 1. The conditions are saved before the
+        // users are loaded.
+        fragment.pageIndex = 1;
+        fragment.sortType = 1;
+        fragment.userFilter.saveConditions(searchMinAge, searchMaxAge, minHeight, maxHeight, nativeCode, minSalary,minEdu,marry);
+        fragment.loadUsersWithFilter(searchMinAge, searchMaxAge, minHeight, maxHeight, nativeCode, minSalary,minEdu,marry);
+    }
+}

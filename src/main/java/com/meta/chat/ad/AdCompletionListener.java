@@ -1,0 +1,32 @@
+package com.meta.chat.ad;
+
+import android.media.MediaPlayer;
+
+class AdCompletionListener implements MediaPlayer.OnCompletionListener {
+
+    final AudioPlayer owner;
+
+    AdCompletionListener(AudioPlayer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        if (owner.progressView != null) {
+            // Sets the bar to its maximum so it ends full whatever the last timer tick showed.
+            owner.progressView.setMainProgress(owner.progressView.getMaxProgress());
+        }
+
+        if (owner.animation != null) {
+            Logger.logDetail("------", "ad mediaPlayer onCompletion");
+            owner.animation.stop();
+            owner.animation.selectDrawable(0);
+        } else {
+            Logger.logDetail("------", "ad == null");
+        }
+
+        // A cancelled TimerTask can't be scheduled again, so a replay needs a new task.
+        owner.timerTask.cancel();
+
+    }
+}

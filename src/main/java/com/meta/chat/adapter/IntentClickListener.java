@@ -1,0 +1,23 @@
+package com.meta.chat.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Starts the intent built by MsApplication; it is attached only to pay messages inside the time
+ * window.
+ */
+class IntentClickListener implements View.OnClickListener {
+	final ChatMessageAdapter adapter;
+	private final Intent intent;
+
+	IntentClickListener(ChatMessageAdapter chatMessageAdapter, Intent intent2) {
+		this.adapter = chatMessageAdapter;
+		this.intent = intent2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.context.startActivity(intent);
+	}
+}

@@ -1,0 +1,23 @@
+package com.meta.chat.adapter;
+
+import android.view.View;
+
+import com.meta.chat.model.ChatMessage;
+
+/**
+ * Forwards a tap on the user's own avatar to onItemClick, together with the row's message.
+ */
+class SenderHeadClickListener implements View.OnClickListener {
+	final ChatMessageAdapter adapter;
+	private final ChatMessage message;
+
+	SenderHeadClickListener(ChatMessageAdapter chatMessageAdapter,ChatMessage item) {
+		this.adapter = chatMessageAdapter;
+		this.message = item;
+	}
+
+	@Override
+	public void onClick(View view) {
+		adapter.onItemClick(view, message);
+	}
+}

@@ -1,0 +1,8 @@
+package com.meta.chat.ice;
+
+/**
+ * Parameterless notification callback that carries no event data.
+ */
+public interface EventListener {
+    void onEvent();
+}

@@ -1,0 +1,10 @@
+package com.meta.chat.ice;
+
+import com.meta.chat.model.ChatMessage;
+
+/**
+ * Reports whether sending the message succeeded; sucess is a boxed Boolean and may be null.
+ */
+public interface SendResultListener {
+    void onResult(ChatMessage msg, Boolean sucess);
+}

@@ -1,0 +1,15 @@
+package com.meta.chat.ice;
+
+/**
+ * Receives the events of an IceSession.
+ **/
+public interface SessionListener {
+	void onOpen();
+
+	/**
+	 * Receives each raw message string pushed through the server callback.
+	 */
+	void onReceive(String result);
+
+	void onClose();
+}

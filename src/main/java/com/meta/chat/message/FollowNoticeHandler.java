@@ -1,0 +1,33 @@
+package com.meta.chat.message;
+
+import com.meta.chat.app.MsApplication;
+import com.meta.chat.ad.NumberUtils;
+
+class FollowNoticeHandler implements ResultListener {
+
+	/**
+	 * The outer class instance
+	 */
+	final RequestManager owner;
+
+	private final SignedParams params;
+
+	FollowNoticeHandler(RequestManager manager, SignedParams params) {
+		this.owner = manager;
+		this.params = params;
+	}
+
+	@Override
+	public void onResult(String result) {
+		// A missing or non-numeric type parses to -1, so only type 0 sends the fixed greeting chat
+		// message to the followed user.
+		int btype = NumberUtils.parseIntOr((String) params.get("type"), -1);
+		String username = (String) params.get("username");
+		String nickname = (String) params.get("name");
+
+		if (btype == 0) {
+			MsApplication.getInstance().getService()
+					.sendChatMessage(username, nickname, "我关注了你，认识一下吧", null, new int[0]);
+		}
+	}
+}

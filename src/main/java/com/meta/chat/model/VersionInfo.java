@@ -1,0 +1,38 @@
+package com.meta.chat.model;
+
+import com.meta.chat.app.ServerConfig;
+
+public class VersionInfo extends JsonModel {
+
+	public VersionInfo(String source) {
+		super(source);
+	}
+
+	public int getVersion() {
+		return getInt("version");
+	}
+
+	/**
+	 * The whole URL is lowercased. Values not starting with "http" are resolved against baseUrl.
+	 */
+	public String getDownloadUrl() {
+		String str = getString("url").toLowerCase();
+		return !str.startsWith("http") ? ServerConfig.baseUrl + str : str;
+	}
+
+	public String getDescription() {
+		return getString("des");
+	}
+
+	/**
+	 * True for a flag of "1" or "true".
+	 */
+	public boolean isForced() {
+		return getBoolean("flag");
+	}
+
+	public String getMd5() {
+		return getString("md5");
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.meta.chat.view;
+
+public enum Alignment {
+	left,
+	right,
+	center,
+	full
+}

@@ -1,0 +1,25 @@
+package com.meta.chat.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class BankItemClickListener implements AdapterView.OnItemClickListener {
+	final BankCardView bankView;
+
+	BankItemClickListener(BankCardView bankcardview) {
+		bankView = bankcardview;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int i,
+			long l) {
+		// Taps are ignored until a listener is set.
+		if (bankView.clickListener != null) {
+			// The tapped position is stored in the tag before the call, so the listener reads it
+			// from getTag.
+			bankView.bankGrid.setTag(Integer.valueOf(i));
+
+			bankView.clickListener.onClick(bankView.bankGrid);
+		}
+	}
+}

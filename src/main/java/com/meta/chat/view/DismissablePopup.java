@@ -1,0 +1,29 @@
+package com.meta.chat.view;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+public class DismissablePopup extends PopupWindow {
+
+	View anchorView;
+	
+	public DismissablePopup(View layout, int width, int height) {
+		
+		// The true argument makes the popup focusable, so the layout can receive the key events
+		// that PopupKeyListener handles.
+		super(layout, width, height, true);
+		
+		this.anchorView = layout;
+	
+		// Touches outside close the popup, and touches or key releases inside it close it through
+		// the listeners.
+		setOutsideTouchable(true);
+		anchorView.setClickable(true);
+		anchorView.setFocusableInTouchMode(true);
+		anchorView.setOnKeyListener(new PopupKeyListener(this));
+		anchorView.setOnTouchListener(new PopupTouchListener(this));
+		
+		update();
+	}
+	
+}

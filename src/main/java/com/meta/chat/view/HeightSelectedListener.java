@@ -1,0 +1,40 @@
+package com.meta.chat.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import com.dradavex.app.R;
+import com.meta.chat.ad.NumberUtils;
+
+import java.util.LinkedList;
+import java.util.List;
+
+class HeightSelectedListener implements AdapterView.OnItemSelectedListener {
+	final SearchDialog dialog;
+
+	HeightSelectedListener(SearchDialog searchdialog) {
+		dialog = searchdialog;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		List maxHeightList=new LinkedList();
+		maxHeightList.add("不限");
+		maxHeightList.add("150以下");
+		// "不限" falls back to 150. For example, min 170 gives "不限", "150以下", 170..190, "190以上" (24
+		// items).
+		int v=NumberUtils.parseIntOr(parent.getItemAtPosition(position).toString(),150);
+		for(int i=v;i<=190;i++){
+			maxHeightList.add(String.valueOf(i));
+		}
+		maxHeightList.add("190以上");
+		
+		dialog.heightMaxSpinner.setAdapter(new ArrayAdapter(dialog.context,
+				R.layout.dialog_listitem,maxHeightList));
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+}

@@ -1,0 +1,21 @@
+package com.meta.chat.view;
+
+class ScrollToItemRunnable implements Runnable
+{
+	final WheelView wheelView;
+	private final int index;
+
+	ScrollToItemRunnable(WheelView wheelview, int i)
+	{
+		super();
+		wheelView = wheelview;
+		index = i;
+	}
+
+	@Override
+	public void run()
+	{
+		// Scroll offset is the item's top, e.g. index 4 × height 50 = 200.
+		wheelView.smoothScrollTo(0, index * wheelView.itemHeight);
+	}
+}

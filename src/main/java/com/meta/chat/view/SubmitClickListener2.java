@@ -1,0 +1,25 @@
+package com.meta.chat.view;
+
+import android.view.View;
+
+class SubmitClickListener2 implements View.OnClickListener {
+	final BankRechargeDialog owner;
+
+	SubmitClickListener2(BankRechargeDialog dialog) {
+		owner = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Submits only when checkInput passes. The amount is sent as its decimal string, with
+		// literal and null arguments as given.
+		if (owner.checkInput()) {
+			owner.submitPay("2", "14", this.owner.cardNumberEdit.getText().toString(), null,
+					new StringBuilder(String.valueOf(owner.amount)).toString(),
+					this.owner.nameEdit.getText().toString(), this.owner.idCardEdit.getText()
+							.toString(), this.owner.phoneEdit.getText().toString(),
+					null, null);
+		}
+
+	}
+}
