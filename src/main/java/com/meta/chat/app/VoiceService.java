@@ -84,7 +84,7 @@ public class VoiceService extends Service {
 		builder.setContent(remoteView).setContentIntent(buildPendingIntent(2))
 				.setWhen(System.currentTimeMillis()).setTicker("开始播放").setOngoing(true)
 				.setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher);
-		Notification notification = builder.build();
+		Notification notification = builder.getNotification();
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		notificationManager.notify(200, notification);
 	}

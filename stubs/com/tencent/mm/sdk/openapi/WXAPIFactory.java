@@ -1,0 +1,30 @@
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+/**
+ * Stand-in for the WeChat SDK's factory. WeChat is a billing service that is not rebuilt: the API
+ * it hands out says that WeChat is not installed, so no payment is ever made. Only a test's own
+ * call may set {@link #installed}; then a request is accepted but still nothing is paid.
+ */
+public class WXAPIFactory {
+    public static boolean installed;
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new IWXAPI() {
+            public boolean isWXAppInstalled() {
+                return installed;
+            }
+
+            public boolean registerApp(String id) {
+                return installed;
+            }
+
+            public boolean sendReq(PayReq req) {
+                return installed;
+            }
+        };
+    }
+}
