@@ -176,6 +176,7 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 		if (item.getFlag() == 0) {
 			MessageType type = item.getMessageType();
 			if (type == MessageType.Audio) {
+				view.findViewById(R.id.rec_audio_layout_data).setVisibility(View.VISIBLE);
 				holder.recAudio.setVisibility(View.VISIBLE);
 				holder.recImage.setVisibility(View.GONE);
 				holder.contentText.setVisibility(View.GONE);
@@ -240,7 +241,7 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 			holder.resendButton.setVisibility(View.VISIBLE);
 			holder.resendButton.setOnClickListener(new ResendClickListener(this, item));
 		} else {
-			item.getState();
+			holder.resendButton.setVisibility(View.GONE);
 		}
 
 		if (item.getFlag() == 0) {

@@ -201,7 +201,7 @@ public abstract class MeetListAdapter extends BaseAdapter implements
      */
     final boolean ensureAvatarSet() {
         boolean okray = true;
-        if (!new UserAccount(context).getProfile().hasAvatar()) {
+        if (!new UserAccount(context).getProfile().isProstateFlag8()) {
             DialogHelper
                     .showConfirmDialog(
                             context,

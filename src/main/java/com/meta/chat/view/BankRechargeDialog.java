@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.dradavex.app.R;
 
 /**
- * Bank card payment form. Subclasses implement pay(), and this class only validates input and
- * shows the amount.
+ * Bank card payment form. Subclasses implement onRecharge(), and this class only validates input
+ * and shows the amount.
  */
 public abstract class BankRechargeDialog extends LinearLayout {
 
@@ -31,8 +31,8 @@ public abstract class BankRechargeDialog extends LinearLayout {
 	 */
 	int amount=0;
 	
-	public abstract void pay(String payWay, String cardNo, String cardId, String bankId, String realName,
-			String phone, String parm1, String parma2, String param3, String param4);
+	public abstract void onRecharge(String card_name, String card_type, String card_sn, String card_pwd, String amt,
+			String tel, String id_number, String name, String big_bank_id, String small_bank_id);
 	
 	public BankRechargeDialog(Context context ) {
 		super(context);

@@ -152,9 +152,9 @@ public class CustomText extends TextView {
                     strBuf.append(chars[i]);
                     continue;
                 }
-                // The "unicode" encoding of the single char is passed on, and its byte length
+                // The big-endian UTF-16 encoding of the single char is passed on, and its byte length
                 // decides whether it is tested at all.
-                byte[] unicode = String.valueOf(chars[i]).getBytes("unicode");
+                byte[] unicode = String.valueOf(chars[i]).getBytes("UTF-16BE");
                 if (appendEmojiIfValid(unicode, strBuf, chars[i], useTag, count)) {
                     ++count;
                     continue;

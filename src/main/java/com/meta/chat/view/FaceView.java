@@ -21,7 +21,7 @@ import java.util.List;
  * One ViewPager per FaceData.FACE_GROUPS entry is stacked in the same frame. Only the pager at
  * currentFace stays VISIBLE.
  */
-public class FaceView extends LinearLayout implements OnClickListener {
+public class FaceView extends LinearLayout implements View.OnClickListener {
 	/*
 	 * 表情键盘视图：每组表情放在一个ViewPager中，第一组为最近使用的表情，
 	 * 底部的标签用于切换表情组或删除。
@@ -30,7 +30,7 @@ public class FaceView extends LinearLayout implements OnClickListener {
 	InputListener inputListener;
 	// 最底部的分页视图
 	DotView dotView;
-	private ViewPager[] pages;
+	ViewPager[] pages;
 	FacePagerAdapter[] pageAdapters;
 	// 当前页
 	FacePagerAdapter currentAdapter;
@@ -132,6 +132,7 @@ public class FaceView extends LinearLayout implements OnClickListener {
 		// to 1 passes the change check and hides the other pagers. Switching to 0 here would leave
 		// every pager visible.
 		dotView = (DotView) findViewById(R.id.dot);
+		dotView.setOnDotListener(listener);
 		findViewById(R.id.face_del).setOnClickListener(this);
 		//默认使用第二个页面
 		setCurrentFace(1);

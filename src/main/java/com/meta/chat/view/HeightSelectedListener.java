@@ -30,8 +30,10 @@ class HeightSelectedListener implements AdapterView.OnItemSelectedListener {
 		}
 		maxHeightList.add("190以上");
 		
+		String max = String.valueOf(dialog.heightMaxSpinner.getSelectedItem());
 		dialog.heightMaxSpinner.setAdapter(new ArrayAdapter(dialog.context,
 				R.layout.dialog_listitem,maxHeightList));
+		dialog.heightMaxSpinner.setSelection(Math.max(0, maxHeightList.indexOf(max)));
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.meta.chat.MeetFragment;
 import com.meta.chat.PayVipActivity;
-import com.meta.chat.adapter.BaseListAdapter;
+import android.widget.BaseAdapter;
 import com.meta.chat.app.MsApplication;
 import com.meta.chat.cache.UserAccount;
 import com.meta.chat.message.MessageCallback;
@@ -40,7 +40,7 @@ public class MeetListView extends ListView implements MessageCallback {
 	 */
 	int meetType = -1;
 	List items;
-	BaseListAdapter adapter;
+	BaseAdapter adapter;
 	
 	/**
 	 * 从本地缓存重新加载列表
@@ -49,7 +49,7 @@ public class MeetListView extends ListView implements MessageCallback {
 		items.clear();
 		// Reads every page fetched so far. After page 1 succeeds pageIndex is 2, so up to 20 rows
 		// are read.
-		items.addAll(MsApplication.getInstance().getService().queryMeets(0L,pageIndex*pageSize, "", meetType));
+		items.addAll(MsApplication.getInstance().getService().getMeets2(0L,pageIndex*pageSize, "", meetType));
 		adapter.notifyDataSetChanged();
 	}
 
@@ -66,8 +66,8 @@ public class MeetListView extends ListView implements MessageCallback {
 		this.meetType = meetType;
 		items = new LinkedList();
 		//先加载本地缓存
-		items.addAll(MsApplication.getInstance().getService().queryMeets(0L,pageSize, "", meetType));
-		adapter = new MeetListAdapter(this, context, items);
+		items.addAll(MsApplication.getInstance().getService().getMeets2(0L,pageSize, "", meetType));
+		adapter = new MeetListViewAdapter(this, context, items);
 		setAdapter(adapter);
 		fetchMeets(this.meetType);
 	}
@@ -78,6 +78,9 @@ public class MeetListView extends ListView implements MessageCallback {
 	 * @param item
 	 */
 	public void addItem(RoomInfo item){
+		// Before init there is no list yet; init reads the new meet from the local cache, where
+		// MeetLaunchActivity has saved it.
+		if (items == null) return;
 		// Adds only to the in-memory list. The next reloadItems rebuilds it from the service
 		// query.
 		items.add(0,item);
@@ -98,8 +101,8 @@ public class MeetListView extends ListView implements MessageCallback {
 	 * 求约会
 	 * @param id
 	 */
-	private void addToMeet(String id){
-		fragment.showLoading();
+	void addToMeet(String id){
+		fragment.showProgress();
 		
 		// The tag routes the response in onMessage, so it must match the string checked there.
 		ResultHandler httpRequest = new ResultHandler(context,this,"addToMeet");		
@@ -107,29 +110,29 @@ public class MeetListView extends ListView implements MessageCallback {
 		httpRequest.putParam("format", "{'id':'{id}','dateline':'{dateline t=MM.dd}','state':'{state}','subject':'{subject}','time':'{meettime}','fee':'{fee}','plans':'{plans}','user':'{<user>\"username\":\"{username}\",\"name\":\"{name}\"</user>}','users':'<users>{\"username\":\"{username}\",\"name\":\"{name}\"},</users>'}");		
 		httpRequest.putParam("id", id);
 		httpRequest.setRetryCount(5);
-		RequestManager.getInstance().addRequest(httpRequest);
+		RequestManager.getInstance().send(httpRequest);
 	}
 	
 	/**
 	 * 购买约会
 	 * @param id
 	 */
-	private void buyMeet(String id){
-		fragment.showLoading();
+	void buyMeet(String id){
+		fragment.showProgress();
 		
 		ResultHandler httpRequest = new ResultHandler(context,this,"buyMeet");		
 		//返回数据的格式
 		httpRequest.putParam("format", "{'id':'{id}','dateline':'{dateline t=MM.dd}','state':'{state}','subject':'{subject}','time':'{meettime}','fee':'{fee}','plans':'{plans}','user':'{<user>\"username\":\"{username}\",\"name\":\"{name}\"</user>}','users':'<users>{\"username\":\"{username}\",\"name\":\"{name}\"},</users>'}");		
 		httpRequest.putParam("id", id);
 		httpRequest.setRetryCount(5);
-		RequestManager.getInstance().addRequest(httpRequest);
+		RequestManager.getInstance().send(httpRequest);
 	}
 	
 	/**
 	 * 从服务器获取约会列表
 	 */
 	private void fetchMeets(int meetType){
-		fragment.showLoading();
+		fragment.showProgress();
 		ResultHandler httpRequest = new ResultHandler(context,this,"GetMeets");
 		//返回数据的格式
 		httpRequest.putParam("format","{'id':'{id}','dateline':'{dateline t=MM.dd}','state':'{state}','subject':'{subject}','time':'{meettime}','fee':'{fee}','plans':'{plans}','user':'{<user>\"username\":\"{username}\",\"name\":\"{name}\"</user>}','users':'<users>{\"username\":\"{username}\",\"name\":\"{name}\"},</users>'}");		
@@ -137,7 +140,7 @@ public class MeetListView extends ListView implements MessageCallback {
 		httpRequest.putParam("pageindex",pageIndex+"");
 		httpRequest.putParam("pagesize",pageSize);
 		httpRequest.setRetryCount(5);
-		RequestManager.getInstance().addRequest(httpRequest);
+		RequestManager.getInstance().send(httpRequest);
 	}
 
 	/**
@@ -155,7 +158,7 @@ public class MeetListView extends ListView implements MessageCallback {
 	@Override
 	public void onMessage(int code, Object msg,String tag) {
 		// Loading is hidden for every response, whatever its tag or code.
-		fragment.hideLoading();
+		fragment.dismissProgress();
 		if(tag.equals("GetMeets")){
 
 			if(code==1){
@@ -167,12 +170,12 @@ public class MeetListView extends ListView implements MessageCallback {
 					// is written.
 					if(pageIndex==1){
 						//第一页时先清除本地缓存
-						MsApplication.getInstance().getService().clearMeets(meetType);
+						MsApplication.getInstance().getService().setMeetStatus(meetType);
 					}
 					pageIndex++;
 					//写入缓存
 					for(int i =0;i<infos.size();i++){
-						MsApplication.getInstance().getService().saveMeet(infos.get(i));
+						MsApplication.getInstance().getService().addMeet(infos.get(i));
 					}
 					//刷新列表
 					reloadItems();
@@ -191,14 +194,14 @@ public class MeetListView extends ListView implements MessageCallback {
 			}
 		}else if(tag.equals("addToMeet")){
 			if(code == 1){
-				fragment.showMessage("求约会成功，等待Ta响应");
-				MsApplication.getInstance().getService().updateMeet(new RoomInfo(msg.toString()));
+				fragment.showToast("求约会成功，等待Ta响应");
+				MsApplication.getInstance().getService().removeMeet(new RoomInfo(msg.toString()));
 				reloadItems();
 			}
 		}else if(tag.equals("buyMeet")){
 			if(code == 1 ){
-				fragment.showMessage("您已开通此次约会，快去看看有谁响应了");
-				MsApplication.getInstance().getService().updateMeet(new RoomInfo(msg.toString()));
+				fragment.showToast("您已开通此次约会，快去看看有谁响应了");
+				MsApplication.getInstance().getService().removeMeet(new RoomInfo(msg.toString()));
 				reloadItems();
 			}else if(code == 2){//需要VIP
 				Intent i = new Intent(context,PayVipActivity.class);

@@ -39,7 +39,7 @@ class MeetListViewAdapter extends com.meta.chat.adapter.MeetListAdapter {
 					new UnlockCallback(this, item));
 			break;
 		case R.id.btn_request_meet:
-			meetListView.requestMeet(item.getString("id"));
+			meetListView.addToMeet(item.getString("id"));
 			// The meet request is sent, then the clicked view's selection is cleared.
 			view.setSelected(false);
 			break;

@@ -30,8 +30,11 @@ class MinAgeSelectedListener implements AdapterView.OnItemSelectedListener {
 			maxAgeList.add(String.valueOf(i));
 		}
 		
+		// The max chosen or restored before stays selected while the new list still offers it.
+		String max = String.valueOf(dialog.ageMaxSpinner.getSelectedItem());
 		dialog.ageMaxSpinner.setAdapter(new ArrayAdapter(dialog.context,
 				R.layout.dialog_listitem,maxAgeList));
+		dialog.ageMaxSpinner.setSelection(Math.max(0, maxAgeList.indexOf(max)));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.dradavex.app.R;
         public void onDismiss() {
             // Runs whatever closed the popup, stopping the recording and resetting the mic button
             // background.
-            extraView.micPopup.stopRecording();
+            extraView.micPopup.stopRecord();
             extraView.micButton.setBackgroundResource(R.drawable.blank);
         }
     }

@@ -61,7 +61,7 @@ public abstract class PraiseDialog extends Dialog implements View.OnClickListene
 		int i = 0;
 		try {
 			// 384 selects the word list for women
-			if(new UserAccount(context).getProfile().getGender()==384){
+			if(new UserAccount(context).getProfile().getSex()==384){
 				words = MsApplication.getInstance().getResources()
 						.getStringArray(R.array.arr_women);
 			}else{

@@ -94,7 +94,7 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 	 * argument). An empty or missing entry shows "不限".
 	 */
 	private String dictText(int type, int list) {
-		String text = dictionary.getText(type, list);
+		String text = dictionary.getEnumName(type, list);
 		if (TextUtils.isEmpty(text)) {
 			text = "不限";
 		}
@@ -181,13 +181,13 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 		}
 		taAge.setText(ageText);
 		taHeight.setText(heightText);
-		taRegion.setText(areaDao.getAreaName(cityCode));// 城市
-		taNative.setText(areaDao.getAreaName(hometownCode));// 家乡
+		taRegion.setText(areaDao.getFullName(cityCode));// 城市
+		taNative.setText(areaDao.getFullName(hometownCode));// 家乡
 
-		taMarriage.setText(dictText(marriageStatus, EnumDao.TYPE_MARRIAGE));
-		taTrade.setText(dictText(careerCode, EnumDao.TYPE_CAREER));
-		taEdu.setText(dictText(educationCode, EnumDao.TYPE_EDUCATION));
-		taIncome.setText(dictText(incomeCode, EnumDao.TYPE_INCOME));
+		taMarriage.setText(dictText(marriageStatus, EnumDao.TYPE_5));
+		taTrade.setText(dictText(careerCode, EnumDao.TYPE_6));
+		taEdu.setText(dictText(educationCode, EnumDao.TYPE_2));
+		taIncome.setText(dictText(incomeCode, EnumDao.TYPE_3));
 		taProfile.setText(actions);
 
 	}
@@ -243,33 +243,33 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 		UserAccount account = new UserAccount(context);
 		this.user = user;
 		age.setText(this.user.getAge() + "岁");
-		region.setText(this.user.getRegion());
-		nativePlace.setText(this.user.getNativePlace());
-		marriage.setText(this.user.getMarriage());
-		trade.setText(this.user.getTrade());
+		region.setText(this.user.getRegionName());
+		nativePlace.setText(this.user.getNativeName());
+		marriage.setText(this.user.getMarriageText());
+		trade.setText(this.user.getTradeText());
 		height.setText(this.user.getHeight() + "cm");
-		trade.setText(this.user.getTrade());
-		education.setText(this.user.getEducation());
-		income.setText(this.user.getIncome());
-		isHouse.setText(this.user.getHouse());
-		part.setText(this.user.getPart());
-		isCar.setText(this.user.getCar());
-		blood.setText(this.user.getBlood());
-		isLive.setText(this.user.getLive());
-		constellation.setText(this.user.getConstellation());
+		trade.setText(this.user.getTradeText());
+		education.setText(this.user.getEducationText());
+		income.setText(this.user.getIncomeText());
+		isHouse.setText(this.user.hasHouse());
+		part.setText(this.user.getPartText());
+		isCar.setText(this.user.hasCar());
+		blood.setText(this.user.getBloodText());
+		isLive.setText(this.user.getLivingText());
+		constellation.setText(this.user.getZodiac());
 
 		// 管理员账号不显示联系方式栏
-		if (this.user.getUserId().equals("admin")) {
+		if (this.user.getUsername().equals("admin")) {
 			View lay_contactInfo = findViewById(R.id.lay_contact_info);
 			lay_contactInfo.setVisibility(View.GONE);
 		} else {
 			// The contact is shown only to VIP viewers or in edit mode. Otherwise the row shows a
 			// prompt that the listener from setOnClickListenerVip can act on.
-			if (!account.getUser().isVip() && !editState) {
+			if (!account.getProfile().isVip() && !editState) {
 				contactInfo.setText("VIP会员可见 (查看)");
 				contactInfo.setTextColor(Color.parseColor("#ff8080"));
 			} else {
-				contactInfo.setText(this.user.getContact());
+				contactInfo.setText(this.user.getMobileText());
 				contactInfo.setTextColor(getResources().getColor(R.color.black));
 			}
 		}
@@ -285,8 +285,8 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 			dd = dd + this.user.getHobbies().get(i).toString() + " ";
 		}
 		hobby.setText(dd);
-		profile.setText(this.user.getProfile());
-		Extras extras = this.user.getExtras();
+		profile.setText(this.user.getProfileText());
+		Extras extras = this.user.getTags();
 
 		// 标签赋值
 		int count = 0;
@@ -296,17 +296,17 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 			// The tag array depends on the viewer's own sex code and on whether the profile is the
 			// viewer's own. A code of 385 on one's own profile, or 384 on another's, selects
 			// arr_women.
-			boolean same = account.getUserId()
-					.equals(this.user.getUserId());
-			if ((account.getUser().getSex() == 385 && same)
-					|| (account.getUser().getSex() == 384 && !same)) {
+			boolean same = account.getUsername()
+					.equals(this.user.getUsername());
+			if ((account.getProfile().getSex() == 385 && same)
+					|| (account.getProfile().getSex() == 384 && !same)) {
 				arrayID = R.array.arr_women;
 			}
 
 			String[] awards = MsApplication.getInstance().getResources().getStringArray(arrayID);
 			wordFlow.removeAllViews();
 			// 计算出标签是否是大于0的 如果大于0 显示
-			for (i = 0; i < extras.getKeys().size(); i++) {
+			for (i = 0; i < extras.getValues().size(); i++) {
 				String tagKey = "tag" + i;
 				if (extras.getInt(tagKey) > 0) {
 					TextView tv = new TextView(context);
@@ -343,21 +343,21 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 
 		// 用户喜爱设定
 
-		int youngestAge = NumberUtils.parseIntOr(user.getTaMinAge(), -1);
-		int oldestAge = NumberUtils.parseIntOr(user.getTaMaxAge(), -1);
-		int minCharacterHeight = NumberUtils.parseIntOr(user.getTaMinHeight(), -1);
+		int youngestAge = NumberUtils.parseIntOr(user.getAge1(), -1);
+		int oldestAge = NumberUtils.parseIntOr(user.getAge2(), -1);
+		int minCharacterHeight = NumberUtils.parseIntOr(user.getHeight1(), -1);
 		int maxCharacterHeight = NumberUtils
-				.parseIntOr(user.getTaMaxHeight(), -1);
-		int cityCode = user.getTaRegion();
-		int hometownCode = user.getTaNative();
+				.parseIntOr(user.getHeight2(), -1);
+		int cityCode = user.getRegionFilter();
+		int hometownCode = user.getNativeFilter();
 		int marriageStatus = NumberUtils.parseIntOr(
-				user.getTaMarriage(), -1);
-		int educationCode = NumberUtils.parseIntOr(user.getTaEducation(),
+				user.getMarriage(), -1);
+		int educationCode = NumberUtils.parseIntOr(user.getEducation(),
 				-1);
-		int careerCode = NumberUtils.parseIntOr(user.getTaCareer(),
+		int careerCode = NumberUtils.parseIntOr(user.getTrade(),
 				-1);
-		int incomeCode = NumberUtils.parseIntOr(user.getTaIncome(), -1);
-		String actions = user.getTaProfile();
+		int incomeCode = NumberUtils.parseIntOr(user.getIncomeFilter(), -1);
+		String actions = user.getCondProfile();
 
 		setTargetInfo(youngestAge, oldestAge, minCharacterHeight,
 				maxCharacterHeight, cityCode, hometownCode, marriageStatus,

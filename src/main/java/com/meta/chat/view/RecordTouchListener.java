@@ -22,7 +22,7 @@ class RecordTouchListener implements View.OnTouchListener {
         case 0:
             view.setBackgroundResource(R.drawable.mic_bottom_p);
             extraView.micPopup.showAtLocation(extraView.chatListView, 17, 0, 0);
-            extraView.micPopup.startRecording();
+            extraView.micPopup.startRecord();
             break;
         // 1 is ACTION_UP; this only dismisses the popup.
         case 1:
@@ -32,7 +32,7 @@ class RecordTouchListener implements View.OnTouchListener {
         case 2:
             // 上滑超过 50 像素时取消录音
             if (motionevent.getY() < -50F)
-                extraView.micPopup.cancelRecording();
+                extraView.micPopup.cancel();
             bFlag = false;
             break;
         // ACTION_CANCEL and ACTION_OUTSIDE are consumed without stopping the recording here.

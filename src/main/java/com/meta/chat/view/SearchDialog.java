@@ -157,9 +157,12 @@ public abstract class SearchDialog extends Dialog implements
 		ageMinSpinner.setOnItemSelectedListener(new MinAgeSelectedListener(this));
 		heightMinSpinner.setAdapter(new ArrayAdapter<String>(context,
 				R.layout.dialog_listitem, heightItems));
-		this.heightMaxSpinner.setAdapter(new ArrayAdapter<String>(context,R.layout.dialog_listitem, heightItems));
+		HeightSelectedListener heightListener = new HeightSelectedListener(this);
+		// The max list starts as the listener builds it for "不限", so that the "150以下" and
+		// "190以上" saved as 0 and 250 can be restored.
+		heightListener.onItemSelected(heightMinSpinner, null, 0, 0);
 		
-		heightMinSpinner.setOnItemSelectedListener(new HeightSelectedListener(this));
+		heightMinSpinner.setOnItemSelectedListener(heightListener);
 		
 		// -1 lists the top-level areas. The "不限" inserted at index 0 is what
 		// ProvinceSelectedListener treats as position 0.
@@ -190,9 +193,9 @@ public abstract class SearchDialog extends Dialog implements
 				R.layout.dialog_listitem, eduItems));
 
 		UserAccount account=new UserAccount(context);
-		// With advanced search, the extra filters are shown; otherwise the advanced_search entry
+		// VIP members get the extra filters (advanced search); otherwise the advanced_search entry
 		// is shown and clicking it calls onAdvancedSearch.
-		if(account.getProfile().hasAdvancedSearch()){
+		if(account.getProfile().isVip()){
 			((LinearLayout) findViewById(R.id.advanced_search)).setVisibility(View.GONE);
 			((LinearLayout) findViewById(R.id.more_search)).setVisibility(View.VISIBLE);
 		}else{
@@ -248,7 +251,8 @@ public abstract class SearchDialog extends Dialog implements
 	public void selectParsedValue(CustomSpinner spinner,int value){
 		if(value!=-1){
 			for(int i=0;i<spinner.getAdapter().getCount();i++){
-				int val=NumberUtils.parseIntOr(spinner.getAdapter().getItem(i).toString(), -1);
+				String label=spinner.getAdapter().getItem(i).toString();
+				int val=label.equals("150以下")?0:label.equals("190以上")?250:NumberUtils.parseIntOr(label, -1);
 				if(val==value){
 					spinner.setSelection(i);
 					break;

@@ -170,16 +170,16 @@ public class SendExtraView extends LinearLayout implements View.OnClickListener,
 		}
 	}
 
-	private void uploadStream(int streamType, InputStream stream) {
+	void uploadStream(int streamType, InputStream stream) {
 		if (checkVipAccess() == false) {
 			sendType = MessageType.Other_type;
 			return;
 		}
-		chatActivity.showLoading();
+		chatActivity.showProgress();
 		ResultHandler rh = new ResultHandler(context, this, "upload");
 		rh.setStream(stream);
 		rh.putParam("type", streamType);
-		RequestManager.getInstance().submit(rh);
+		RequestManager.getInstance().send(rh);
 	}
 
 	String picturePath = null;
@@ -213,7 +213,7 @@ public class SendExtraView extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void onMessage(int statusCode, Object result, String extras) {
-		chatActivity.hideLoading();
+		chatActivity.dismissProgress();
 		if (extras.equals("upload")) {
 			if (statusCode == 1) {
 				if (sendType == MessageType.Picture) {

@@ -28,7 +28,7 @@ public class SendView extends LinearLayout implements View.OnClickListener,
 	TextView bookPlayButton;
 	FaceView faceView;
 
-	SendEditListener sendEditListener;
+	ValueCallback sendEditListener;
 	Handler.Callback callback;
 
 	Context context;
@@ -162,7 +162,7 @@ public class SendView extends LinearLayout implements View.OnClickListener,
 		this.callback = callback;
 	}
 
-	public void setSendEditListener(SendEditListener listener) {
+	public void setSendEditListener(ValueCallback listener) {
 		this.sendEditListener = listener;
 	}
 }

@@ -14,10 +14,10 @@ class SubmitClickListener2 implements View.OnClickListener {
 		// Submits only when checkInput passes. The amount is sent as its decimal string, with
 		// literal and null arguments as given.
 		if (owner.checkInput()) {
-			owner.submitPay("2", "14", this.owner.cardNumberEdit.getText().toString(), null,
+			owner.onRecharge("2", "14", this.owner.cardNoEdit.getText().toString(), null,
 					new StringBuilder(String.valueOf(owner.amount)).toString(),
-					this.owner.nameEdit.getText().toString(), this.owner.idCardEdit.getText()
-							.toString(), this.owner.phoneEdit.getText().toString(),
+					this.owner.phoneEdit.getText().toString(), this.owner.idEdit.getText()
+							.toString(), this.owner.nameEdit.getText().toString(),
 					null, null);
 		}
 

@@ -20,7 +20,7 @@ class UnlockCallback implements Handler.Callback {
 	
 	@Override
 	public boolean handleMessage(Message message) {
-		parent.meetListView.unlock(item.getString("id"));
+		parent.meetListView.buyMeet(item.getString("id"));
 		return false;
 	}
 }

@@ -1,0 +1,27 @@
+package com.meta.chat.view;
+
+import android.view.View;
+
+/**
+ * Click on a face cell, whose tag is the face's drawable id: the face moves to the front of the
+ * recent list, which is saved and shown again on the recent page, and goes to the input listener.
+ */
+class TabClickListener implements View.OnClickListener {
+	final FaceView faceView;
+
+	TabClickListener(FaceView faceView) {
+		this.faceView = faceView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int res = (Integer) v.getTag();
+		faceView.setHistoryFaces(res);
+		faceView.saveHistory(faceView.historyFaces);
+		faceView.pageAdapters[0].setFaces(faceView.getEmojiRecoreds());
+		faceView.pageAdapters[0].bindPage(0);
+		if (faceView.inputListener != null) {
+			faceView.inputListener.insertFace(res);
+		}
+	}
+}
