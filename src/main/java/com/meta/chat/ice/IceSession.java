@@ -44,7 +44,8 @@ public class IceSession {
 
 	Handler mainHandler;
 
-	public IceSession(Handler mainHandler, String userName) {
+	public IceSession(Handler mainHandler, String userName)
+			throws Glacier2.CannotCreateSessionException, Glacier2.PermissionDeniedException {
 		this.mainHandler = mainHandler;
 		Logger.logDetail("ice", "AppSession username=" + userName);
 
@@ -120,7 +121,7 @@ public class IceSession {
 			}
 		}
 		if (closeReason != null)
-			l.onOpen();
+			l.onError();
 	}
 
 	public synchronized void sendMessage(String username, String message,
@@ -129,7 +130,7 @@ public class IceSession {
 			lastActivityTime = System.currentTimeMillis();
 			Map<String, String> ctx = new HashMap<String, String>();
 			ctx.put("appid", "8");
-			chatSession.begin_Send(username, message, ctx, callback);
+			chatSession.begin_Send(message, username, ctx, callback);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.meta.chat.ice;
 import java.util.Iterator;
 
 /**
- * Runs on the main thread and calls onOpen on each listener in the given snapshot.
+ * Runs on the main thread and calls onError on each listener in the given snapshot.
  */
 class OpenSessionTask implements Runnable {
 	private final java.util.List listeners1;
@@ -16,7 +16,7 @@ class OpenSessionTask implements Runnable {
 	public void run() {
 		Iterator i;
 		for (i = listeners1.iterator(); i.hasNext();) {
-			((SessionListener) i.next()).onOpen();
+			((SessionListener) i.next()).onError();
 		}
 	}
 

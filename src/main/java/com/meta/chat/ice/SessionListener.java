@@ -4,7 +4,7 @@ package com.meta.chat.ice;
  * Receives the events of an IceSession.
  **/
 public interface SessionListener {
-	void onOpen();
+	void onError();
 
 	/**
 	 * Receives each raw message string pushed through the server callback.

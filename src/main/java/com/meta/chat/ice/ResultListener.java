@@ -5,6 +5,6 @@ import com.meta.chat.model.ChatMessage;
 /**
  * Reports whether sending the message succeeded; sucess is a boxed Boolean and may be null.
  */
-public interface SendResultListener {
+public interface ResultListener {
     void onResult(ChatMessage msg, Boolean sucess);
 }
