@@ -11,6 +11,7 @@ import java.util.List;
 
 class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
     final SearchDialog dialog;
+    int shownPosition = -1;
     
     ProvinceSelectedListener(SearchDialog searchdialog) {
         dialog = searchdialog;
@@ -18,6 +19,9 @@ class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // A province reported again keeps its city list, and the city picked in it.
+        if (position == shownPosition) return;
+        shownPosition = position;
         // Position 0 is the "不限" item, so the area filter is cleared and the city choice hidden.
         if(position==0){
             dialog.selectedArea=OptionItem.createUnlimited();
