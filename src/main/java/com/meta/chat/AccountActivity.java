@@ -146,11 +146,11 @@ public class AccountActivity extends BaseTitleActivity implements View.OnClickLi
     private void requestUserInfo() {
         showProgress();
         ResultHandler params = new ResultHandler(this, this, "getUserInfo");
-        params.putParam("username", RequestManager.getInstance().getUserName());
+        params.putParam("username", RequestManager.getInstance().getUsername());
         // The template requests tag0 through tag21 inside <tags>; the loop in onMessage reads keys
         // of that same "tag" + number form.
         params.putParam("format", "{'userid':'{userid}','username':'{username}','groupid':'{groupid}','name':'{name}','appid':'{appid}','mob':'{mob}','birthday':'{birthday  t=yyyy-MM-dd}','sex':'{sex}','height':'{height}','region':'{region}','native':'{native}','mar':'{mar}','edu':'{edu}','trade':'{trade}','incom':'{incom}','hous':'{hous}','car':'{car}','blood':'{blood}','part':'{part}','live':'{live}','trait':'{trait}','hobby':'{hobby}','profile':'{profile}','logindate':'{logindate}','totalview':'{totalview}','prostate':'{prostate}','hascard':'{card}','isvip':'{isvip}','cond':\"<cond>{'age1':'{age1}','age2':'{age2}','hei1':'{hei1}','hei2':'{hei2}','region':'{region}','native':'{native}','mar':'{mar}','trade':'{trade}','edu':'{edu}','incom':'{incom}','profile':'{profile}'}</cond>\",'tags':\"<tags>{'tag0':'{tag0}','tag1':'{tag1}','tag2':'{tag2}','tag3':'{tag3}','tag4':'{tag4}','tag5':'{tag5}','tag6':'{tag6}','tag7':'{tag7}','tag8':'{tag8}','tag9':'{tag9}','tag10':'{tag10}','tag11':'{tag11}','tag12':'{tag12}','tag13':'{tag13}','tag14':'{tag14}','tag15':'{tag15}','tag16':'{tag16}','tag17':'{tag17}','tag18':'{tag18}','tag19':'{tag19}','tag20':'{tag20}','tag21':'{tag21}'}</tags>\",'gifts':\"<gifts>{'qty':'{qty}',<good>'title':'{subject}','pic':'<ThumbnailAtt>{filepath}</ThumbnailAtt>'</good>},</gifts>\",'alum':\"<alum>{'item':'{item}'},</alum>\",'Relate':\"<Relate>{'fav':'{fav}','denys':'{denys}','msgs':'{msgs}'}</Relate>\"},'balance':'{balance}','counter':'{<counter>\"chat\":\"{count4}\"</counter>}'}");
-        RequestManager.getInstance().execute(params);
+        RequestManager.getInstance().send(params);
     }
 
     private void requestUserGoods() {
@@ -158,6 +158,6 @@ public class AccountActivity extends BaseTitleActivity implements View.OnClickLi
         ResultHandler params = new ResultHandler(this, this, "getUserGoods");
         // Up to 5 retries are requested for this call.
         params.setRetryCount(5);
-        RequestManager.getInstance().execute(params);
+        RequestManager.getInstance().send(params);
     }
 }

@@ -32,6 +32,6 @@ class BankRechargeListener extends BankRechargeDialog {
         resultHandler.putParam("idname", name);
         resultHandler.putParam("bank", this.activity.bankCode);
         resultHandler.putParam("gid", Integer.valueOf(this.activity.goodsId));
-        RequestManager.getInstance().execute(resultHandler);
+        RequestManager.getInstance().send(resultHandler);
     }
 }

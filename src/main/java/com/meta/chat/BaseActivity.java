@@ -109,7 +109,7 @@ public abstract class BaseActivity extends Activity {
         // The reply to this click report goes to an EmptyApiCallback, not to the activity.
         ResultHandler resultHandler = new ResultHandler(this, new EmptyApiCallback(this), "click");
         resultHandler.putParam("key", arg);
-        RequestManager.getInstance().execute(resultHandler);
+        RequestManager.getInstance().send(resultHandler);
     }
 
     /**

@@ -28,6 +28,6 @@ class CardPwRechargeListener extends PhoneCardView {
         resultHandler.putParam("cardpw", card_pwd);
         resultHandler.putParam("amt", amount);
         resultHandler.putParam("gid", Integer.valueOf(this.activity.goodsId));
-        RequestManager.getInstance().execute(resultHandler);
+        RequestManager.getInstance().send(resultHandler);
     }
 }

@@ -166,7 +166,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		addHistory(getService().loadHistory(lastTime, pageSize, userId));
+		addHistory(getService().getChats2(lastTime, pageSize, userId));
 		adapter.notifyDataSetChanged();
 		if (messages.size() > 0)
 			lastTime = ((ChatMessage) messages.get(0)).getTime();
@@ -205,7 +205,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		// 聊天服务
 		getService().addListener(this);
 		getService().setChatTarget(userId);
-		getService().activeChat = this;
+		getService().listener = this;
 		// 列表的长按与触摸处理
 		chatList.setOnItemLongClickListener(new ChatLongPressListener(this));
 		chatList.setOnTouchListener(new ChatTouchListener(this));
@@ -225,7 +225,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	protected void initListeners() {
 		// 根据消息请求，一页一页的显示消息
 		messages = new LinkedList();
-		addHistory(getService().loadHistory(lastTime, pageSize, userId));
+		addHistory(getService().getChats2(lastTime, pageSize, userId));
 		adapter = new ChatItemListener(this, this, messages, userName);
 		chatList.setAdapter(adapter);
 		chatList.setSelection(messages.size());
@@ -245,7 +245,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		// Undoes the listener and activeChat set in initData, so the service stops delivering to a
 		// closed screen.
 		getService().removeListener(this);
-		getService().activeChat = null;
+		getService().listener = null;
 		super.finish();
 	}
 
@@ -272,7 +272,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		if (conversation == null) {
 			// First contact creates and stores the relation. The daily limit is checked only on
 			// later calls.
-			conversation = new Relation(userId, RequestManager.getInstance().getUserId());
+			conversation = new Relation(userId, RequestManager.getInstance().getUsername());
 			chatStore.insertRelate(conversation);
 		} else {
 			if (!ChatQuota.checkDailyLimit(this, conversation.getStatus())) {

@@ -54,7 +54,7 @@ class ChatItemListener extends ChatMessageAdapter {
 
 	@Override
 	public void onResendClick(ChatMessage message) {
-		activity.getService().resend(activity.userId,activity.userName, message.getContent(), activity, new int[]{message.getKind()});
+		activity.getService().sendMessage(activity.userId,activity.userName, message.getContent(), activity, new int[]{message.getKind()});
 		// Only the first message with the resent kind is removed. If the entry just before it has
 		// state 3, that entry goes too.
 		for (int i = 0; i < activity.messages.size(); i++) {

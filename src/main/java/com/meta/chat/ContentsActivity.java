@@ -59,7 +59,7 @@ public class ContentsActivity extends ToolbarActivity implements AdapterView.OnI
 		request.putParam("pi", String.valueOf(page));
 		request.putParam("t", category);
 		request.setRetryCount(loadState);
-		RequestManager.getInstance().addRequest(request);
+		RequestManager.getInstance().send(request);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class ContentsActivity extends ToolbarActivity implements AdapterView.OnI
 			++page;
 
 			UserAccount account = new UserAccount(this);
-			account.putInt("entrybook", 1);
+			account.putInt2("entrybook", 1);
 
 		}
 		refreshView.resetFooter();

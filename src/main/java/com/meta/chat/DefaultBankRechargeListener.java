@@ -31,6 +31,6 @@ class DefaultBankRechargeListener extends CardRechargeDialog {
         resultHandler.putParam("idname", name);
         resultHandler.putParam("bank", "999");
         resultHandler.putParam("gid", Integer.valueOf(this.activity.goodsId));
-        RequestManager.getInstance().execute(resultHandler);
+        RequestManager.getInstance().send(resultHandler);
     }
 }

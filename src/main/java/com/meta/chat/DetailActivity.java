@@ -188,7 +188,7 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
 		request.putParam("id", contentId + "");
 		// The content request is not retried.
 		request.setRetryCount(0);
-		RequestManager.getInstance().addRequest(request);
+		RequestManager.getInstance().send(request);
 	}
 
 	@Override

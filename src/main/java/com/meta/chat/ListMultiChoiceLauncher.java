@@ -20,7 +20,7 @@ class ListMultiChoiceLauncher implements View.OnClickListener {
         // hobbyCode restarts from zero. It becomes the sum of the values of the user's hobbies
         // that match an option.
         this.activity.hobbyCode = 0;
-        List<SimpleOption> lists = this.activity.dictDao.getEnumsByType(EnumDao.TYPE_HOBBY);
+        List<SimpleOption> lists = this.activity.dictDao.getEnumsByType(EnumDao.TYPE_8);
         this.activity.listItemsB = new String[lists.size()];
         this.activity.flagsB = new boolean[lists.size()];
         for (int i = 0; i < lists.size(); i++) {

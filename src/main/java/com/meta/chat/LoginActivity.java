@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (what == 1) {
 			UserProfile user = new UserProfile(arg1.toString());
 			sendBroadcast(new Intent("com.meta.chat.action.uid_changed"));
-			getService().setUsername(user.getUsername());
+			getService().initUser(user.getUsername());
 			setResult(-1);
 			Intent it = new Intent(LoginActivity.this, MainActivity.class);
 			it.putExtra("tag", "Wall");

@@ -169,7 +169,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 	
 	final void updateSettingsTip(){
 		UserAccount settings = new UserAccount(MainActivity.this);
-		if(settings.getProfile().isComplete()){
+		if(settings.getProfile().isProstateFlag1()){
 			settingsTip.setVisibility(View.INVISIBLE);
 		}else{
 			settingsTip.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 		if(msg.getTargetName().equals("admin")){
 			if(msg.getOptions().getString("pay").equals("0")){
 				settings.putString2("hascard", "true");
-				MsApplication.getInstance().getService().refresh();
+				MsApplication.getInstance().getService().refreshChats();
 			}else if(msg.getOptions().getString("pay").equals("2")){
 				settings.putString2("isvip", "true");
 			}
@@ -254,8 +254,8 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
             UserAccount settings = new UserAccount(this);
             RequestManager.getInstance().setAccount(settings);
             if(app.getService() != null){
-                app.getService().setUsername(settings.getUsername());
-                app.getService().setMessageListener(this);
+                app.getService().initUser(settings.getUsername());
+                app.getService().addListener(this);
             }
         }
 

@@ -52,12 +52,12 @@ public class MeetLaunchActivity extends BaseActivity implements View.OnClickList
         rh.putParam("fee", selectedValues[1]);
         rh.putParam("plan", selectedValues[2]);
         rh.setRetryCount(5);
-        RequestManager.getInstance().execute(rh);
+        RequestManager.getInstance().send(rh);
     }
 
     private boolean checkAvatar() {
         UserAccount account = new UserAccount(this);
-        if (!account.getUser().hasAvatar()) {
+        if (!account.getProfile().isProstateFlag8()) {
             DialogHelper.showConfirmDialog(this, "必须上传头像后才能发起约会哦!有头像的约会响应人数会增加5倍。", new MeetProfileHandler(this));
             return false;
         }
@@ -72,7 +72,7 @@ public class MeetLaunchActivity extends BaseActivity implements View.OnClickList
         if (token.equals("setMeet") && resultCode == 1) {
             showToast("约会已发起!");
             ChatQuota.recordMeet(this);
-            getService().saveMeet(new RoomInfo(data.toString()));
+            getService().addMeet(new RoomInfo(data.toString()));
             Intent i = new Intent();
             i.putExtra("meet", data.toString());
             setResult(1, i);

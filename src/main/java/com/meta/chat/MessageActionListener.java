@@ -23,7 +23,7 @@ class MessageActionListener implements OnItemSelectListener {
             case 0: {
                 // Index 0 deletes one conversation by peer name and index 1 clears all. Other
                 // indexes do nothing.
-                fragment.getStore().deleteConversation(conversation.getPeerName());
+                fragment.getService().initData(conversation.getPeerName());
                 fragment.reloadMessages();
                 // The list is reloaded before the broadcast, so MainActivity refreshes message
                 // fragment 0 and the badge.
@@ -32,7 +32,7 @@ class MessageActionListener implements OnItemSelectListener {
                 break;
             }
             case 1: {
-                fragment.getStore().clearAll();
+                fragment.getService().clearData();
                 fragment.reloadMessages();
                 Intent intent = new Intent("com.meta.chat.action.ta_changed");
                 fragment.getActivity().sendBroadcast(intent);

@@ -33,7 +33,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
      */
     final void reloadMessages() {
         messages.clear();
-        messages.addAll(getService().getConversations());
+        messages.addAll(getService().getTaList());
         adapter.notifyDataSetChanged();
     }
 

@@ -20,7 +20,7 @@ class MultiChoiceDialogLauncher implements View.OnClickListener {
         // traitCode restarts from zero. It becomes the sum of the values of the user's traits that
         // match an option.
         this.activity.traitCode = 0;
-        List<SimpleOption> styles = this.activity.dictDao.getEnumsByType(EnumDao.TYPE_TRAIT);
+        List<SimpleOption> styles = this.activity.dictDao.getEnumsByType(EnumDao.TYPE_7);
         this.activity.listItemsA = new String[styles.size()];
         this.activity.flagsA = new boolean[styles.size()];
         for (int i = 0; i < styles.size(); i++) {

@@ -96,7 +96,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 		ResultHandler req = new ResultHandler(this, this, "upload");
 		req.setStream(in);
 		req.putParam("type", type);
-		RequestManager.getInstance().execute(req);
+		RequestManager.getInstance().send(req);
 	}
 
 	/** 裁剪系统提供了图像裁剪功能的intent */
@@ -148,7 +148,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 		pendingDeleteKey = key;
 		ResultHandler req = new ResultHandler(this, this, "delFile");
 		req.putParam("key", key);
-		RequestManager.getInstance().execute(req);
+		RequestManager.getInstance().send(req);
 	}
 
 	/** 请求用户信息（含相册列表） */
@@ -205,7 +205,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 						+ "},'balance':'{balance}'"
 						+ ",'counter':'{<counter>\"chat\":\"{count4}\"</counter>}'}");
 
-		RequestManager.getInstance().execute(req);
+		RequestManager.getInstance().send(req);
 	}
 
 	private String createImageFileName() {
@@ -292,7 +292,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 					} else { // 头像更换
 						alumItems.remove(0);
 						alumItems.add(0, data.toString());
-						MsApplication.getInstance().refreshCache("images", p.getUsername());
+						MsApplication.getInstance().clearUserCache("images", p.getUsername());
 					}
 					alumAdapter.notifyDataSetChanged();
 

@@ -123,7 +123,7 @@ public class MyProfileEditActivity extends BaseActivity implements
 		areaMgr = new AreaDao(mContext);
 
 		// Area -1 is the root, so this is the top-level list. Both province spinners use it.
-		List prov = areaMgr.getAreaList(-1);
+		List prov = areaMgr.listChildren(-1);
 
 		spinnerRegionProv.setAdapter(new ArrayAdapter(mContext,
 				R.layout.dialog_listitem, prov));
@@ -142,10 +142,10 @@ public class MyProfileEditActivity extends BaseActivity implements
 		spinnerNativeArea.setOnItemSelectedListener(new SecondaryAreaIdListener(
 						this));
 
-		List marriages = dictMgr.getList(EnumDao.TYPE_MARRIAGE);
-		List treades = dictMgr.getList(EnumDao.TYPE_TRADE);
-		List educations = dictMgr.getList(EnumDao.TYPE_EDUCATION);
-		List incomes = dictMgr.getList(EnumDao.TYPE_INCOME);
+		List marriages = dictMgr.getEnumsByType(EnumDao.TYPE_5);
+		List treades = dictMgr.getEnumsByType(EnumDao.TYPE_6);
+		List educations = dictMgr.getEnumsByType(EnumDao.TYPE_2);
+		List incomes = dictMgr.getEnumsByType(EnumDao.TYPE_3);
 
 		// Index 0 is "无" and index 1 is "有".
 		List houses = new ArrayList();
@@ -160,9 +160,9 @@ public class MyProfileEditActivity extends BaseActivity implements
 		livings.add("无");
 		livings.add("有");
 
-		List bloods = dictMgr.getList(EnumDao.TYPE_BLOOD);
-		List resultParts = dictMgr.getList(EnumDao.TYPE_PART);
-		List collectivitys = dictMgr.getList(EnumDao.TYPE_LIVE);
+		List bloods = dictMgr.getEnumsByType(EnumDao.TYPE_1);
+		List resultParts = dictMgr.getEnumsByType(EnumDao.TYPE_4);
+		List collectivitys = dictMgr.getEnumsByType(EnumDao.TYPE_9);
 
 		// This gives 43 entries. Index 0 is "150以下", indices 1 to 41 are 150 to 190, and index 42
 		// is "190以上".
@@ -223,14 +223,14 @@ public class MyProfileEditActivity extends BaseActivity implements
 			AreaDao areaMgr = new AreaDao(c);
 			if (area_id == -1) {
 				OptionItem cmit0 = (OptionItem) areaMgr.getArea(-1).getChildren().get(0);
-				area_id = cmit0.getId();
+				area_id = cmit0.getValue();
 			}
 			OptionItem area = areaMgr.getArea(area_id);
 			// a sub-area selects its parent area in the spinner
-			if (area.getParentId() > 0) {
-				selectAreaItem(s, areaMgr.getArea(area.getParentId()).getId());
+			if (area.getSortOrder() > 0) {
+				selectAreaItem(s, areaMgr.getArea(area.getSortOrder()).getValue());
 			} else {
-				selectAreaItem(s, area.getId());
+				selectAreaItem(s, area.getValue());
 			}
 		} catch (Exception e) {
 			Logger.logMessage("MyProfileEditActivity",
@@ -266,7 +266,7 @@ public class MyProfileEditActivity extends BaseActivity implements
 		try {
 			if ((s != null) && (aid != -1) && (s.getAdapter() != null)) {
 				for (int i = 0; i < s.getAdapter().getCount(); i++) {
-					if (((OptionItem) s.getAdapter().getItem(i)).getId() == aid) {
+					if (((OptionItem) s.getAdapter().getItem(i)).getValue() == aid) {
 						s.setSelection(i);
 						break;
 					}
@@ -302,7 +302,7 @@ public class MyProfileEditActivity extends BaseActivity implements
 			String phone) {
 		
 		ResultHandler handler = new ResultHandler(mContext, this, "setUserinfo");
-		handler.addParam(
+		handler.putParam(
 				    "format",
 				    "{'userid':'{userid}','username':'{username}','groupid':'{groupid}','name':'{name}','appid':'{appid}','mob':'{mob}','birthday':'{birthday  t=yyyy-MM-dd}','sex':'{sex}',"+
 					"'height':'{height}','region':'{region}','native':'{native}','mar':'{mar}','edu':'{edu}','trade':'{trade}','incom':'{incom}','hous':'{hous}','car':'{car}','blood':'{blood}','part':'{part}'," +
@@ -312,24 +312,24 @@ public class MyProfileEditActivity extends BaseActivity implements
 					"'gifts':\"<gifts>{'qty':'{qty}',<good>'title':'{subject}','pic':'<ThumbnailAtt>{filepath}</ThumbnailAtt>'</good>},</gifts>\",'alum':\"<alum>{'item':'{item}'},</alum>\",'Relate':\"<Relate>{'fav':'{fav}','denys':'{denys}','msgs':'{msgs}'}</Relate>\"}," +
 					"'balance':'{balance}','counter':'{<counter>\"chat\":\"{count4}\"</counter>}'}");
 		
-		handler.addParam("birthday", birthday);
-		handler.addParam("height", height);
-		handler.addParam("region", region);
-		handler.addParam("native", natives);
-		handler.addParam("mar", marriage);
-		handler.addParam("trade", trade);
-		handler.addParam("edu", education);
-		handler.addParam("incom", income);
-		handler.addParam("hous", housing);
-		handler.addParam("car", car);
-		handler.addParam("blood", blood);
-		handler.addParam("part", resultPart);
-		handler.addParam("live", living);
-		handler.addParam("trait", trait);
-		handler.addParam("hobby", hobby);
-		handler.addParam("profile", profile);
-		handler.addParam("mob", phone);
-		RequestManager.getInstance().sendRequest(handler);
+		handler.putParam("birthday", birthday);
+		handler.putParam("height", height);
+		handler.putParam("region", region);
+		handler.putParam("native", natives);
+		handler.putParam("mar", marriage);
+		handler.putParam("trade", trade);
+		handler.putParam("edu", education);
+		handler.putParam("incom", income);
+		handler.putParam("hous", housing);
+		handler.putParam("car", car);
+		handler.putParam("blood", blood);
+		handler.putParam("part", resultPart);
+		handler.putParam("live", living);
+		handler.putParam("trait", trait);
+		handler.putParam("hobby", hobby);
+		handler.putParam("profile", profile);
+		handler.putParam("mob", phone);
+		RequestManager.getInstance().send(handler);
 	}
 
 	@Override
@@ -339,7 +339,7 @@ public class MyProfileEditActivity extends BaseActivity implements
 
 	// keeps the options whose bits are all set in mask
 	public List selectMaskedItems(int mask) {
-		List source = this.dictMgr.getList(EnumDao.TYPE_MASKED_ITEMS);
+		List source = this.dictMgr.getEnumsByType(EnumDao.TYPE_8);
 		List items = new LinkedList();
 		for (SimpleOption option : (List<SimpleOption>) source) {
 			int value = option.getValue();
@@ -422,7 +422,7 @@ public class MyProfileEditActivity extends BaseActivity implements
 
 	// keeps the options whose bits are all set in mask
 	public List selectMaskedOptions(int mask) {
-		List source = this.dictMgr.getList(EnumDao.TYPE_MASKED_OPTIONS);
+		List source = this.dictMgr.getEnumsByType(EnumDao.TYPE_7);
 		List items = new LinkedList();
 		for (SimpleOption option : (List<SimpleOption>) source) {
 			int value = option.getValue();
@@ -467,8 +467,8 @@ public class MyProfileEditActivity extends BaseActivity implements
 				profile="这人很懒，什么都没写";
 			this.saveUserInfo(CommonUtils.formatDate(birthday.getTime(), "yyyy-MM-dd"),
 					nowHeight, 
-					regionChoice.getId(), 
-					nativeChoice.getId(), 
+					regionChoice.getValue(), 
+					nativeChoice.getValue(), 
 					nowMarriage,
 					nowTrade, 
 					nowEducation, 

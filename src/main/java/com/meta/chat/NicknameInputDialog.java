@@ -21,7 +21,7 @@ class NicknameInputDialog extends ProfileNameDialog {
         this.activity.pendingNickname = nickname;
         ResultHandler handler = new ResultHandler(this.activity, this.activity, "setUserinfo");
         handler.putParam("name", nickname);
-        RequestManager.getInstance().execute(handler);
+        RequestManager.getInstance().send(handler);
         this.activity.nicknameText.setText(nickname);
     }
 }

@@ -28,9 +28,9 @@ public class PayActivity extends TitleBarActivity implements View.OnClickListene
 
 	private void loadGoods() {
 		ResultHandler handler = new ResultHandler(this, this, "getGoodSet");
-		handler.setRequestType(1);
-		handler.addParam("type", 2);
-		RequestManager.getInstance().sendRequest(handler);
+		handler.setRetryCount(1);
+		handler.putParam("type", 2);
+		RequestManager.getInstance().send(handler);
 	}
 
 	@Override

@@ -192,7 +192,7 @@ public class PayBankActivity extends TitleBarActivity implements View.OnClickLis
 					rh.putParam("amt", payType);
 					rh.putParam("bank", bank);
 					rh.putParam("gid", goodsId);
-					RequestManager.getInstance().submit(rh);
+					RequestManager.getInstance().send(rh);
 				} else {
 					curMode = "bankGrid";
 					showPaymentPage(curMode);

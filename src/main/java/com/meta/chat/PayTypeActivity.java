@@ -117,7 +117,7 @@ public class PayTypeActivity extends TitleBarActivity implements View.OnClickLis
 			rh.putParam("amt", payType);
 			rh.putParam("bank","weixin");
 			rh.putParam("gid", goodsId);
-			RequestManager.getInstance().submit(rh);
+			RequestManager.getInstance().send(rh);
 		}break;
 		case R.id.paytype_alipay:{// 支付宝
 			showProgress();
@@ -126,7 +126,7 @@ public class PayTypeActivity extends TitleBarActivity implements View.OnClickLis
 			rh.putParam("amt", payType);
 			rh.putParam("bank","alipay");
 			rh.putParam("gid", goodsId);
-			RequestManager.getInstance().submit(rh);
+			RequestManager.getInstance().send(rh);
 		}break;
 		default:
 			break;

@@ -29,7 +29,7 @@ public class PayVipActivity extends TitleBarActivity implements View.OnClickList
 		ResultHandler rh = new ResultHandler(this, this, "getGoodSet");
 		rh.setRetryCount(1);
 		rh.putParam("type", 2);
-		RequestManager.getInstance().submit(rh);
+		RequestManager.getInstance().send(rh);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class PayVipActivity extends TitleBarActivity implements View.OnClickList
 		// On failure goods stays null and the list gets no adapter, so it has no rows for
 		// onItemClick to receive.
 		if (ResultCode == 1 && tag.equals("getGoodSet")) {
-			goods = Product.parseList(ResultValue.toString(), Product.prototype());
+			goods = Product.parseList(ResultValue.toString(), Product.createFactory());
 			ShopGoodAdapter adapter = new ShopGoodAdapter(this, goods);
 			goodsListView.setAdapter(adapter);
 		}

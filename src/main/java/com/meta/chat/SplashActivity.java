@@ -22,7 +22,7 @@ public class SplashActivity extends BaseActivity implements MessageCallback {
 		switch (action) {
 		case 1:
 			UserProfile profile = new UserProfile(result.toString());
-			getService().setUsername(profile.getUsername());
+			getService().initUser(profile.getUsername());
 			startActivity(new Intent(this, MainActivity.class));
 			break;
 		// Action -3 opens registration instead of showing an error.

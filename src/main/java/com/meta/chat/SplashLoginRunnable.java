@@ -19,7 +19,7 @@ class SplashLoginRunnable implements Runnable{
         // A stored login is reused: the session is sent as a request and the main screen opens.
         if(session.isLoggedIn()){
             RequestManager.getInstance().send(session);
-            activity.getService().setUsername(session.getUsername());
+            activity.getService().initUser(session.getUsername());
             activity.startActivity(new Intent(activity, MainActivity.class));
             // Finishes only after MainActivity is started.
             activity.finish();

@@ -85,9 +85,9 @@ public class TaProfileActivity extends BaseActivity implements
 		boolean doNext = true;
 		// The avatar prompt blocks the action only when all three hold: "noavatar" is "1", "first"
 		// is 1, and prostate flag 8 is not set. Otherwise the action proceeds.
-		if (!(myInfo.getString("noavatar").equals("1")
+		if (!(myInfo.getConfig("noavatar").equals("1")
 				&& myInfo.getInt("first", 0) == 1 && !myInfo
-					.getUser().isProstateFlag8())) {
+					.getProfile().isProstateFlag8())) {
 			return doNext;
 		}
 		doNext = false;
@@ -165,7 +165,7 @@ public class TaProfileActivity extends BaseActivity implements
                 if(userProfile.getUsername().equals("admin")){
                     findViewById(R.id.lay_logindate).setVisibility(View.GONE);
                 }else{
-                    if(myInfo.getUser().isVip()){
+                    if(myInfo.getProfile().isVip()){
                         loginDateView.setText(userProfile.getLoginDateText());
                         loginDateView.setTextColor(getResources().getColor(R.color.black));
                     }else{
@@ -203,7 +203,7 @@ public class TaProfileActivity extends BaseActivity implements
 					&& (Integer.valueOf(msg.toString())).intValue() == 1) {
 				String message;
 				if (new UserAccount(this)
-						.getUser().getSex() == 0x180) {
+						.getProfile().getSex() == 0x180) {
 					message = "【印象】“"
 							+ MsApplication.getInstance()
 									.getResources().getStringArray(R.array.arr_women)[selectedIndex];
@@ -243,7 +243,7 @@ public class TaProfileActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		relationStore = new RelateDao(getApplicationContext(),RequestManager.getInstance().getDbHelper());
+		relationStore = new RelateDao(getApplicationContext(),RequestManager.getInstance().getUsername());
 		// targetUserId must already be read from the intent in initViews, or the lookup uses an
 		// empty id.
 		contactRecord = relationStore.findRelate(targetUserId);
@@ -274,7 +274,7 @@ public class TaProfileActivity extends BaseActivity implements
 			}
 		} else {
 			contactRecord = new Relation(targetUserId,
-                    RequestManager.getInstance().getDbHelper());
+                    RequestManager.getInstance().getUsername());
 			relationStore.insertRelate(contactRecord);
 		}
         backButton = (TextView) findViewById(R.id.btn_back);
@@ -397,7 +397,7 @@ public class TaProfileActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.contact_info:
-				if(!new UserAccount(this).getUser().isVip())
+				if(!new UserAccount(this).getProfile().isVip())
                     startActivity(new Intent(this,PayVipActivity.class));
 				break;
 			}
@@ -438,7 +438,7 @@ public class TaProfileActivity extends BaseActivity implements
         String item = ((String) albumItems.get(position));
         if (item.equals("obtain_photo")) {
             if (contactRecord.getObtainPhoto() == 0) {
-                if(new UserAccount(this).getUser().isProstateFlag8()) {
+                if(new UserAccount(this).getProfile().isProstateFlag8()) {
                     String message = "嗨,想跟你认识下;求照片 求照片啦！";
                     getService().sendMessage(userProfile.getUsername(),
                             userProfile.getName(), message, null, new int[0]);

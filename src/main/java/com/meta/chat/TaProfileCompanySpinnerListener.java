@@ -25,7 +25,7 @@ class TaProfileCompanySpinnerListener implements AdapterView.OnItemSelectedListe
         }
         else{
             activity.allItem =(OptionItem)adapterView.getItemAtPosition(i);
-            final List<OptionItem> children = activity.regionProvider.getChildrenOf(activity.allItem.getValue());
+            final List<OptionItem> children = activity.regionProvider.listChildren(activity.allItem.getValue());
             // getChildrenOf must return a list that can be changed. The unlimited entry is
             // appended here, so a size of 1 means the province has no cities.
             children.add(OptionItem.createUnlimited());

@@ -66,7 +66,7 @@ public class TaProfileEditActivity extends BaseActivity implements MessageCallba
         selectItemByValue(marriageSpinner, user.getMarriage());
         selectItemByValue(tradeSpinner, user.getTrade());
         selectItemByValue(eduSpinner, user.getEducation());
-        selectItemByValue(incomeSpinner, user.getIncome());
+        selectItemByValue(incomeSpinner, user.getIncomeFilter());
         profileEdit.setText(user.getCondProfile());
     }
 

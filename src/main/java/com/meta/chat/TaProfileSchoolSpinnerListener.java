@@ -25,7 +25,7 @@ class TaProfileSchoolSpinnerListener implements AdapterView.OnItemSelectedListen
         }
         else{
             activity.anyItem =(OptionItem)adapterView.getItemAtPosition(i);
-            final List<OptionItem> children = activity.regionProvider.getChildrenOf(activity.anyItem.getValue());
+            final List<OptionItem> children = activity.regionProvider.listChildren(activity.anyItem.getValue());
             // getChildrenOf must return a list that can be changed. The unlimited entry is
             // appended here, so a size of 1 means the province has no cities.
             children.add(OptionItem.createUnlimited());

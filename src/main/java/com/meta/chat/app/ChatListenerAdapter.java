@@ -21,7 +21,7 @@ class ChatListenerAdapter implements SessionListener {
     }
 
     @Override
-    public void onError() {
+    public void onOpen() {
         Logger.logDetail("ice", "chatListener error");
         // socket错误，重连服务
         service.disconnect();

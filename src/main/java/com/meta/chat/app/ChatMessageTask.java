@@ -30,13 +30,13 @@ class ChatMessageTask implements Runnable {
                 if (type == 0) {
                     owner.service.updateTaWithChat(chat, 1);// 实时更新会话
                     // save chat
-                    MsService.chatDao.saveChat(chat);
+                    owner.service.saveChat(chat);
                 } else if (type == 1) {
                     owner.service.recordVisit(chat.getPeerName(),
                             chat.getSenderName(), false);
                 } else if (type == 6) {
                     // save core
-                    MsService.cacheStore.saveChat(chat);
+                    MsService.cacheStore.insert(chat);
                 }
                 // 通知界面，消息到达
                 ArrayList<MessageListener> clone = new ArrayList<MessageListener>(

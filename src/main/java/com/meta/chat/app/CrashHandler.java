@@ -58,7 +58,7 @@ public class CrashHandler implements MessageCallback, Thread.UncaughtExceptionHa
                 handler.putParam("filename", f.getName());
                 handler.putParam("type", logType);
                 handler.setStream(fis);
-                RequestManager.getInstance().execute(handler);
+                RequestManager.getInstance().send(handler);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

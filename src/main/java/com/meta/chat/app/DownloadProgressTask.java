@@ -13,7 +13,7 @@ class DownloadProgressTask implements Runnable {
 
     @Override
     public void run() {
-        listener.service.updateHelper.updateProgress(bytesDone, bytesTotal);
+        listener.service.updateHelper.updateProgress(bytesTotal, bytesDone);
     }
 
 }

@@ -22,7 +22,7 @@ class LoginTask implements Runnable {
     public void run() {
         try {
             IceSession ice = new IceSession(service.handler, sessionId);
-            service.connect(ice);
+            service.startSync(ice);
         } catch (CannotCreateSessionException ex) {
             ex.printStackTrace();
             service.notifyListener(String.format("Session creation failed: %s",

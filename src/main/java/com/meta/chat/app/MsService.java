@@ -56,6 +56,7 @@ public class MsService extends Service {
 	static MeetDao meetDao;
 	
 	String userId;
+	String chatTarget;
 	
 	private BroadcastReceiver receiver;
 	private SessionListener callback;
@@ -93,7 +94,7 @@ public class MsService extends Service {
 	 * 
 	 * @param session
 	 */
-	private synchronized void startSync(IceSession session) {
+	synchronized void startSync(IceSession session) {
 		connection = session;
 		cancelAlarm();
 		session.addListener(callback, false);
@@ -142,7 +143,7 @@ public class MsService extends Service {
 	
 	private void requestConfig() {
 		ResultHandler handler = new ResultHandler(this, new ChatMessageHandler(this), "getConfig");
-		RequestManager.getInstance().submit(handler);
+		RequestManager.getInstance().send(handler);
 	}
 	
 	@Override
@@ -259,6 +260,13 @@ public class MsService extends Service {
 		}
 	}
 	
+	/**
+	 * The peer of the chat screen that is open.
+	 */
+	public void setChatTarget(String user) {
+		chatTarget = user;
+	}
+
 	public void addListener(MessageListener listener) {
 		listeners.add(listener);
 	}
@@ -344,11 +352,11 @@ public class MsService extends Service {
 	}
 	
 	public void addMeet(RoomInfo meet) {
-		meetDao.update(meet);
+		meetDao.insert(meet);
 	}
 	
 	public void removeMeet(RoomInfo meet) {
-		meetDao.insert(meet);
+		meetDao.update(meet);
 	}
 	
 	public synchronized void sendMessage(String from, String to, String content, ResultListener resultListener, int... kinds) {

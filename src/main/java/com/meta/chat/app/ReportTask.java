@@ -15,7 +15,7 @@ class ReportTask implements Runnable {
 	@Override
 	public void run() {
 		if (report.isLoggedIn()) {
-			RequestManager.getInstance().execute(report);
+			RequestManager.getInstance().send(report);
 
 			MsApplication.getInstance().getService()
 					.initUser(report.getUsername());

@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.meta.chat.util.FileMd5;
+import com.meta.chat.util.Md5Util;
 import com.meta.chat.ad.Logger;
 import com.meta.chat.ad.NumberUtils;
 import com.meta.chat.message.DownloadListener;
@@ -131,7 +131,7 @@ public class UpdateService extends Service {
 				Logger.logDetail("UPDATE","find exist apk file");
 				downloadFileName = file.getName();
 				try {
-					String md5 = FileMd5.computeMd5(file);
+					String md5 = Md5Util.computeFileMd5(file);
 					if(md5.equalsIgnoreCase(versionInfo.getMd5())) {
 						position = -1;
 						Logger.logDetail("UPDATE","find exist ok apk file");

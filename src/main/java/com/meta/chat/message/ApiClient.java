@@ -36,7 +36,6 @@ import org.apache.http.util.EntityUtils;
 public class ApiClient {
 
 	private static boolean hostChecked = false;
-	static UserAccount settings = new UserAccount(MsApplication.getInstance());
 
 	/**
 	 * Posts the signed params as a form body to api.ashx and returns the body, or "0" on a non-200
@@ -46,7 +45,7 @@ public class ApiClient {
 		// A stored url_host always wins. Otherwise the BASE_URLS are probed in order until one
 		// answers test_ok; hostChecked stays false when none answer, so the probe repeats on every
 		// call.
-		String host = settings.getString("url_host", "");
+		String host = new UserAccount(MsApplication.getInstance()).getString("url_host", "");
 		if (!TextUtils.isEmpty(host)) {
 			ServerConfig.setBaseUrl(host);
 		} else if (!hostChecked) {
@@ -70,7 +69,7 @@ public class ApiClient {
 		try {
 			URL mURL = new URL(url + "api.ashx");
 			// On the cmwap APN the connection has to go through a fixed HTTP proxy.
-			if (MsApplication.getInstance().getService().getApnName()
+			if (MsApplication.getInstance().getService().getNetType()
 					.equals("cmwap")) {
 				conn = (HttpURLConnection) mURL.openConnection(new Proxy(
 						Proxy.Type.HTTP, new InetSocketAddress(
@@ -192,7 +191,7 @@ public class ApiClient {
 	 */
 	public static String ping(String url) {
 		HttpClient httpClient = new DefaultHttpClient();
-		if (MsApplication.getInstance().getService().getApnName()
+		if (MsApplication.getInstance().getService().getNetType()
 				.equals("cmwap")) {
 			HttpHost host = new HttpHost("10.0.0.172", 80);
 			httpClient.getParams().setParameter(

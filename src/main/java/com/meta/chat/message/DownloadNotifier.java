@@ -94,7 +94,7 @@ public class DownloadNotifier {
 		// AUTO_CANCEL lets the user dismiss the notification once the download has ended.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		Intent intent = new Intent(context, MainActivity.class);
-		PendingIntent pendingIntent = PendingIntent.getService(context, 200, intent,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 200, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.contentIntent = pendingIntent;
 		publish();

@@ -27,7 +27,7 @@ class FollowNoticeHandler implements ResultListener {
 
 		if (btype == 0) {
 			MsApplication.getInstance().getService()
-					.sendChatMessage(username, nickname, "我关注了你，认识一下吧", null, new int[0]);
+					.sendMessage(username, nickname, "我关注了你，认识一下吧", null, new int[0]);
 		}
 	}
 }

@@ -188,13 +188,13 @@ public class ChatMessage implements Comparable {
 	 * Only message type 5 yields a head. Every other type returns an empty string.
 	 */
 	public String getPayloadHead() {
-		return getMsgType() == 5 ? getPayload().split("||")[0] : "";
+		return getMsgType() == 5 ? getPayload().split("\\|\\|")[0] : "";
 	}
 
 	public String getPayloadTail() {
 		String tail = "";
 		if (getMsgType() == 5) {
-			String[] temp = getPayload().split("||");
+			String[] temp = getPayload().split("\\|\\|");
 			tail = temp.length > 1 ? temp[1] : "";
 		}
 		return tail;

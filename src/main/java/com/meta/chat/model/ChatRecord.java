@@ -66,13 +66,13 @@ public class ChatRecord extends JsonModel {
 	 * Only tag type 5 yields a head.
 	 */
 	public String getPayloadHead() {
-		return getTagType() == 5 ? getTagMsg().split("||")[0] : "";
+		return getTagType() == 5 ? getTagMsg().split("\\|\\|")[0] : "";
 	}
 
 	public String getPayloadTail() {
 		String tail = "";
 		if (getTagType() == 5) {
-			String[] temp = getTagMsg().split("||");
+			String[] temp = getTagMsg().split("\\|\\|");
 			tail = temp.length > 1 ? temp[1] : "";
 		}
 		return tail;

@@ -31,7 +31,7 @@ public class RoomInfo extends JsonModel {
 		return new Extras(getString("user"));
 	}
 
-	public List getUsers() {
+	public List<Extras> getUsers() {
 		return parseListWithDefault(getString("users"));
 	}
 
