@@ -24,11 +24,15 @@ public class NetworkUtil {
 	}
 
 	/**
-	 * The active network, or a disconnected one when there is none, so the result is never null.
+	 * The active network. When there is none, the mobile network (or on a device without one, the
+	 * Wi-Fi network) stands in, disconnected, so the result is not null.
 	 */
 	public static NetworkInfo getInfo(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null ? info : new NetworkInfo(ConnectivityManager.TYPE_MOBILE, 0, "", "");
+		if (info == null) {
+			info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		}
+		return info != null ? info : manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	}
 }

@@ -59,7 +59,9 @@ public class RequestManager {
 	public void send(final ResultHandler handler) {
 		SignedParams params = new SignedParams();
 		params.setMethod(handler.getTag());
-		params.putAll(handler.getParams());
+		for (Object key : handler.getParams().keySet()) {
+			params.put((String) key, (String) handler.getParams().get(key));
+		}
 		String cached = findResult(handler.getRetryCount(), params.getQuery());
 		if (cached != null) {
 			handler.sendMessage(handler.obtainMessage(1, cached));
