@@ -21,7 +21,7 @@ class ChatListenerAdapter implements SessionListener {
     }
 
     @Override
-    public void onOpen() {
+    public void onError() {
         Logger.logDetail("ice", "chatListener error");
         // socket错误，重连服务
         service.disconnect();
