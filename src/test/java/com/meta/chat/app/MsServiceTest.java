@@ -1,0 +1,271 @@
+package com.meta.chat.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import Ice.LocalException;
+
+import LanmeRa.Callback_ChatSession_Send;
+
+import chatserver.ChatServer;
+
+import com.meta.chat.ice.IceSession;
+import com.meta.chat.ice.MessageListener;
+import com.meta.chat.ice.ResultListener;
+import com.meta.chat.ice.SessionListener;
+import com.meta.chat.message.TaskManager;
+import com.meta.chat.model.ChatMessage;
+import com.meta.chat.model.ChatRecord;
+import com.meta.chat.model.Conversation;
+import com.meta.chat.model.RoomInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The chat store of MsService: what arrives from the chat session, what is sent, the
+ * conversations, the history pages and the meets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsServiceTest {
+    MsService service;
+
+    ChatServer chatServer;
+
+    @Before
+    public void startTheUsersSession() throws Exception {
+        chatServer = new ChatServer(30463);
+        chatServer.start();
+        idle();
+        MsApplication app = MsApplication.getInstance();
+        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
+                .putString(":ice_host", "127.0.0.1").putString(":url_host", "http://127.0.0.1:1/").commit();
+        service = app.getService();
+        service.initUser("alice");
+        while (service.connecting) {
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void stopTheChatServer() {
+        service.disconnect();
+        chatServer.stop();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for at most 5 s. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /** Another user's session on the chat server, which records what it receives. */
+    static IceSession session(String user, final List<String> received) throws Exception {
+        IceSession session = new IceSession(new Handler(Looper.getMainLooper()), user);
+        session.addListener(new SessionListener() {
+            public void onError() {
+            }
+
+            public void onReceive(String message) {
+                received.add(message);
+            }
+
+            public void onClose() {
+            }
+        }, false);
+        return session;
+    }
+
+    static final Callback_ChatSession_Send IGNORED = new Callback_ChatSession_Send() {
+        public void response() {
+        }
+
+        public void exception(LocalException ex) {
+        }
+    };
+
+    static String chat(String from, int type, String msg, String time) {
+        return "{'taname':'" + from + "','name':'N" + from + "','msgtype':" + type + ",'msg':'" + msg
+                + "','sendtime':'" + time + "','sex':384}";
+    }
+
+    void receive(String json) {
+        new ChatListenerAdapter(service).onReceive(json);
+        idle();
+    }
+
+    List<String> broadcasts() {
+        List<String> actions = new ArrayList<String>();
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            actions.add(i.getAction());
+        }
+        return actions;
+    }
+
+    @Test
+    public void theApplicationStartsWithItsServiceBound() {
+        MsApplication app = (MsApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, MsApplication.getInstance());
+        assertNotNull(app.service);
+        assertNotNull(TaskManager.getInstance());
+        assertNotNull(MsApplication.getCacheDirPath());
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+    }
+
+    @Test
+    public void receivedChatVisitAndHallMessagesAreStoredAndAnnounced() throws Exception {
+        final List<ChatRecord> heard = new ArrayList<ChatRecord>();
+        service.addListener(new MessageListener() {
+            public void onMessage(ChatRecord record) {
+                heard.add(record);
+            }
+        });
+        session("bob", new ArrayList<String>()).sendMessage("alice", "hello", IGNORED);
+        session("carol", new ArrayList<String>()).sendMessage("alice", "#visit", IGNORED);
+        await(() -> heard.size() == 2);
+        receive("{'taname':'dave','name':'Dave','msgtype':6,'msg':'hi all','sendtime':'2024/05/01 10:02:00',"
+                + "'options':{'room':'0'}}");
+
+        List<ChatMessage> chats = service.getChats2(System.currentTimeMillis(), 10, "bob");
+        assertEquals(1, chats.size());
+        assertEquals("hello", chats.get(0).getContent());
+        assertEquals(0, chats.get(0).getState());
+        List<Conversation> talks = service.getTaList();
+        assertEquals(1, talks.size());
+        assertEquals("bob", talks.get(0).getPeerName());
+        assertEquals(1, talks.get(0).getUnreadCount());
+        assertEquals("carol", MsService.visitDao.findVisit("carol").getName());
+        assertTrue(broadcasts().contains("com.meta.chat.action.ta_changed"));
+        assertTrue(broadcasts().contains("com.meta.chat.action.visit_changed"));
+        assertEquals(3, heard.size());
+        assertEquals("hi all", heard.get(2).getMsg());
+    }
+
+    @Test
+    public void aLockedChatShowsItsSenderFromTheTag() {
+        ChatRecord record = new ChatRecord("{'taname':'admin','msgtype':0,'tag':{'type':5,'msg':'bob||Bob'}}");
+        assertEquals("bob", record.getPayloadHead());
+        assertEquals("Bob", record.getPayloadTail());
+        ChatMessage message = new ChatMessage();
+        message.setMsgType(5);
+        message.setPayload("bob||Bob");
+        assertEquals("bob", message.getPayloadHead());
+        assertEquals("Bob", message.getPayloadTail());
+    }
+
+    @Test
+    public void aSentMessageIsStoredAsSentAndReachesThePeer() throws Exception {
+        final List<String> atBob = new ArrayList<String>();
+        session("bob", atBob);
+        final List<Boolean> results = new ArrayList<Boolean>();
+        service.sendMessage("bob", "Bob", "hi bob", new ResultListener() {
+            public void onResult(ChatMessage msg, Boolean ok) {
+                results.add(ok);
+            }
+        });
+        await(() -> results.size() == 1 && atBob.size() == 1);
+        assertTrue(results.get(0));
+        assertTrue(atBob.get(0).contains("hi bob"));
+        List<ChatMessage> chats = service.getChats2(System.currentTimeMillis() + 1, 10, "bob");
+        assertEquals(1, chats.get(0).getState());
+        assertEquals("hi bob", ((Conversation) service.getTaList().get(0)).getLastMessage());
+    }
+
+    @Test
+    public void aMessageSentWithoutSessionIsStoredAsFailedAndItsResendUpdatesTheSameRow() {
+        service.disconnect();
+        final List<Boolean> results = new ArrayList<Boolean>();
+        ResultListener listener = new ResultListener() {
+            public void onResult(ChatMessage msg, Boolean ok) {
+                results.add(ok);
+            }
+        };
+        service.sendMessage("bob", "Bob", "hi bob", listener);
+        List<ChatMessage> chats = service.getChats2(System.currentTimeMillis() + 1, 10, "bob");
+        assertEquals(1, chats.size());
+        assertEquals(2, chats.get(0).getState());
+        assertEquals("hi bob", ((Conversation) service.getTaList().get(0)).getLastMessage());
+
+        service.sendMessage("bob", "Bob", "hi bob", listener, chats.get(0).getKind());
+        assertEquals(1, service.getChats2(System.currentTimeMillis() + 1, 10, "bob").size());
+        assertEquals(2, results.size());
+        assertFalse(results.get(1));
+    }
+
+    @Test
+    public void conversationsCountUnreadAndAreMarkedReadDeletedAndCleared() {
+        receive(chat("bob", 0, "one", "2024/05/01 10:00:00"));
+        receive(chat("bob", 0, "two", "2024/05/01 10:00:01"));
+        receive(chat("carol", 0, "three", "2024/05/01 10:00:02"));
+        assertEquals(2, service.getTaList().size());
+        assertEquals(3, service.getUnreadCount());
+
+        service.updateTa2("bob");
+        assertEquals(1, service.getUnreadCount());
+
+        service.initData("carol");
+        assertEquals(1, service.getTaList().size());
+        assertEquals(0, service.getChats2(System.currentTimeMillis(), 10, "carol").size());
+
+        service.clearData();
+        assertEquals(0, service.getTaList().size());
+        assertEquals(0, service.getChats2(System.currentTimeMillis(), 10, "bob").size());
+    }
+
+    @Test
+    public void historyComesInPagesOfOlderMessages() {
+        for (int i = 0; i < 25; i++) {
+            receive(chat("bob", 0, "m" + i, "2024/05/01 10:00:" + (i < 10 ? "0" + i : i)));
+        }
+        List<ChatMessage> page = service.getChats2(System.currentTimeMillis(), 10, "bob");
+        assertEquals(10, page.size());
+        assertEquals("m24", page.get(0).getContent());
+        page = service.getChats2(page.get(9).getTime(), 10, "bob");
+        assertEquals("m14", page.get(0).getContent());
+        page = service.getChats2(page.get(9).getTime(), 10, "bob");
+        assertEquals(5, page.size());
+        assertEquals("m0", page.get(4).getContent());
+    }
+
+    @Test
+    public void meetsAreInsertedUpdatedAndClearedByFlag() {
+        String mine = "{'id':7,'dateline':'05.01','state':0,'subject':'tea','user':{'username':'alice'},'users':[]}";
+        service.addMeet(new RoomInfo(mine));
+        service.addMeet(new RoomInfo("{'id':8,'state':0,'user':{'username':'bob'},'users':[{'username':'alice'}]}"));
+        List<RoomInfo> own = service.getMeets2(0, 10, "alice", 0);
+        assertEquals(1, own.size());
+        assertEquals("tea", own.get(0).getString("subject"));
+        assertEquals(1, ((RoomInfo) service.getMeets2(0, 10, "alice", 1).get(0)).getInt("state"));
+
+        service.removeMeet(new RoomInfo(mine.replace("tea", "coffee")));
+        own = service.getMeets2(0, 10, "alice", 0);
+        assertEquals(1, own.size());
+        assertEquals("coffee", own.get(0).getString("subject"));
+
+        service.setMeetStatus(0);
+        assertEquals(0, service.getMeets2(0, 10, "alice", 0).size());
+        assertEquals(1, service.getMeets2(0, 10, "alice", 1).size());
+    }
+}
