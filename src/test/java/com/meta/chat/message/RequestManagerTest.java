@@ -54,9 +54,9 @@ public class RequestManagerTest {
         RequestManager.getInstance().setNetworkAvailable(true);
         RequestManager.getInstance().resultCache.clear();
         server = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
-        String host = "http://127.0.0.1:" + server.getLocalPort() + "/";
+        server.setSoTimeout(10000);
         app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
-                .putString(":url_host", host).putString("alice123:url_host", host).commit();
+                .putString(":url_host", "http://127.0.0.1:" + server.getLocalPort() + "/").commit();
     }
 
     @After
@@ -97,6 +97,15 @@ public class RequestManagerTest {
 
     @Test
     public void aRequestCarriesTheOperationTheParamsAndTheSignatureOfTheUser() throws Exception {
+        // The first request goes out before anyone has logged in, to the device's server.
+        RequestManager.getInstance().send(new ResultHandler(app, callback, "getConfig"));
+        received();
+        awaitReply();
+        replies.clear();
+        // Then the server setting of the user who logged in holds.
+        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
+                .putString("alice123:url_host", "http://127.0.0.1:" + server.getLocalPort() + "/")
+                .putString(":url_host", "http://127.0.0.1:1/").commit();
         UserAccount account = new UserAccount(app);
         account.setUsername("alice123");
         RequestManager.getInstance().setAccount(account);
