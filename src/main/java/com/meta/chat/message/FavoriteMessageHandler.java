@@ -42,7 +42,7 @@ class FavoriteMessageHandler implements ResultListener {
 			} else if (profile.getRelate().getInt("denys") == 1) {
 				relation.setShield("取消屏蔽");
 			}
-			dao.updateRelate(relation.getUsername(), relation);
+			dao.updateRelate(profile.getUsername(), relation);
 		}
 		// Retry count 1 only caches the result under its query, 3 neither caches nor forwards it,
 		// and any other count forwards it to the owner.
