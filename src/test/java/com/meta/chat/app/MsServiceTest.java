@@ -7,6 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,19 +19,24 @@ import Ice.LocalException;
 
 import LanmeRa.Callback_ChatSession_Send;
 
-import chatserver.ChatServer;
+import backend.Backend;
 
+import com.meta.chat.cache.UserAccount;
 import com.meta.chat.ice.IceSession;
 import com.meta.chat.ice.MessageListener;
 import com.meta.chat.ice.ResultListener;
 import com.meta.chat.ice.SessionListener;
+import com.meta.chat.message.RequestManager;
 import com.meta.chat.message.TaskManager;
 import com.meta.chat.model.ChatMessage;
 import com.meta.chat.model.ChatRecord;
 import com.meta.chat.model.Conversation;
 import com.meta.chat.model.RoomInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -39,34 +48,44 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The chat store of MsService: what arrives from the chat session, what is sent, the
- * conversations, the history pages and the meets.
+ * The user's session in MsService against the backend and chat server stand-ins: the settings it
+ * fetches, what arrives from the chat server, what is sent, the conversations, the history pages
+ * and the meets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsServiceTest {
     MsService service;
 
-    ChatServer chatServer;
-
-    @Before
-    public void startTheUsersSession() throws Exception {
-        chatServer = new ChatServer(30463);
-        chatServer.start();
+    /** Logs alice in on the backend stand-in, as the splash screen does, and starts her session. */
+    static MsService startSession(String user) throws Exception {
+        Backend backend = Backend.start(Backend.PORT);
+        for (String name : new String[] { user, "bob", "carol" }) {
+            backend.register(name, name.toUpperCase(), 384, 25);
+        }
         idle();
         MsApplication app = MsApplication.getInstance();
         app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
-                .putString(":ice_host", "127.0.0.1").putString(":url_host", "http://127.0.0.1:1/").commit();
-        service = app.getService();
-        service.initUser("alice");
+                .putString(user + ":url_host", "http://127.0.0.1:" + Backend.PORT + "/")
+                .putString(user + ":ice_host", "127.0.0.1").commit();
+        UserAccount account = new UserAccount(app);
+        account.setUsername(user);
+        RequestManager.getInstance().setAccount(account);
+        MsService service = app.getService();
+        service.initUser(user);
         while (service.connecting) {
             Thread.sleep(20);
         }
+        return service;
+    }
+
+    @Before
+    public void startTheUsersSession() throws Exception {
+        service = startSession("alice");
     }
 
     @After
-    public void stopTheChatServer() {
+    public void endTheSession() {
         service.disconnect();
-        chatServer.stop();
     }
 
     static void idle() {
@@ -135,7 +154,36 @@ public class MsServiceTest {
     }
 
     @Test
+    public void aSessionStoresTheSettingsOfTheServer() throws Exception {
+        final UserAccount account = new UserAccount(MsApplication.getInstance());
+        await(() -> !account.getConfig("iceip").isEmpty());
+        assertEquals("127.0.0.1", account.getConfig("iceip"));
+        assertEquals("10", account.getConfig("freechat_total"));
+    }
+
+    @Test
+    public void aCrashReportLeftByTheLastRunIsUploadedAndThenDeleted() throws Exception {
+        new File(LogManager.logDir).mkdirs();
+        final File report = new File(LogManager.logDir, "crash-20240501-100000.cr");
+        FileOutputStream out = new FileOutputStream(report);
+        out.write("EXEPTION:boom".getBytes());
+        out.close();
+        // As the service does when it starts.
+        CrashHandler.getInstance().reportPendingCrashes();
+        await(() -> !report.exists());
+        assertFalse(report.exists());
+    }
+
+    @Test
     public void receivedChatVisitAndHallMessagesAreStoredAndAnnounced() throws Exception {
+        // The app is in the background, so a chat or a visit is also notified.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                MsApplication.getInstance().getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) MsApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+        final NotificationManager notifications = (NotificationManager) MsApplication.getInstance()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
         final List<ChatRecord> heard = new ArrayList<ChatRecord>();
         service.addListener(new MessageListener() {
             public void onMessage(ChatRecord record) {
@@ -161,6 +209,9 @@ public class MsServiceTest {
         assertTrue(broadcasts().contains("com.meta.chat.action.visit_changed"));
         assertEquals(3, heard.size());
         assertEquals("hi all", heard.get(2).getMsg());
+        await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(shadowOf(shown.contentIntent).isActivityIntent());
     }
 
     @Test

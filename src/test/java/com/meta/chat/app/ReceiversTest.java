@@ -11,11 +11,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import chatserver.ChatServer;
-
-import com.meta.chat.cache.UserAccount;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,44 +35,40 @@ public class ReceiversTest {
     MsApplication app;
     MsService service;
 
-    ChatServer chatServer;
-
     @Before
     public void start() {
-        chatServer = new ChatServer(30463);
-        chatServer.start();
         shadowOf(Looper.getMainLooper()).idle();
         app = MsApplication.getInstance();
         service = app.getService();
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
-                .putString("alice123:url_host", "http://127.0.0.1:1/").putString("alice123:ice_host", "127.0.0.1").commit();
-        new UserAccount(app).setUsername("alice123");
     }
 
     @After
     public void stop() {
         service.disconnect();
-        chatServer.stop();
     }
 
-    void awaitSessionOf(String user) throws Exception {
-        for (int i = 0; i < 250 && chatServer.sessionsOf(user).isEmpty(); i++) {
-            Thread.sleep(20);
-        }
-        assertEquals(1, chatServer.sessionsOf(user).size());
+    /** Waits until a chat message from bob, sent through the chat server, reaches the session. */
+    void awaitAChatFromBob() throws Exception {
+        MsServiceTest.session("bob", new ArrayList<String>()).sendMessage("alice123", "hi", MsServiceTest.IGNORED);
+        MsServiceTest.await(() -> service.getChats2(System.currentTimeMillis() + 1, 10, "bob").size() == 1);
+        assertEquals(1, service.getChats2(System.currentTimeMillis() + 1, 10, "bob").size());
     }
 
     @Test
     public void atBootTheStoredAccountStartsItsSession() throws Exception {
+        MsServiceTest.startSession("alice123");
+        service.disconnect();
+        service.userId = null;
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("alice123", service.userId);
-        awaitSessionOf("alice123");
+        awaitAChatFromBob();
     }
 
     @Test
     public void theSessionIsReopenedWhenTheNetworkComesBack() throws Exception {
-        service.userId = "alice123";
+        MsServiceTest.startSession("alice123");
+        service.disconnect();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -82,13 +76,15 @@ public class ReceiversTest {
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(200);
-        assertTrue(chatServer.sessionsOf("alice123").isEmpty());
+        assertFalse(service.connecting);
 
         shadowOf(cm).setActiveNetworkInfo(mobile);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        awaitSessionOf("alice123");
+        while (service.connecting) {
+            Thread.sleep(20);
+        }
+        awaitAChatFromBob();
     }
 
     @Test

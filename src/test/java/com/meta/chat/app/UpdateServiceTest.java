@@ -1,19 +1,35 @@
 package com.meta.chat.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import backend.Backend;
+
+import com.dradavex.app.R;
+import com.meta.chat.cache.UserAccount;
+import com.meta.chat.message.MessageCallback;
+import com.meta.chat.message.RequestManager;
+import com.meta.chat.message.ResultHandler;
 import com.meta.chat.model.VersionInfo;
 import com.meta.chat.util.Md5Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The update: the package is checked against the MD5 of the version and then handed to the
- * installer.
+ * The update: the package is downloaded from the server, resumed where it stopped, checked against
+ * the MD5 of the version and then handed to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
@@ -42,13 +58,13 @@ public class UpdateServiceTest {
     }
 
     /** Starts the update of the version as the app does, and the service with the intent it sent. */
-    void update(VersionInfo version) {
+    UpdateService update(VersionInfo version) {
         UpdateService.startUpdate(Robolectric.buildActivity(Activity.class).setup().get(), version);
         Intent intent = shadowOf(app).getNextStartedService();
         while (!intent.getComponent().getClassName().equals(UpdateService.class.getName())) {
             intent = shadowOf(app).getNextStartedService();
         }
-        Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+        return Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
     }
 
     @Test
@@ -60,5 +76,71 @@ public class UpdateServiceTest {
         assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(apk.exists());
+    }
+
+    /** The text of the download notification. */
+    String downloadState() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(33333333);
+        View view = notification.contentView.apply(app, new FrameLayout(app));
+        return ((TextView) view.findViewById(R.id.tvState)).getText().toString();
+    }
+
+    /** The version that the server offers, as the main screen asks for it. */
+    VersionInfo offered() throws Exception {
+        Backend.start(Backend.PORT);
+        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
+                .putString(":url_host", "http://127.0.0.1:" + Backend.PORT + "/").commit();
+        RequestManager.getInstance().setAccount(new UserAccount(app));
+        final List<Object> replies = new ArrayList<Object>();
+        RequestManager.getInstance().send(new ResultHandler(app, new MessageCallback() {
+            public void onMessage(int what, Object obj, String tag) {
+                replies.add(obj);
+            }
+        }, "getUpdate"));
+        MsServiceTest.await(() -> !replies.isEmpty());
+        return new VersionInfo(String.valueOf(replies.get(0)));
+    }
+
+    @Test
+    public void aPartlyDownloadedUpdateIsResumedCheckedAndInstalled() throws Exception {
+        VersionInfo version = offered();
+        apk.delete();
+        byte[] whole = java.nio.file.Files.readAllBytes(new File("stubs/backend/files/chat-2.apk").toPath());
+        FileOutputStream part = new FileOutputStream(new File(UpdateService.updateDir, "UPDATE_2.apk$TEMP"));
+        part.write(whole, 0, 100);
+        part.close();
+        UpdateService service = update(version);
+        service.downloader.join();
+        MsServiceTest.idle();
+        assertEquals("下载完成", downloadState());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals(version.getMd5(), Md5Util.computeFileMd5(apk));
+    }
+
+    @Test
+    public void anUpdateWhoseMd5DiffersIsDeletedAndTheFailureShown() throws Exception {
+        VersionInfo version = offered();
+        apk.delete();
+        version.putValue("md5", "0123456789abcdef0123456789abcdef");
+        UpdateService service = update(version);
+        service.downloader.join();
+        MsServiceTest.idle();
+        assertEquals("下载失败", downloadState());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(shadowOf(manager).getNotification(33333333).contentIntent).isActivityIntent());
+        assertFalse(new File(UpdateService.updateDir, "UPDATE_2.apk$TEMP").exists());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theProgressShowsTheLoadedPartOfTheTotal() {
+        UpdateDownloadListener listener = new UpdateDownloadListener(
+                Robolectric.buildService(UpdateService.class).create().get());
+        listener.onDownloadStart();
+        listener.onDownloadProgress(512 * 1024, 2 * 1024 * 1024);
+        MsServiceTest.idle();
+        assertEquals("512KB/2.0MB", downloadState());
     }
 }

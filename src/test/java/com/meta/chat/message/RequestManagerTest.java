@@ -9,10 +9,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import backend.Backend;
+
 import com.meta.chat.app.MsApplication;
+import com.meta.chat.app.ServerConfig;
 import com.meta.chat.cache.UserAccount;
+import com.meta.chat.dao.CacheDao;
 import com.meta.chat.dao.RelateDao;
 import com.meta.chat.model.Relation;
+import com.meta.chat.model.UserProfile;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -62,6 +67,31 @@ public class RequestManagerTest {
     @After
     public void close() throws Exception {
         server.close();
+        ServerConfig.defaultValue = "";
+    }
+
+    /** The backend stand-in, which the app reaches through the server setting of each user. */
+    Backend backend(String... users) throws Exception {
+        Backend backend = Backend.start(Backend.PORT);
+        android.content.SharedPreferences.Editor prefs = app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit();
+        for (String user : users) {
+            prefs.putString(user + ":url_host", "http://127.0.0.1:" + Backend.PORT + "/");
+        }
+        prefs.commit();
+        return backend;
+    }
+
+    void login(String user) {
+        UserAccount account = new UserAccount(app);
+        account.setUsername(user);
+        RequestManager.getInstance().setAccount(account);
+    }
+
+    ResultHandler profileOf(String user, int mode) {
+        ResultHandler handler = new ResultHandler(app, callback, "getUserInfo");
+        handler.putParam("username", user);
+        handler.setRetryCount(mode);
+        return handler;
     }
 
     /** The form fields of the request that reaches the socket, which answers it with an error. */
@@ -200,5 +230,74 @@ public class RequestManagerTest {
         new FavoriteMessageHandler(RequestManager.getInstance(), new ResultHandler(app, callback, "getUserInfo"), params)
                 .onResult("{'username':'bob','Relate':{'fav':'1','denys':'0'}}");
         assertEquals(1, relations.findRelate("bob").getAttention());
+    }
+
+    @Test
+    public void aRequestReachesTheServerAndTheHandlerGetsOneAndTheBody() throws Exception {
+        backend("alice123").register("alice123", "Alice", 385, 25);
+        login("alice123");
+        RequestManager.getInstance().send(profileOf("alice123", 5));
+        awaitReply();
+        assertEquals(1, replies.get(0)[0]);
+        assertEquals("alice123", new UserProfile(String.valueOf(replies.get(0)[1])).getUsername());
+        assertEquals("Alice", new UserAccount(app).getProfile().getName());
+    }
+
+    @Test
+    public void aLoginSavesTheAccountThatTheNextStartLogsInWith() throws Exception {
+        Backend backend = backend("", "460001234567890", "carol12345");
+        // The device's subscriber id, as ManageActivity sets a new one.
+        ServerConfig.defaultValue = "460001234567890";
+        backend.register("460001234567890", "Bob", 384, 30);
+        RequestManager.getInstance().send(new ResultHandler(app, callback, "login"));
+        awaitReply();
+        assertEquals(1, replies.get(0)[0]);
+        UserAccount stored = new UserAccount(app);
+        assertEquals("460001234567890", stored.getUsername());
+        assertEquals("46000", stored.getPassword());
+        assertEquals("460001234567890", RequestManager.getInstance().getUsername());
+
+        backend.register("carol12345", "Carol", 385, 22);
+        ResultHandler handler = new ResultHandler(app, callback, "getAcc");
+        handler.putParam("acc", "carol12345");
+        handler.putParam("password", "carol");
+        replies.clear();
+        RequestManager.getInstance().send(handler);
+        awaitReply();
+        assertEquals(1, replies.get(0)[0]);
+        assertEquals("carol12345", new UserAccount(app).getUsername());
+        assertEquals("Carol", new UserAccount(app).getProfile().getName());
+    }
+
+    @Test
+    public void resultsAreKeptByTheCacheModeOfTheRequest() throws Exception {
+        Backend backend = backend("alice123");
+        backend.register("alice123", "Alice", 385, 25);
+        for (String user : new String[] { "bob", "carol", "dave" }) {
+            backend.register(user, user, 384, 30);
+        }
+        login("alice123");
+        RequestManager manager = RequestManager.getInstance();
+        CacheDao store = new CacheDao(app, "alice123");
+        String[] users = { "", "bob", "", "carol", "", "dave" };
+        String[] queries = new String[6];
+        for (int mode : new int[] { 3, 1, 5 }) {
+            SignedParams params = new SignedParams();
+            params.setMethod("getUserInfo");
+            params.put("username", users[mode]);
+            queries[mode] = params.getQuery();
+            manager.send(profileOf(users[mode], mode));
+        }
+        for (int i = 0; i < 250 && store.findCache(queries[5]) == null; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(store.findCache(queries[5]).getText().contains("dave"));
+        for (int i = 0; i < 250 && manager.resultCache.get(queries[1]) == null; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(manager.resultCache.get(queries[1]).contains("bob"));
+        assertEquals(null, store.findCache(queries[1]));
+        assertEquals(null, store.findCache(queries[3]));
+        assertEquals(null, manager.resultCache.get(queries[3]));
     }
 }
