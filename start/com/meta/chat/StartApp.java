@@ -13,8 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.Backend;
+
+import com.meta.chat.app.ServerConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -27,7 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start on this machine, with Robolectric as its host: boots the application and the
  * launcher activity from the manifest, points the app's servers at this machine, runs the main
- * looper past the splash's delays, follows the screens that the app opens, then prints the screen
+ * looper past the splash's delays (the backend stand-in of stubs/backend is found on the port or
+ * started in this JVM), follows the screens that the app opens, then prints the screen
  * it ends on with its visible texts and writes it to target/screen.png.
  * Run: mvn -q test -Dtest=StartApp
  */
@@ -35,15 +43,18 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     static final String HOST = System.getProperty("host", "127.0.0.1");
-    static final int PORT = Integer.getInteger("port", 8080);
+    static final int PORT = Integer.getInteger("port", Backend.PORT);
 
     @Test
     public void start() throws Exception {
+        server();
         Application app = RuntimeEnvironment.getApplication();
-        // The server settings of a device with no user yet, as ManageActivity stores them.
+        // The server settings of a device with no user yet, as ManageActivity stores and sets them.
         app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
                 .putString(":url_host", "http://" + HOST + ":" + PORT + "/")
                 .putString(":ice_host", HOST).commit();
+        ServerConfig.setBaseUrl("http://" + HOST + ":" + PORT + "/");
+        ServerConfig.host = HOST;
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
@@ -61,6 +72,20 @@ public class StartApp {
             }
         }
         print(screen);
+    }
+
+    /** Finds the server answering test_ok on the port, or starts the backend stand-in in this JVM. */
+    static void server() throws Exception {
+        try (InputStream in = new URL("http://" + HOST + ":" + PORT + "/test.aspx").openStream()) {
+            if (new String(in.readAllBytes(), "UTF-8").equals("test_ok")) {
+                System.out.println("server: running at " + HOST + ":" + PORT);
+                return;
+            }
+        } catch (IOException e) {
+            // nothing answers: start it here
+        }
+        Backend.start(PORT);
+        System.out.println("server: started at " + HOST + ":" + PORT);
     }
 
     static void print(Activity activity) throws Exception {
