@@ -1,7 +1,11 @@
 package backend;
 
+import chatserver.ChatServer;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import LanmeRa.CallbackReceiverPrx;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -10,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -33,17 +38,21 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's backend server, which can't be had: the signed HTTP API behind
  * {@code <base>api.ashx} (the ops of ../shared/notes/plumbing.md §3), {@code test.aspx}, the images
- * and audio of {@code img.ashx}, the files under {@code upload/}, and a payment page. It does the
+ * and audio of {@code img.ashx}, the files under {@code upload/}, and a payment page; it runs the
+ * chat server stand-in (stubs/chatserver) in the same process, with its users' names. It does the
  * work on what it holds: the read-only content (config, goods, articles, the update) comes from
  * data.properties and files/ beside this file; users, profiles, photos, follows, blocks, tags,
  * meets, orders, feedback and uploaded bytes are kept in memory for the life of the process.
  * Payments are billing, which is not rebuilt: every path of recharge ends unpaid, and only a
  * test's own call to {@link #payOrder} confirms an order.
- * Run: {@code mvn -q compile && java -cp target/classes backend.Backend [port]} (port 30480).
+ * Run: {@code mvn -q compile && java -cp target/classes backend.Backend [port]} (port 30480, and
+ * the chat server on 30463).
  */
 public class Backend {
     public static final String HOST = "127.0.0.1";
     public static final int PORT = 30480;
+    /** The chat router's port, fixed by the app's proxy string (IceSession). */
+    public static final int CHAT_PORT = 30463;
     static final long DAY = 24 * 3600 * 1000L;
     /** The profile fields that setUserinfo writes, and those of the wanted partner (setCond). */
     static final String[] INFO = {"name", "birthday", "height", "region", "native", "mar", "trade", "edu", "incom",
@@ -56,6 +65,7 @@ public class Backend {
     final File dir;
     final Properties data = new Properties();
     HttpServer server;
+    ChatServer chat;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> owners = new HashMap<>();
@@ -74,10 +84,7 @@ public class Backend {
         final int[] tags = new int[22];
         final List<String> album = new ArrayList<>();
         final Set<String> follows = new LinkedHashSet<>(), blocks = new LinkedHashSet<>();
-        final Map<String, Integer> sent = new HashMap<>();
         final Map<String, Holding> goods = new LinkedHashMap<>();
-        String chatDay = "";
-        int chats;
     }
 
     static class Holding {
@@ -119,10 +126,16 @@ public class Backend {
         System.out.println("backend: http://" + HOST + ":" + running.server.getAddress().getPort() + "/");
     }
 
-    /** Starts the server on 127.0.0.1:port in this JVM, or returns the one that already runs here. */
+    /**
+     * Starts the server on 127.0.0.1:port and the chat server on its port in this JVM, or returns the
+     * one that already runs here.
+     */
     public static synchronized Backend start(int port) throws IOException {
         if (running == null) {
             Backend backend = new Backend(new File(System.getProperty("backend.dir", "stubs/backend")));
+            backend.chat = new ChatServer(CHAT_PORT);
+            backend.chat.names = backend::nameOf;
+            backend.chat.start();
             backend.server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
             backend.server.createContext("/", backend::handle);
             backend.server.setExecutor(Executors.newCachedThreadPool());
@@ -374,6 +387,8 @@ public class Backend {
                 }
                 if (!meet.users.contains(me)) {
                     meet.users.add(me);
+                    tell(meet.owner.username, nameOf(me.username) + "想参加你的约会“" + meet.subject + "”。",
+                            obj("meet", "1"));
                 }
                 return meet(meet);
             }
@@ -470,10 +485,10 @@ public class Backend {
         json.put("gifts", new ArrayList<>());
         json.put("alum", alum);
         json.put("Relate", obj("fav", viewer.follows.contains(u.username) ? 1 : 0,
-                "denys", viewer.blocks.contains(u.username) ? 1 : 0,
-                "msgs", viewer.sent.getOrDefault(u.username, 0)));
+                "denys", viewer.blocks.contains(u.username) ? 1 : 0));
         json.put("balance", u.balance);
-        json.put("counter", obj("chat", u.chatDay.equals(day(System.currentTimeMillis())) ? u.chats : 0));
+        // The chat server reports no sends, so the app keeps counting the day's chats itself.
+        json.put("counter", obj());
         return json(json);
     }
 
@@ -610,7 +625,35 @@ public class Backend {
         h.goodId = good(order.good, "goodid");
         h.qty++;
         h.until = Math.max(h.until, System.currentTimeMillis()) + num(good(order.good, "days")) * DAY;
+        tell(u.username, "您购买的“" + good(order.good, "title") + "”已到账。", obj("pay", good(order.good, "type")));
         return true;
+    }
+
+    /** The display name the chat server gives a user's messages. */
+    synchronized String nameOf(String username) {
+        User u = users.get(username);
+        return u == null || info(u, "name").isEmpty() ? username : info(u, "name");
+    }
+
+    /**
+     * A message from the admin to each open chat session of the user, as a record with the options
+     * that the app reads (pay, meet). ChatServer builds its records with no options, so the record
+     * is handed to each session's callback here.
+     */
+    void tell(String username, String text, Map<String, Object> options) {
+        String record = json(obj("msg", text, "sendtime", time(System.currentTimeMillis()), "taname", "admin",
+                "name", nameOf("admin"), "msgtype", 0, "tag", obj("type", 0, "msg", ""), "options", options));
+        for (Object session : chat.sessionsOf(username)) {
+            try {
+                Field callback = session.getClass().getDeclaredField("callback");
+                callback.setAccessible(true);
+                if (callback.get(session) != null) {
+                    ((CallbackReceiverPrx) callback.get(session)).begin_Receive(record);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     void payPage(HttpExchange ex) throws IOException {
