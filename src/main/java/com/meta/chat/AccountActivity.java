@@ -24,7 +24,7 @@ import com.meta.chat.view.FlowView;
 import java.util.LinkedList;
 import java.util.List;
 
-public class AccountActivity extends BaseTitleActivity implements View.OnClickListener, MessageCallback {
+public class AccountActivity extends ToolbarActivity implements View.OnClickListener, MessageCallback {
     GridView goodsGrid;
     List goods;
     List items = new LinkedList<>();

@@ -11,7 +11,7 @@ import com.meta.chat.message.MessageCallback;
 import com.meta.chat.message.RequestManager;
 import com.meta.chat.message.ResultHandler;
 
-public class FeedbackActivity extends TitleBarActivity implements View.OnClickListener, MessageCallback  {
+public class FeedbackActivity extends ToolbarActivity implements View.OnClickListener, MessageCallback  {
 
 	EditText messageInput;
     Button submitButton;

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists VIP goods. Tapping one opens PayTypeActivity with that product's price and id.
  */
-public class PayActivity extends TitleBarActivity implements View.OnClickListener,
+public class PayActivity extends ToolbarActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, MessageCallback {
 
 	TextView tipView;
@@ -69,7 +69,7 @@ public class PayActivity extends TitleBarActivity implements View.OnClickListene
 				.setText(Html.fromHtml("<font color='#ff0033'>VIP服务特权：</font><br>1、查看对方最近登录时间；<br>2、查看对方其他联系方式；<br>3、各种条件精确查找；<br>4、在对方搜索条件内优先显示；<br>5、私信在对方信箱中置顶；<br>6、对所有约会无限制查看；<br>7、享受同城听书会员专享；<br>8、与异性分享同城听书；<br>9、VIP尊贵徽章；<br>10、无限制使用发语音功能；<br>11、无限制使用发图片功能。"));
 		this.goodsListView = (ListView) this.findViewById(R.id.goodsList);
 		this.goodsListView.setOnItemClickListener(this);
-		this.setTitleText("VIP会员服务");
+		this.setTitle("VIP会员服务");
 		this.setRightButton("账户",this);
 	}
 

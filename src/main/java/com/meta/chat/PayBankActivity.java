@@ -22,7 +22,7 @@ import com.unionpay.UPPayAssistEx;
  * Shows one payment form at a time inside contentContainer, chosen by the curMode string from the
  * launching intent: "paytype_bank", "paytype_credit", "paytype_phone" or "bankGrid".
  */
-public class PayBankActivity extends TitleBarActivity implements View.OnClickListener , MessageCallback {
+public class PayBankActivity extends ToolbarActivity implements View.OnClickListener , MessageCallback {
 	ViewGroup contentContainer;// 内容容器
 	BankCardView bankView;
 	String curMode;

@@ -15,7 +15,7 @@ import com.meta.chat.view.MessageDialog;
  * Card methods open PayBankActivity with a mode plus the price ("pay") and goods id ("gid")
  * forwarded unchanged; Alipay and WeChat submit a "recharge" request from here.
  */
-public class PayTypeActivity extends TitleBarActivity implements View.OnClickListener, MessageCallback {
+public class PayTypeActivity extends ToolbarActivity implements View.OnClickListener, MessageCallback {
 	int payType = -1;
 	int goodsId = -1;
 

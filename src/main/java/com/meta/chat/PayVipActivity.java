@@ -20,7 +20,7 @@ import java.util.List;
  * Shows the VIP perks and a product list from "getGoodSet". Tapping a product opens
  * PayTypeActivity with its price and id.
  */
-public class PayVipActivity extends TitleBarActivity implements View.OnClickListener, AdapterView.OnItemClickListener, MessageCallback {
+public class PayVipActivity extends ToolbarActivity implements View.OnClickListener, AdapterView.OnItemClickListener, MessageCallback {
 	TextView tipView;
 	ListView goodsListView;
 	List goods;
