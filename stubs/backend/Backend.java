@@ -271,8 +271,11 @@ public class Backend {
                 user.login = System.currentTimeMillis();
                 return profile(user, user);
             }
-            // The registration op of RegistActivity (named by its screen's issue) answers
-            // profile(register(apikey, name, sex, age), ...) here.
+            case "register": {
+                // RegistActivity: the device account, signed with its own name, with the age picked.
+                User user = register(apikey, "", 384, num(p.get("age")));
+                return profile(user, user);
+            }
             default:
                 break;
         }

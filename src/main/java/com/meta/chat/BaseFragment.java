@@ -23,13 +23,21 @@ import com.meta.chat.app.MsService;
  */
 public abstract class BaseFragment extends Fragment {
     protected Context appContext;
+    protected Context context;
     protected MsApplication app;
     protected View rootView;
     private Dialog progressDialog;
 
     protected abstract View createView(LayoutInflater layoutInflater, ViewGroup viewGroup);
 
-    protected abstract void initListeners();
+    protected void initListeners() {
+    }
+
+    /**
+     * Loads the tab's data; runs once its view is built, when the tab is first shown.
+     */
+    protected void loadData() {
+    }
 
     protected abstract void initViews();
 
@@ -42,10 +50,12 @@ public abstract class BaseFragment extends Fragment {
         // building views.
         this.app = (MsApplication) getActivity().getApplication();
         this.appContext = getActivity().getApplicationContext();
+        this.context = getActivity();
         this.rootView = createView(inflater, container);
         // initViews runs before initListeners; the root view is already set when either one runs.
         initViews();
         initListeners();
+        loadData();
         return this.rootView;
     }
 

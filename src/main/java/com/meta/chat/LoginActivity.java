@@ -57,7 +57,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			startActivity(it);
 		} else {
 			showErrorMessage(what);
-			forgetText.setText("");
 		}
 		dismissProgress();
 	}

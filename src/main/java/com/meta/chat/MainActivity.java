@@ -51,12 +51,12 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 	TextView closeView;
 	private String currentTag = "Wall";
 
-	private Boolean updateMessageFragment(int what) {
+	Boolean updateMessageFragment(int what) {
 		FragmentManager fm = getSupportFragmentManager();
 		MessageFragment messageFragment = (MessageFragment) fm.findFragmentByTag("Message");
 		Boolean result = false;
 		if(messageFragment != null){
-			messageFragment.refresh(what);
+			messageFragment.onPageSelected(what);
 			result = true;
 		}
 		return result;
@@ -91,6 +91,9 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 			}else if(key.equals("Settings")){
 				settingsTip = badge;
 				settingsTip.setBackgroundResource(R.drawable.war_icon);
+			}else if(key.equals("Wall")){
+				hallTip = badge;
+				hallTip.setBackgroundResource(R.drawable.tab_app_icon);
 			}
 			
 			icon.setBackgroundResource((Integer) tabIcons.get(key));
@@ -125,7 +128,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 			}else if(to == 3){
 				it.setClass(this, ContentsActivity.class);
 			}
-			it.putExtra("user", intent.getStringExtra("user"));
+			it.putExtra(to == 3 ? "username" : "user", intent.getStringExtra("user"));
 			it.putExtra("name", intent.getStringExtra("name"));
 			startActivity(it);
 		}
@@ -255,9 +258,9 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
             RequestManager.getInstance().setAccount(settings);
             if(app.getService() != null){
                 app.getService().initUser(settings.getUsername());
-                app.getService().addListener(this);
             }
         }
+        app.getService().addListener(this);
 
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup();

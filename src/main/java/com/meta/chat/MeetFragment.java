@@ -60,13 +60,13 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     protected void initViews() {
-        cityTab = (TextView) findView(R.id.cityMeet);
-        myTab = (TextView) findView(R.id.myMeet);
-        launchButton = (TextView) findView(R.id.launchMeet);
-        myListView = (MeetListView) findView(R.id.meetMyListView);
-        cityListView = (MeetListView) findView(R.id.meetCityListView);
-        cityRefreshView = (PullToRefreshView) findView(R.id.meetCityfreshView);
-        myRefreshView = (PullToRefreshView) findView(R.id.meetMyfreshView);
+        cityTab = (TextView) findViewById(R.id.cityMeet);
+        myTab = (TextView) findViewById(R.id.myMeet);
+        launchButton = (TextView) findViewById(R.id.launchMeet);
+        myListView = (MeetListView) findViewById(R.id.meetMyListView);
+        cityListView = (MeetListView) findViewById(R.id.meetCityListView);
+        cityRefreshView = (PullToRefreshView) findViewById(R.id.meetCityfreshView);
+        myRefreshView = (PullToRefreshView) findViewById(R.id.meetMyfreshView);
         myRefreshView.setOnHeaderRefreshListener(this);
         myRefreshView.setOnFooterRefreshListener(this);
         cityRefreshView.setOnHeaderRefreshListener(this);

@@ -46,18 +46,15 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
         if (index == 0) {
             reloadMessages();
         }
-        // emptyView is null until initViews runs. It is hidden on every page change, whatever the
-        // list count.
+        // emptyView is null until initViews runs. It shows whenever the list is empty.
         if(emptyView != null){
-            if(emptyView.getVisibility() == View.VISIBLE){
-                emptyView.setVisibility(View.GONE);
-            }
+            emptyView.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
     protected void initViews() {
-        listView = (ModifyListView) findView(R.id.taList);
+        listView = (ModifyListView) findViewById(R.id.taList);
         messages = new LinkedList();
         adapter = new MessageAdapter(context, messages);
         listView.setAdapter(adapter);
@@ -65,7 +62,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
         reloadMessages();
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
-        emptyView = (LinearLayout) findView(R.id.msg_nothing_smile);
+        emptyView = (LinearLayout) findViewById(R.id.msg_nothing_smile);
         if (listView.getCount() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {

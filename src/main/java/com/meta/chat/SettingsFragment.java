@@ -59,7 +59,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	 */
 	@SuppressLint("ShowToast")
 	private void startUpdate() {
-		if (service.isDownloading()) {
+		if (app.isUpdateServiceRunning()) {
 			Toast.makeText(getActivity(), "正在进行更新", Toast.LENGTH_SHORT).show();
 		} else {
 			checkNetworkAndUpdate();

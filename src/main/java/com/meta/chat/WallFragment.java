@@ -60,7 +60,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener, 
     Dialog filterDialog;
 
     private void loadUsers() {
-        showLoading();
+        showProgress();
         if(pageIndex > 1){
             loadType = 3;
         }
@@ -87,7 +87,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener, 
 
     public void loadUsersWithFilter(int region, int fromAge, int toAge, int fromHeight, int toHeight, int education, int marriage,
                                     int income) {
-        showLoading();
+        showProgress();
         ResultHandler handler = new ResultHandler(context, this, "getUsers");
         handler.setRetryCount(loadType);
         handler.putParam("pageindex", pageIndex);
@@ -136,7 +136,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener, 
         // 刷新
         refreshView.resetFooter();
         refreshView.resetHeader();
-        hideLoading();
+        dismissProgress();
     }
 
     @Override
@@ -180,26 +180,26 @@ public class WallFragment extends BaseFragment implements View.OnClickListener, 
         sortPopup = new SortPopup(getActivity().getApplicationContext());
         sortPopup.setItems(sortOptions);
         sortPopup.setOnSortSelectListener(this);
-        searchButton = (TextView) findView(R.id.search);
-        sortOrderButton = (TextView) findView(R.id.sortorder);
+        searchButton = (TextView) findViewById(R.id.search);
+        sortOrderButton = (TextView) findViewById(R.id.sortorder);
         searchButton.setOnClickListener(this);
         sortOrderButton.setOnClickListener(this);
-        refreshView = (PullToRefreshView)findView(R.id.freshView);
+        refreshView = (PullToRefreshView)findViewById(R.id.freshView);
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
         refreshView.setLastUpdated(new Date().toLocaleString());
-        gridView = (ModifyGridView)findView(R.id.wallGrid);
+        gridView = (ModifyGridView)findViewById(R.id.wallGrid);
         items = new LinkedList();
         adapter = new WallGridAdapter(context, items);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         gridView.setOnTouchListener(this);
         userFilter = new UserAccount(context).getSync();
-        errorView = (LinearLayout)findView(R.id.ta_net_error_cry);
+        errorView = (LinearLayout)findViewById(R.id.ta_net_error_cry);
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void loadData() {
         loadUsers();
     }
 
@@ -238,7 +238,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener, 
     }
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater,
+	protected View createView(LayoutInflater inflater,
 			ViewGroup container) {
 		return inflater.inflate(R.layout.activity_wall, container, false);
 	}
