@@ -24,7 +24,9 @@ class ChatCopyMenuListener implements OnItemSelectListener {
                 final ClipboardManager cmb2 = (ClipboardManager) parent.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Uses the older text-only clipboard API. Adding "" turns the CharSequence into a
                 // String.
-                cmb2.setText(((TextView) itemView.findViewById(R.id.chatcontent)).getText() + "");
+                // A sent text sits in the row's content box; the received one is the first chatcontent.
+                View sent = itemView.findViewById(R.id.content);
+                cmb2.setText(((TextView) (sent.isShown() ? sent : itemView).findViewById(R.id.chatcontent)).getText() + "");
                 break;
         }
     }

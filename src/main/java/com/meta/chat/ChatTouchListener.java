@@ -10,7 +10,7 @@ class ChatTouchListener implements View.OnTouchListener {
     }
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        activity.sendView.hidePanel();
+        activity.sendView.hideFaceView();
         activity.hideKeyboard();
         // Returns false so the list still handles the touch after the panel and keyboard are
         // hidden.

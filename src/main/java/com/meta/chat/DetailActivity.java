@@ -53,7 +53,7 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
 	private String name = "";
 	String[] actionLabels = new String[] { "播放", "分享" };
 
-	private void playBook(int number, String uri, String name) {
+	void playBook(int number, String uri, String name) {
 		// Items that are not allowed send the user to PayVipActivity instead of playing.
 		if (isVipOrAllowed(number))
 			seekBar.playUrl(uri, name);
@@ -65,7 +65,7 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
 	/**
 	 * 按照屏幕大小适度缩放图片
 	 */
-	private void scaleImage(ImageView iconView, Drawable iconImg) {
+	void scaleImage(ImageView iconView, Drawable iconImg) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int sw = metrics.widthPixels;
 		// The image is scaled to the full screen width, keeping its aspect ratio. For example, a

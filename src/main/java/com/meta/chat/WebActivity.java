@@ -34,6 +34,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webView.setWebViewClient(viewClient);
         webView.setWebChromeClient(chromeClient);
         titleView = (TextView)findViewById(R.id.title);
+        findViewById(R.id.back).setOnClickListener(this);
     }
 
     final void closeWithCallback() {

@@ -19,7 +19,7 @@ class WebPayViewClient extends WebViewClient{
         super.onPageFinished(view, url);
         // Hides the loading indicator on every finished page, including pages that only set the
         // return URL.
-        activity.hideLoading();
+        activity.dismissProgress();
         Logger.logDetail("WebActivity----------", "onPageFinished url=" + url);
         try {
             // A URL with merchantUrl= only records the return page. For example,
@@ -45,7 +45,7 @@ class WebPayViewClient extends WebViewClient{
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        activity.showLoading();
+        activity.showProgress();
     }
 
     @Override
@@ -53,6 +53,6 @@ class WebPayViewClient extends WebViewClient{
                                 String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Hides the loading indicator on an error as well as when a page finishes.
-        activity.hideLoading();
+        activity.dismissProgress();
     }
 }
