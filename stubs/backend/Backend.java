@@ -207,7 +207,7 @@ public class Backend {
         for (String pair : signed.substring(0, at).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                p.put(pair.substring(0, eq), pair.substring(eq + 1).replace("(x)", "+"));
+                p.put(pair.substring(0, eq).toLowerCase(), pair.substring(eq + 1).replace("(x)", "+"));
             }
         }
         String apikey = p.getOrDefault("apikey", "");
@@ -341,6 +341,14 @@ public class Backend {
                     return "0";
                 }
                 feedback.add(op + " " + me.username + " " + p.getOrDefault("filename", p.get("type")) + ": " + text);
+                return "1";
+            }
+            case "setReport": {
+                User user = users.get(p.getOrDefault("username", ""));
+                if (user == null || p.getOrDefault("msg", "").isEmpty()) {
+                    return "0";
+                }
+                feedback.add(op + " " + me.username + " " + user.username + ": " + p.get("msg"));
                 return "1";
             }
             case "upload":
@@ -542,18 +550,18 @@ public class Backend {
         return u;
     }
 
-    /** Stores uploaded bytes: 13 the avatar (key U + username), 11 an album photo, 21 a chat picture, 22 audio. */
+    /** Stores uploaded bytes: 11 the avatar (key U + username), 13 an album photo, 21 a chat picture, 22 audio. */
     String upload(User me, int type, byte[] bytes) {
         if (bytes == null || bytes.length == 0 || type != 11 && type != 13 && type != 21 && type != 22) {
             return "0";
         }
-        String key = type == 13 ? "U" + me.username
+        String key = type == 11 ? "U" + me.username
                 : (type == 22 ? "A" : "P") + Long.toString(System.currentTimeMillis(), 36) + seq++;
         files.put(key, bytes);
         owners.put(key, me.username);
-        if (type == 13) {
+        if (type == 11) {
             me.avatar = true;
-        } else if (type == 11) {
+        } else if (type == 13) {
             me.album.add(key);
         }
         return key;

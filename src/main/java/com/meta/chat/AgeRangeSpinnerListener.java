@@ -20,11 +20,11 @@ class AgeRangeSpinnerListener implements AdapterView.OnItemSelectedListener {
         // The two open-ended labels map to 0 and 300. Every other entry must be a plain integer
         // string, or Integer.valueOf throws NumberFormatException.
         if (value.equals("150以下")) {
-            this.activity.heightCode = 0;
+            this.activity.nowHeight = 0;
         } else if (value.equals("190以上")) {
-            this.activity.heightCode = 300;
+            this.activity.nowHeight = 300;
         } else {
-            this.activity.heightCode = Integer.valueOf(value).intValue();
+            this.activity.nowHeight = Integer.valueOf(value).intValue();
         }
     }
 

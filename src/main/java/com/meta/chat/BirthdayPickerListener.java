@@ -19,6 +19,6 @@ class BirthdayPickerListener implements DatePickerDialog.OnDateSetListener {
         this.activity.birthday.setYear(year - 1900);
         this.activity.birthday.setMonth(month);
         this.activity.birthday.setDate(day);
-        this.activity.birthdayView.setText(CommonUtils.formatDate(this.activity.birthday.getTime(), "yyyy年MM月dd日"));
+        this.activity.editBirthday.setText(CommonUtils.formatDate(this.activity.birthday.getTime(), "yyyy年MM月dd日"));
     }
 }

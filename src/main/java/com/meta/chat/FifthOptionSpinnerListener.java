@@ -20,7 +20,7 @@ class FifthOptionSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Stores the option's value, not its position, so this list must be in the same order as
         // the spinner's adapter.
-        this.activity.liveCode = ((SimpleOption) this.options.get(position)).getValue();
+        this.activity.nowLiving = ((SimpleOption) this.options.get(position)).getValue();
     }
 
     @Override

@@ -20,7 +20,7 @@ class GenderSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Stores the option's value, not its position, so this list must be in the same order as
         // the spinner's adapter.
-        this.activity.tradeCode = ((SimpleOption) this.options.get(position)).getValue();
+        this.activity.nowTrade = ((SimpleOption) this.options.get(position)).getValue();
     }
 
     @Override

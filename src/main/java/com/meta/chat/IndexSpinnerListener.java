@@ -14,7 +14,7 @@ class IndexSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
         // carCode is the spinner index itself, so reordering the spinner items changes the stored
         // code.
-        this.activity.carCode = index;
+        this.activity.nowCar = index;
     }
 
     @Override

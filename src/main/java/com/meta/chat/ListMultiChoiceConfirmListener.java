@@ -13,9 +13,9 @@ class ListMultiChoiceConfirmListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         // A zero sum leaves the label unchanged. The substring drops the first and last characters
         // of the text form, such as a list's brackets.
-        if (this.owner.activity.hobbyCode != 0) {
-            String msItems = this.owner.activity.selectMaskedItems(this.owner.activity.hobbyCode).toString();
-            this.owner.activity.hobbyView.setText(msItems.substring(1, msItems.length() - 1));
+        if (this.owner.activity.nowHobby != 0) {
+            String msItems = this.owner.activity.selectMaskedItems(this.owner.activity.nowHobby).toString();
+            this.owner.activity.textTrait.setText(msItems.substring(1, msItems.length() - 1));
         }
     }
 }

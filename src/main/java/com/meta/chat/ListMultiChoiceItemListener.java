@@ -19,14 +19,14 @@ class ListMultiChoiceItemListener implements DialogInterface.OnMultiChoiceClickL
     public void onClick(DialogInterface arg0, int which, boolean arg2) {
         // flagsB already holds the new state here. A box that is now checked adds its value, and
         // an unchecked one subtracts it. The running sum is printed to stderr after each change.
-        if (this.owner.activity.flagsB[which]) {
+        if (this.owner.activity.listChoiceChecked[which]) {
             MyProfileEditActivity myProfileEditActivity = this.owner.activity;
-            myProfileEditActivity.hobbyCode += ((SimpleOption) this.lists.get(which)).getValue();
-            System.err.println(this.owner.activity.hobbyCode);
+            myProfileEditActivity.nowHobby += ((SimpleOption) this.lists.get(which)).getValue();
+            System.err.println(this.owner.activity.nowHobby);
             return;
         }
         MyProfileEditActivity myProfileEditActivity2 = this.owner.activity;
-        myProfileEditActivity2.hobbyCode -= ((SimpleOption) this.lists.get(which)).getValue();
-        System.err.println(this.owner.activity.hobbyCode);
+        myProfileEditActivity2.nowHobby -= ((SimpleOption) this.lists.get(which)).getValue();
+        System.err.println(this.owner.activity.nowHobby);
     }
 }

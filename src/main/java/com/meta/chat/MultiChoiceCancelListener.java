@@ -12,6 +12,6 @@ class MultiChoiceCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         // Cancelling only zeroes the sum. The next launch rebuilds it from userInfo.
-        this.owner.activity.traitCode = 0;
+        this.owner.activity.nowTrait = 0;
     }
 }

@@ -13,9 +13,9 @@ class MultiChoiceConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // A zero sum leaves the label unchanged. The substring drops the first and last characters
         // of the text form, such as a list's brackets.
-        if (this.owner.activity.traitCode != 0) {
-            String msItems = this.owner.activity.selectMaskedOptions(this.owner.activity.traitCode).toString();
-            this.owner.activity.traitView.setText(msItems.substring(1, msItems.length() - 1));
+        if (this.owner.activity.nowTrait != 0) {
+            String msItems = this.owner.activity.selectMaskedOptions(this.owner.activity.nowTrait).toString();
+            this.owner.activity.textHobby.setText(msItems.substring(1, msItems.length() - 1));
         }
     }
 }

@@ -19,29 +19,29 @@ class MultiChoiceDialogLauncher implements View.OnClickListener {
     public void onClick(View arg0) {
         // traitCode restarts from zero. It becomes the sum of the values of the user's traits that
         // match an option.
-        this.activity.traitCode = 0;
-        List<SimpleOption> styles = this.activity.dictDao.getEnumsByType(EnumDao.TYPE_7);
-        this.activity.listItemsA = new String[styles.size()];
-        this.activity.flagsA = new boolean[styles.size()];
+        this.activity.nowTrait = 0;
+        List<SimpleOption> styles = this.activity.dictMgr.getEnumsByType(EnumDao.TYPE_7);
+        this.activity.multiChoiceLabels = new String[styles.size()];
+        this.activity.multiChoiceChecked = new boolean[styles.size()];
         for (int i = 0; i < styles.size(); i++) {
-            this.activity.listItemsA[i] = styles.get(i).getLabel();
-            this.activity.flagsA[i] = false;
+            this.activity.multiChoiceLabels[i] = styles.get(i).getLabel();
+            this.activity.multiChoiceChecked[i] = false;
             int j = 0;
             // An option starts checked when any user trait has the same value. For example, user
             // traits with values 2 and 8 start those boxes checked with traitCode 10.
-            while (j < this.activity.userInfo.getTraits().size()) {
-                if (this.activity.userInfo.getTraits().get(j).getValue() == styles.get(i).getValue()) {
+            while (j < this.activity.mUserInfo.getTraits().size()) {
+                if (((SimpleOption) this.activity.mUserInfo.getTraits().get(j)).getValue() == styles.get(i).getValue()) {
                     MyProfileEditActivity myProfileEditActivity = this.activity;
-                    myProfileEditActivity.traitCode += this.activity.userInfo.getTraits().get(j).getValue();
-                    this.activity.flagsA[i] = true;
+                    myProfileEditActivity.nowTrait += ((SimpleOption) this.activity.mUserInfo.getTraits().get(j)).getValue();
+                    this.activity.multiChoiceChecked[i] = true;
                 }
                 j++;
             }
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.mContext);
         // The dialog updates flagsA in place as boxes change, and MultiChoiceItemListener reads
         // that array.
-        builder.setMultiChoiceItems(this.activity.listItemsA, this.activity.flagsA, new MultiChoiceItemListener(this, styles));
+        builder.setMultiChoiceItems(this.activity.multiChoiceLabels, this.activity.multiChoiceChecked, new MultiChoiceItemListener(this, styles));
         builder.setPositiveButton("确定", new MultiChoiceConfirmListener(this));
         builder.setNegativeButton("取消", new MultiChoiceCancelListener(this));
         builder.create().show();

@@ -19,12 +19,12 @@ class MultiChoiceItemListener implements DialogInterface.OnMultiChoiceClickListe
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         // flagsA already holds the new state here. A box that is now checked adds its value, and
         // an unchecked one subtracts it: checking 1 and 4 gives 5.
-        if (this.owner.activity.flagsA[which]) {
+        if (this.owner.activity.multiChoiceChecked[which]) {
             MyProfileEditActivity myProfileEditActivity = this.owner.activity;
-            myProfileEditActivity.traitCode += ((SimpleOption) this.styles.get(which)).getValue();
+            myProfileEditActivity.nowTrait += ((SimpleOption) this.styles.get(which)).getValue();
             return;
         }
         MyProfileEditActivity myProfileEditActivity2 = this.owner.activity;
-        myProfileEditActivity2.traitCode -= ((SimpleOption) this.styles.get(which)).getValue();
+        myProfileEditActivity2.nowTrait -= ((SimpleOption) this.styles.get(which)).getValue();
     }
 }

@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -124,7 +125,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/** 从手机选择 */
-	private void pickImageFromGallery(int requestCode) {
+	void pickImageFromGallery(int requestCode) {
 		cameraDir.mkdirs();
 		tempPhotoFile = new File(cameraDir, createImageFileName());
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -134,7 +135,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/** 从相机拍摄 */
-	private void takePhotoWithCamera(int requestCode) {
+	void takePhotoWithCamera(int requestCode) {
 		cameraDir.mkdirs();
 		tempPhotoFile = new File(cameraDir, createImageFileName());
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
@@ -143,7 +144,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/** 删除图片 */
-	private void deleteRemoteFile(String key) {
+	void deleteRemoteFile(String key) {
 		// Only one pending key is kept, so a second delete before the reply replaces it.
 		pendingDeleteKey = key;
 		ResultHandler req = new ResultHandler(this, this, "delFile");
@@ -490,7 +491,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 
 			intent.putExtra("alum", alum);
 			intent.putExtra("user", "U" + currentUser.getUsername());
-			intent.putExtra("index", position);
+			intent.putExtra("index", position - Collections.frequency(alumItems.subList(0, position), "addimg"));
 			startActivity(intent);
 		} else {
 			// A non-null bitmap means an upload is still waiting for its reply.

@@ -208,9 +208,9 @@ public class MyProfileEditActivity extends BaseActivity implements
 				intent.putExtra("u", message.toString());
 				setResult(1, intent);
 				finish();
+			} else {
+				showToast("基本资料修改失败");
 			}
-		} else {
-			showToast("基本资料修改失败");
 		}
 	}
 
@@ -218,7 +218,7 @@ public class MyProfileEditActivity extends BaseActivity implements
 	 * An area_id of -1 falls back to the root's first child. A sub-area selects its parent in the
 	 * spinner. Any exception is logged and the spinner keeps its current selection.
 	 */
-	public void setAreaSpinner(Context c, CustomSpinner s, int area_id) {
+	public static void setAreaSpinner(Context c, CustomSpinner s, int area_id) {
 		try {
 			AreaDao areaMgr = new AreaDao(c);
 			if (area_id == -1) {
@@ -262,7 +262,7 @@ public class MyProfileEditActivity extends BaseActivity implements
 	 * Nothing happens for a null spinner, an id of -1 or a missing adapter. The first item whose
 	 * id matches is selected. Items that are not OptionItem throw, and the exception is logged.
 	 */
-	public void selectAreaItem(CustomSpinner s, int aid) {
+	public static void selectAreaItem(CustomSpinner s, int aid) {
 		try {
 			if ((s != null) && (aid != -1) && (s.getAdapter() != null)) {
 				for (int i = 0; i < s.getAdapter().getCount(); i++) {
@@ -387,6 +387,8 @@ public class MyProfileEditActivity extends BaseActivity implements
 		mUserInfo = new UserProfile(userInfo);
 		region = mUserInfo.getInt("region");
 		natives = mUserInfo.getInt("native");
+		nowTrait = mUserInfo.getInt("trait");
+		nowHobby = mUserInfo.getInt("hobby");
 		this.initViews2();
 		showUserInfo(mUserInfo);
 	}
@@ -399,19 +401,19 @@ public class MyProfileEditActivity extends BaseActivity implements
 		setAreaSpinner(mContext, spinnerNativeProv, userinfo.getInt("native"));
 		setAreaSpinner(mContext, spinnerRegionProv, userinfo.getInt("region"));
 
-		ProfileFragment.selectByName(spinnerMarriage, userinfo
+		ProfileFragment.selectByValue(spinnerMarriage, userinfo
 				.getMarriageText());
-		ProfileFragment.selectByName(spinnerTrade, userinfo.getTradeText());
-		ProfileFragment.selectByName(spinnerEducation, userinfo
+		ProfileFragment.selectByValue(spinnerTrade, userinfo.getTradeText());
+		ProfileFragment.selectByValue(spinnerEducation, userinfo
 				.getEducationText());
-		ProfileFragment.selectByName(spinnerIncome, userinfo.getIncomeText());
+		ProfileFragment.selectByValue(spinnerIncome, userinfo.getIncomeText());
 		ProfileFragment.selectByValue(spinnerHousing, userinfo.hasHouse());
 		ProfileFragment.selectByValue(spinnerCar, userinfo.hasCar());
-		ProfileFragment.selectByName(spinnerBlood, userinfo.getBloodText());
-		ProfileFragment.selectByName(spinnerResultpart, userinfo
+		ProfileFragment.selectByValue(spinnerBlood, userinfo.getBloodText());
+		ProfileFragment.selectByValue(spinnerResultpart, userinfo
 				.getPartText());
 
-		ProfileFragment.selectByName(spinnerLiving, userinfo.getLivingText());
+		ProfileFragment.selectByValue(spinnerLiving, userinfo.getLivingText());
 
 		ProfileFragment.setJoinedText(textHobby, userinfo.getTraits());
 		ProfileFragment.setJoinedText(textTrait, userinfo.getHobbies());

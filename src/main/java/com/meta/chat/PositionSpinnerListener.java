@@ -14,7 +14,7 @@ class PositionSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Unlike the list-backed listeners, this stores the raw spinner position, so the item
         // order defines the saved code.
-        this.activity.housingCode = position;
+        this.activity.nowHousing = position;
     }
 
     @Override

@@ -19,9 +19,9 @@ class PrimaryAreaIdListener implements AdapterView.OnItemSelectedListener {
         if (position > 0) {
             this.activity.regionChoice = (OptionItem) adapterView.getItemAtPosition(position);
         } else {
-            this.activity.regionChoice = (OptionItem) this.activity.regionCitySpinner.getSelectedItem();
+            this.activity.regionChoice = (OptionItem) this.activity.spinnerRegionArea.getSelectedItem();
         }
-        this.activity.regionId = this.activity.regionChoice.getValue();
+        this.activity.region = this.activity.regionChoice.getValue();
     }
 
     @Override

@@ -21,18 +21,18 @@ class PrimaryAreaSelectListener implements AdapterView.OnItemSelectedListener {
         this.activity.regionChoice = (OptionItem) adapterView.getItemAtPosition(position);
         // With no child areas, the link view and city spinner are hidden (8 is View.GONE) and
         // regionId is left unchanged.
-        List region_sons = this.activity.areaDao.getSubAreas(this.activity.regionChoice.getValue());
+        List region_sons = this.activity.areaMgr.listChildren(this.activity.regionChoice.getValue());
         if (region_sons.size() == 0) {
             this.activity.findViewById(R.id.rlink).setVisibility(8);
-            this.activity.regionCitySpinner.setVisibility(8);
+            this.activity.spinnerRegionArea.setVisibility(8);
             return;
         }
         this.activity.findViewById(R.id.rlink).setVisibility(0);
-        this.activity.regionCitySpinner.setVisibility(0);
+        this.activity.spinnerRegionArea.setVisibility(0);
         // Each selection sets a fresh adapter (0 is View.VISIBLE). The saved regionId is then
-        // passed to ProfileFragment.selectById for the new list.
-        this.activity.regionCitySpinner.setAdapter(new ArrayAdapter(this.activity.context, R.layout.dialog_listitem, region_sons));
-        ProfileFragment.selectById(this.activity.regionCitySpinner, this.activity.regionId);
+        // passed to MyProfileEditActivity.selectAreaItem for the new list.
+        this.activity.spinnerRegionArea.setAdapter(new ArrayAdapter(this.activity.mContext, R.layout.dialog_listitem, region_sons));
+        MyProfileEditActivity.selectAreaItem(this.activity.spinnerRegionArea, this.activity.region);
     }
 
     @Override

@@ -11,12 +11,12 @@ class ProfileOptionListener implements OnItemSelectListener {
 
     @Override // com.meta.chat.view.OnItemSelectListener
     public void onItemSelected(int position, Object tag) {
-        // Uses the same codes as type 0 of ProfileOptionWithFlagListener: 102 for camera, 103 for
-        // gallery. Other positions are ignored.
+        // Uses the same codes as type 0 of ProfileOptionWithFlagListener: 102 for gallery, 103 for
+        // camera. Other positions are ignored.
         if (position == 0) {
-            this.activity.takePhotoWithCamera(102);
+            this.activity.pickImageFromGallery(102);
         } else if (position == 1) {
-            this.activity.pickImageFromGallery(103);
+            this.activity.takePhotoWithCamera(103);
         }
     }
 }

@@ -19,9 +19,9 @@ class SecondaryAreaIdListener implements AdapterView.OnItemSelectedListener {
         if (position > 0) {
             this.activity.nativeChoice = (OptionItem) adapterView.getItemAtPosition(position);
         } else {
-            this.activity.nativeChoice = (OptionItem) this.activity.nativeCitySpinner.getSelectedItem();
+            this.activity.nativeChoice = (OptionItem) this.activity.spinnerNativeArea.getSelectedItem();
         }
-        this.activity.nativeId = this.activity.nativeChoice.getValue();
+        this.activity.natives = this.activity.nativeChoice.getValue();
     }
 
     @Override

@@ -21,18 +21,18 @@ class SecondaryAreaSelectListener implements AdapterView.OnItemSelectedListener 
         this.activity.nativeChoice = (OptionItem) adapterView.getItemAtPosition(position);
         // With no child areas, the link view and city spinner are hidden (8 is View.GONE) and
         // nativeId is left unchanged.
-        List hometown_sons = this.activity.areaDao.getSubAreas(this.activity.nativeChoice.getValue());
+        List hometown_sons = this.activity.areaMgr.listChildren(this.activity.nativeChoice.getValue());
         if (hometown_sons.size() == 0) {
             this.activity.findViewById(R.id.nlink).setVisibility(8);
-            this.activity.nativeCitySpinner.setVisibility(8);
+            this.activity.spinnerNativeArea.setVisibility(8);
             return;
         }
         this.activity.findViewById(R.id.nlink).setVisibility(0);
-        this.activity.nativeCitySpinner.setVisibility(0);
+        this.activity.spinnerNativeArea.setVisibility(0);
         // Each selection sets a fresh adapter (0 is View.VISIBLE). The saved nativeId is then
-        // passed to ProfileFragment.selectById for the new list.
-        this.activity.nativeCitySpinner.setAdapter(new ArrayAdapter(this.activity.context, R.layout.dialog_listitem, hometown_sons));
-        ProfileFragment.selectById(this.activity.nativeCitySpinner, this.activity.nativeId);
+        // passed to MyProfileEditActivity.selectAreaItem for the new list.
+        this.activity.spinnerNativeArea.setAdapter(new ArrayAdapter(this.activity.mContext, R.layout.dialog_listitem, hometown_sons));
+        MyProfileEditActivity.selectAreaItem(this.activity.spinnerNativeArea, this.activity.natives);
     }
 
     @Override

@@ -39,7 +39,7 @@ class TaProfileCompanySpinnerListener implements AdapterView.OnItemSelectedListe
                 activity.regionCitySpinner.setAdapter(new ArrayAdapter(activity.context, R.layout.dialog_listitem, children));
                 // Tries to restore the stored regionProvinceCode in the new city list. The
                 // unlimited entry comes last, not first.
-                ProfileFragment.selectByName(activity.regionCitySpinner, activity.regionProvinceCode);
+                MyProfileEditActivity.selectAreaItem(activity.regionCitySpinner, activity.regionProvinceCode);
             }
         }
     }

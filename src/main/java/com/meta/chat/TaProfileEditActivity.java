@@ -61,8 +61,8 @@ public class TaProfileEditActivity extends BaseActivity implements MessageCallba
         Logger.logDetail("userInfo", user.toString());
         ProfileFragment.selectByValue(ageMinSpinner, user.getAge1());
         ProfileFragment.selectByValue(heightMinSpinner, user.getHeight1());
-        ProfileFragment.setupRegionSpinner(context, nativeProvSpinner, user.getNativeFilter());
-        ProfileFragment.setupRegionSpinner(context, regionProvSpinner, user.getRegionFilter());
+        MyProfileEditActivity.setAreaSpinner(context, nativeProvSpinner, user.getNativeFilter());
+        MyProfileEditActivity.setAreaSpinner(context, regionProvSpinner, user.getRegionFilter());
         selectItemByValue(marriageSpinner, user.getMarriage());
         selectItemByValue(tradeSpinner, user.getTrade());
         selectItemByValue(eduSpinner, user.getEducation());
@@ -109,7 +109,7 @@ public class TaProfileEditActivity extends BaseActivity implements MessageCallba
         List regions = regionProvider.listChildren(-1);
         regions.add(0, OptionItem.createUnlimited());
         regionProvSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_listitem, regions));
-        regionProvSpinner.setOnItemSelectedListener(new TaProfileRegionSpinnerListener(this));
+        regionProvSpinner.setOnItemSelectedListener(new TaProfileCompanySpinnerListener(this));
         regionCitySpinner.setOnItemSelectedListener(new TaProfileLinkSpinnerListener(this));
         nativeProvSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_listitem, regions));
         nativeProvSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_listitem, regions));
@@ -138,7 +138,7 @@ public class TaProfileEditActivity extends BaseActivity implements MessageCallba
         heightMinSpinner.setSelection(0);
         heightMaxSpinner.setSelection(0);
         heightMinSpinner.setOnItemSelectedListener(new TaProfileHeightSpinnerListener(this));
-        heightMaxSpinner.setOnItemSelectedListener(new TaProfileWeightSpinnerListener(this));
+        heightMaxSpinner.setOnItemSelectedListener(new TaProfileRegionSpinnerListener(this));
         ageMinSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_listitem, ageList));
         ageMaxSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_listitem, ageList));
         ageMinSpinner.setSelection(0);
@@ -184,6 +184,8 @@ public class TaProfileEditActivity extends BaseActivity implements MessageCallba
         handler.putParam("Age2", age2);
         handler.putParam("Hei1", hei1);
         handler.putParam("Hei2", hei2);
+        handler.putParam("region", region);
+        handler.putParam("native", natives);
         handler.putParam("edu", edu);
         handler.putParam("mar", mar);
         handler.putParam("incom", incom);
@@ -204,9 +206,9 @@ public class TaProfileEditActivity extends BaseActivity implements MessageCallba
                 intent.putExtra("u",data.toString());
                 TaProfileEditActivity.this.setResult(1, intent);
                 finish();
+            } else {
+                showToast("希望的Ta修改失败");
             }
-        } else {
-            showToast("希望的Ta修改失败");
         }
     }
 

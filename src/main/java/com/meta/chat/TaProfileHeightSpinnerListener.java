@@ -28,7 +28,7 @@ class TaProfileHeightSpinnerListener implements AdapterView.OnItemSelectedListen
         }
         activity.heightMaxSpinner.setAdapter(new ArrayAdapter(activity.context, R.layout.dialog_listitem, items));
         // Reselects the text stored by the region spinner listener, if the new list still has it.
-        ProfileFragment.selectByValue(activity.heightMaxSpinner, activity.userSexText);
+        ProfileFragment.selectByValue(activity.heightMaxSpinner, activity.heightMaxText);
     }
 
     @Override

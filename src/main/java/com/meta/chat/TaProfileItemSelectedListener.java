@@ -12,7 +12,7 @@ class TaProfileItemSelectedListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView adapterView, View view, int pos, long id) {
         // The weight spinner listener reads this text to reselect the maximum age after it
         // rebuilds that list.
-        activity.userAgeText = adapterView.getItemAtPosition(pos).toString();
+        activity.ageMaxText = adapterView.getItemAtPosition(pos).toString();
     }
     @Override
     public void onNothingSelected(AdapterView adapterView) {

@@ -11,7 +11,7 @@ class TaProfileRegionSpinnerListener implements AdapterView.OnItemSelectedListen
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Kept so the height listener can reselect it after rebuilding heightMaxSpinner.
-        activity.userSexText=adapterView.getItemAtPosition(i).toString();
+        activity.heightMaxText=adapterView.getItemAtPosition(i).toString();
     }
 
     @Override

@@ -40,7 +40,7 @@ class TaProfileSchoolSpinnerListener implements AdapterView.OnItemSelectedListen
             }
             // Tries to restore the stored nativeProvinceCode in the city spinner, whether the
             // spinner is shown or hidden.
-            ProfileFragment.selectByName(activity.nativeCitySpinner, activity.nativeProvinceCode);
+            MyProfileEditActivity.selectAreaItem(activity.nativeCitySpinner, activity.nativeProvinceCode);
         }
     }
 

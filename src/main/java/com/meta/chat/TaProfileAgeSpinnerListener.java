@@ -10,10 +10,10 @@ import com.meta.chat.ad.NumberUtils;
 import java.util.LinkedList;
 import java.util.List;
 
-class TaProfileWeightSpinnerListener implements AdapterView.OnItemSelectedListener{
+class TaProfileAgeSpinnerListener implements AdapterView.OnItemSelectedListener{
     final TaProfileEditActivity activity;
 
-    TaProfileWeightSpinnerListener(TaProfileEditActivity activity){
+    TaProfileAgeSpinnerListener(TaProfileEditActivity activity){
         this.activity=activity;
     }
     @Override
@@ -29,7 +29,7 @@ class TaProfileWeightSpinnerListener implements AdapterView.OnItemSelectedListen
         activity.ageMaxSpinner.setAdapter(new ArrayAdapter(activity.context, R.layout.dialog_listitem, items));
         // Reselects the text stored by TaProfileItemSelectedListener, if the new list still has
         // it.
-        ProfileFragment.selectByValue(activity.ageMaxSpinner, activity.userAgeText);
+        ProfileFragment.selectByValue(activity.ageMaxSpinner, activity.ageMaxText);
     }
 
     @Override
