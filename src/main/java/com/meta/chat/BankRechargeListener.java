@@ -16,7 +16,7 @@ class BankRechargeListener extends BankRechargeDialog {
 
     /**
      * Shows progress, then sends "recharge" with the activity as the reply target. card_pwd,
-     * big_bank_id and small_bank_id are not sent. bank comes from activity.bankCode and gid from
+     * big_bank_id and small_bank_id are not sent. bank comes from activity.bank and gid from
      * goodsId.
      */
     @Override
@@ -30,7 +30,7 @@ class BankRechargeListener extends BankRechargeDialog {
         resultHandler.putParam("idno", id_number);
         resultHandler.putParam("mobnum", tel);
         resultHandler.putParam("idname", name);
-        resultHandler.putParam("bank", this.activity.bankCode);
+        resultHandler.putParam("bank", this.activity.bank);
         resultHandler.putParam("gid", Integer.valueOf(this.activity.goodsId));
         RequestManager.getInstance().send(resultHandler);
     }

@@ -39,6 +39,7 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
 		messageInput = (EditText) findViewById(R.id.et_info);
 		submitButton = (Button) findViewById(R.id.btn_submit);
 		submitButton.setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
 	}
 	@Override
 	protected void initViews() {

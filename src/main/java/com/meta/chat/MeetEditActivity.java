@@ -43,8 +43,10 @@ public class MeetEditActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.btn_save:
 		case R.id.btn_back:
+			finish();
+			break;
+		case R.id.btn_save:
 			Intent intent = new Intent();
 			intent.putExtra("subject", subjectInput.getText().toString());
 			setResult(1,intent);

@@ -35,10 +35,11 @@ public class PayTypeActivity extends ToolbarActivity implements View.OnClickList
 				WxPayLauncher launcher = new WxPayLauncher(this);
 				// -1 means WeChat is not installed and 0 means failure. On any other return the
 				// progress stays up until onResume clears it.
-				if(launcher.pay(extras) == -1){
+				int result = launcher.pay(extras);
+				if(result == -1){
 					dismissProgress();
 					showToast("你还没有安装微信,请使用其他方式支付");
-				}else if(launcher.pay(extras) == 0){
+				}else if(result == 0){
 					dismissProgress();
 					showToast("支付失败");
 				}
@@ -66,6 +67,8 @@ public class PayTypeActivity extends ToolbarActivity implements View.OnClickList
 		findViewById(R.id.paytype_credit).setOnClickListener(this);
 		findViewById(R.id.paytype_phone).setOnClickListener(this);
 		findViewById(R.id.paytype_alipay).setOnClickListener(this);
+		findViewById(R.id.paytype_weixin).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
 	}
 
 	@Override
