@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,12 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The payment pages: the bank grid, and the card forms that check their fields and hand them on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PayFormsTest {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     List<String> sent = new ArrayList<String>();

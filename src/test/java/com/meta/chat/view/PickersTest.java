@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
@@ -22,12 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The spinner that picks from a list dialog, and the wheel picker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PickersTest {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     List<Object> picked = new ArrayList<Object>();
