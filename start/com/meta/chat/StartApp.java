@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -29,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The app's start on this machine, with Robolectric as its host: boots the application and the
@@ -41,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { StartApp.FrameworkTabHost.class, StartApp.FrameworkTabSpec.class })
 public class StartApp {
     static final String HOST = System.getProperty("host", "127.0.0.1");
     static final int PORT = Integer.getInteger("port", Backend.PORT);
@@ -64,6 +70,10 @@ public class StartApp {
                     : launcher.activityInfo.name;
             System.out.println("start: " + name);
             screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+            if (screen instanceof RegistActivity) {
+                // A new device registers with the age that the registration offers.
+                ((RegistActivity) screen).picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
             intent = null;
             for (int i = 0; i < 100 && intent == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -84,8 +94,20 @@ public class StartApp {
         } catch (IOException e) {
             // nothing answers: start it here
         }
-        Backend.start(PORT);
+        Backend backend = Backend.start(PORT);
+        // Two users of the stand-in, so that the new device's wall has people to show.
+        backend.register("13800000001", "小红", 385, 24);
+        backend.register("13800000002", "小丽", 385, 26);
         System.out.println("server: started at " + HOST + ":" + PORT);
+    }
+
+    /** Lets Android's own TabHost put the tabs in their bar, where Robolectric's shadow puts them on the host. */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
     }
 
     static void print(Activity activity) throws Exception {
