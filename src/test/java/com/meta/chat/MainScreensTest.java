@@ -276,7 +276,6 @@ public class MainScreensTest {
         open("ola12345");
         new UserAccount(app).putInt2("prostate", 8);
         MeetFragment meet = tab("Meet");
-        meet.myTab.performClick();
         meet.launchButton.performClick();
         Intent launch = next();
         MeetLaunchActivity form = Robolectric.buildActivity(MeetLaunchActivity.class, launch).setup().get();
@@ -285,6 +284,8 @@ public class MainScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> form.isFinishing());
         shadowOf(main).receiveResult(launch, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        // My list was not open yet: it shows the new meet when it opens.
+        meet.myTab.performClick();
         MeetListView mine = (MeetListView) meet.findViewById(R.id.meetMyListView);
         assertEquals("爬山", ((RoomInfo) mine.getAdapter().getItem(0)).getString("subject"));
     }
