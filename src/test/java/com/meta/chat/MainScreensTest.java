@@ -81,6 +81,7 @@ public class MainScreensTest {
         return (T) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Another user sends a chat message through the chat server. */
     static void say(String from, String to, String text) throws Exception {
         new IceSession(new Handler(Looper.getMainLooper()), from).sendMessage(to, text, new Callback_ChatSession_Send() {
             public void response() {

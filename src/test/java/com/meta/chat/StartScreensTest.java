@@ -130,7 +130,6 @@ public class StartScreensTest {
                 Integer.parseInt(profile.getString("birthday").substring(0, 4)));
 
         // The next start logs in with the stored account and opens the main screen.
-        RequestManager.getInstance().setAccount(new UserAccount(app));
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
