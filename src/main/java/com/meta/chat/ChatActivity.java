@@ -124,8 +124,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		showProfileTip(msg);
 		messages.add(msg);
 		// Status counts results with state 1 and is saved at once. checkSendPermission passes it
-		// to ChatQuota.checkDailyLimit.
-		if (msg.getState() == 1) {
+		// to ChatQuota.checkDailyLimit. The admin chat keeps no relation.
+		if (msg.getState() == 1 && conversation != null) {
 			conversation.setStatus(conversation.getStatus() + 1);
 			chatStore.updateRelate(userId, conversation);
 		}
@@ -267,6 +267,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		boolean checkQuotaOK = ChatQuota.consumeChatQuota(this);
 		if (!checkQuotaOK) {
 			DialogHelper.showConfirmDialog(this, "您今日的发信体验次数已经用完，请购买看信卡与TA畅聊。", new ChatShopRedirectHandler(this));
+			return false;
 		}
 		// 然后检测发信次数是否超限
 		if (conversation == null) {

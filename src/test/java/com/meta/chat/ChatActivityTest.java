@@ -1,0 +1,337 @@
+package com.meta.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.dradavex.app.R;
+import com.meta.chat.app.MsApplication;
+import com.meta.chat.app.MsService;
+import com.meta.chat.cache.FileStore;
+import com.meta.chat.cache.UserAccount;
+import com.meta.chat.ice.IceSession;
+import com.meta.chat.ice.SessionListener;
+import com.meta.chat.message.RequestManager;
+import com.meta.chat.model.ChatMessage;
+import com.meta.chat.view.SendView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    MsService service;
+
+    /** Logs the user in with the stored account and opens the chat session, as the splash screen does. */
+    static MsService logIn(String user, int sex) throws Exception {
+        Backend backend = Backend.start(Backend.PORT);
+        backend.register(user, "N" + user, sex, 25);
+        backend.register("bob", "Bob", 385, 25);
+        // The application binds its service on the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
+        MsApplication app = MsApplication.getInstance();
+        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
+                .putString(user + ":url_host", "http://127.0.0.1:" + Backend.PORT + "/")
+                .putString(user + ":ice_host", "127.0.0.1").commit();
+        final UserAccount account = new UserAccount(app);
+        account.setUsername(user);
+        RequestManager.getInstance().send(account);
+        await(() -> account.getInt("userid", 0) != 0);
+        MsService service = app.getService();
+        service.initUser(user);
+        await(() -> !new UserAccount(app).getConfig("iceip").isEmpty() && connected(service));
+        return service;
+    }
+
+    static boolean connected(MsService service) throws Exception {
+        Field connecting = MsService.class.getDeclaredField("connecting");
+        connecting.setAccessible(true);
+        return !connecting.getBoolean(service);
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static IceSession peer(String user, final List<String> received) throws Exception {
+        IceSession session = new IceSession(new Handler(Looper.getMainLooper()), user);
+        session.addListener(new SessionListener() {
+            public void onError() {
+            }
+
+            public void onReceive(String message) {
+                received.add(message);
+            }
+
+            public void onClose() {
+            }
+        }, false);
+        return session;
+    }
+
+    static ChatActivity chat(String user, String name) {
+        Intent intent = new Intent(MsApplication.getInstance(), ChatActivity.class).putExtra("user", user).putExtra("name", name);
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void endTheSession() {
+        if (service != null) {
+            service.disconnect();
+        }
+    }
+
+    @Test
+    public void aTextWithAFaceReachesThePeerAndTheReplyArrivesInTheOpenChat() throws Exception {
+        service = logIn("alice", 384);
+        final List<String> atBob = new ArrayList<String>();
+        IceSession bob = peer("bob", atBob);
+        final ChatActivity chat = chat("bob", "Bob");
+        SendView send = chat.sendView;
+        send.findViewById(R.id.face).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        send.findViewById(R.id.face_05).performClick();
+        ((TextView) send.findViewById(R.id.textbox)).append("hi");
+        send.findViewById(R.id.send).performClick();
+        await(() -> atBob.size() == 1);
+        assertTrue(atBob.get(0), atBob.get(0).contains("\ue006hi"));
+
+        bob.sendMessage("alice", "\ue415 hello", null);
+        await(() -> chat.messages.size() == 2);
+        ChatMessage reply = (ChatMessage) chat.messages.get(1);
+        assertEquals("\ue415 hello", reply.getContent());
+        bob.destroy();
+    }
+
+    static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    /** Picks a photo from the gallery, which answers with the file's address. */
+    static void pickPhoto(ChatActivity chat) throws Exception {
+        chat.findViewById(R.id.btn_append_atta).performClick();
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File file = new File(chat.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void aWomanSendsAPhotoAndAVoiceClipThatReachThePeer() throws Exception {
+        service = logIn("carla", 385);
+        final List<String> atBob = new ArrayList<String>();
+        IceSession bob = peer("bob", atBob);
+        ChatActivity chat = chat("bob", "Bob");
+        chat.sendView.findViewById(R.id.sendmore).performClick();
+        pickPhoto(chat);
+        await(() -> atBob.size() == 1);
+        assertTrue(atBob.get(0), atBob.get(0).contains("utype::picture;keyid::P"));
+
+        // Held for over a second, the mic records a clip that is sent on release.
+        View mic = chat.findViewById(R.id.text_mic);
+        touch(mic, MotionEvent.ACTION_DOWN);
+        File[] clips = new File(FileStore.getInstance(chat).getPath()).listFiles((dir, name) -> name.endsWith(".amr"));
+        Files.write(clips[0].toPath(), "#!AMR\n clip".getBytes());
+        Thread.sleep(1100);
+        touch(mic, MotionEvent.ACTION_UP);
+        await(() -> atBob.size() == 2);
+        assertTrue(atBob.get(1), atBob.get(1).contains("utype::audio;keyid::A"));
+        await(() -> chat.messages.size() == 2);
+        assertEquals(2, chat.messages.size());
+        bob.destroy();
+    }
+
+    @Test
+    public void aManWithoutVipIsSentToTheVipPageInsteadOfSendingAPhoto() throws Exception {
+        service = logIn("alice", 384);
+        ChatActivity chat = chat("bob", "Bob");
+        chat.sendView.findViewById(R.id.sendmore).performClick();
+        pickPhoto(chat);
+        assertEquals(PayVipActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, chat.messages.size());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the list at the position, as the list shows it. */
+    static View row(ChatActivity chat, int position) {
+        idle();
+        return chat.chatList.getChildAt(position - chat.chatList.getFirstVisiblePosition());
+    }
+
+    static void type(ChatActivity chat, String text) {
+        ((TextView) chat.sendView.findViewById(R.id.textbox)).setText(text);
+        chat.sendView.findViewById(R.id.send).performClick();
+    }
+
+    /** Taps the button of the latest dialog that has the text. */
+    static void confirm(String text) {
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idle();
+    }
+
+    static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName().replace("com.meta.chat.", "") + " " + intent.getStringExtra("user");
+    }
+
+    @Test
+    public void olderHistoryIsAddedAtTheTopOnPull() throws Exception {
+        service = logIn("alice", 384);
+        long start = System.currentTimeMillis() - 3600000;
+        for (int i = 0; i < 25; i++) {
+            ChatMessage message = new ChatMessage("bob", "Bob", "m" + i);
+            message.setTime(start + i * 60000);
+            service.saveChat(message);
+        }
+        ChatActivity chat = chat("bob", "Bob");
+        assertEquals(20, chat.messages.size());
+        assertEquals("m5", ((ChatMessage) chat.messages.get(0)).getContent());
+        chat.onHeaderRefresh(null);
+        assertEquals(25, chat.messages.size());
+        assertEquals("m0", ((ChatMessage) chat.messages.get(0)).getContent());
+        assertEquals("m24", ((ChatMessage) chat.messages.get(24)).getContent());
+    }
+
+    @Test
+    public void aLongPressCopiesTheTextOfThePressedMessage() throws Exception {
+        service = logIn("alice", 384);
+        IceSession bob = peer("bob", new ArrayList<String>());
+        ChatActivity chat = chat("bob", "Bob");
+        bob.sendMessage("alice", "from bob", null);
+        await(() -> chat.messages.size() == 1);
+        type(chat, "from alice");
+        await(() -> chat.messages.size() == 2);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        for (int i = 1; i >= 0; i--) {
+            chat.chatList.getOnItemLongClickListener().onItemLongClick(chat.chatList, row(chat, i), i, i);
+            idle();
+            ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.text_item).getParent();
+            menu.performItemClick(null, 0, 0);
+            assertEquals(i == 1 ? "from alice" : "from bob", clipboard.getText().toString());
+        }
+        bob.destroy();
+    }
+
+    @Test
+    public void aMessageThatFailedIsResentFromItsRow() throws Exception {
+        service = logIn("alice", 384);
+        List<String> atBob = new ArrayList<String>();
+        IceSession bob = peer("bob", atBob);
+        ChatActivity chat = chat("bob", "Bob");
+        service.disconnect();
+        type(chat, "are you there");
+        await(() -> chat.messages.size() == 1);
+        assertEquals(2, ((ChatMessage) chat.messages.get(0)).getState());
+
+        service.initUser("alice");
+        await(() -> connected(service));
+        row(chat, 0).findViewById(R.id.reSend).performClick();
+        await(() -> atBob.size() == 1 && chat.messages.size() == 1);
+        assertTrue(atBob.get(0).contains("are you there"));
+        assertEquals(1, ((ChatMessage) chat.messages.get(0)).getState());
+        assertEquals(1, service.getChats2(System.currentTimeMillis() + 1, 10, "bob").size());
+        bob.destroy();
+    }
+
+    @Test
+    public void aManWithoutACardIsStoppedByTheDailyLimitsAndSentToTheShop() throws Exception {
+        service = logIn("alice", 384);
+        List<String> atBob = new ArrayList<String>();
+        IceSession bob = peer("bob", atBob);
+        // Opening the chat takes one of the day's 10 free messages, and each send one more.
+        ChatActivity chat = chat("bob", "Bob");
+        for (int i = 0; i < 9; i++) {
+            type(chat, "hi " + i);
+        }
+        await(() -> atBob.size() == 9);
+        type(chat, "one more");
+        confirm("确定");
+        assertEquals("ShopActivity null", started(chat));
+        Thread.sleep(300);
+        assertEquals(9, atBob.size());
+
+        // On the next day the free messages are back, but this peer has had the 10 a day allows.
+        new UserAccount(chat).getDailyCounter().setCount("chat", 0);
+        type(chat, "ten");
+        await(() -> atBob.size() == 10);
+        chat = chat("bob", "Bob");
+        assertEquals(View.GONE, chat.sendView.getVisibility());
+        chat.findViewById(R.id.bt_reply).performClick();
+        confirm("确定");
+        assertEquals("ShopActivity null", started(chat));
+        bob.destroy();
+    }
+
+    @Test
+    public void theAdminChatHasNoLimitsAndItsMessagesArriveInIt() throws Exception {
+        service = logIn("alice", 384);
+        new UserAccount(MsApplication.getInstance()).getDailyCounter().setCount("chat", 10);
+        List<String> atAdmin = new ArrayList<String>();
+        IceSession admin = peer("admin", atAdmin);
+        ChatActivity chat = chat("admin", "小秘书");
+        type(chat, "how do I pay?");
+        await(() -> atAdmin.size() == 1 && chat.messages.size() == 1);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("how do I pay?", ((TextView) row(chat, 0).findViewById(R.id.content).findViewById(R.id.chatcontent)).getText().toString());
+        admin.sendMessage("alice", "pick a good in the shop", null);
+        await(() -> chat.messages.size() == 2);
+        assertEquals("pick a good in the shop", ((ChatMessage) chat.messages.get(1)).getContent());
+        admin.destroy();
+    }
+
+    @Test
+    public void theAvatarsOpenThePeersProfileAndTheOwnAccount() throws Exception {
+        service = logIn("alice", 384);
+        IceSession bob = peer("bob", new ArrayList<String>());
+        ChatActivity chat = chat("bob", "Bob");
+        bob.sendMessage("alice", "hello", null);
+        await(() -> chat.messages.size() == 1);
+        type(chat, "hi");
+        await(() -> chat.messages.size() == 2);
+        row(chat, 0).findViewById(R.id.head_ta).performClick();
+        assertEquals("TaProfileActivity bob", started(chat));
+        row(chat, 1).findViewById(R.id.head_me).performClick();
+        assertEquals("AccountActivity null", started(chat));
+        bob.destroy();
+    }
+}
