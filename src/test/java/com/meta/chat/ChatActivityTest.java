@@ -1,6 +1,7 @@
 package com.meta.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.os.Handler;
@@ -24,14 +26,19 @@ import backend.Backend;
 import com.dradavex.app.R;
 import com.meta.chat.app.MsApplication;
 import com.meta.chat.app.MsService;
+import com.meta.chat.app.ServerConfig;
+import com.meta.chat.cache.BytesLoader;
 import com.meta.chat.cache.FileStore;
 import com.meta.chat.cache.UserAccount;
 import com.meta.chat.ice.IceSession;
 import com.meta.chat.ice.SessionListener;
 import com.meta.chat.message.RequestManager;
+import com.meta.chat.message.ResultHandler;
 import com.meta.chat.model.ChatMessage;
+import com.meta.chat.model.UserProfile;
 import com.meta.chat.view.SendView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
@@ -46,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -332,6 +340,45 @@ public class ChatActivityTest {
         assertEquals("TaProfileActivity bob", started(chat));
         row(chat, 1).findViewById(R.id.head_me).performClick();
         assertEquals("AccountActivity null", started(chat));
+        bob.destroy();
+    }
+
+    /** A woman on another phone uploads a file, as her screens do before using it; gives its key. */
+    static String upload(String user, int type, byte[] bytes) throws Exception {
+        Backend.start(Backend.PORT).register(user, "Bobby", 385, 25);
+        MsApplication app = MsApplication.getInstance();
+        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
+                .putString(user + ":url_host", "http://127.0.0.1:" + Backend.PORT + "/").commit();
+        ServerConfig.setBaseUrl("http://127.0.0.1:" + Backend.PORT + "/");
+        UserAccount account = new UserAccount(app);
+        account.setUsername(user);
+        RequestManager.getInstance().setAccount(account);
+        final List<Object> key = new ArrayList<Object>();
+        ResultHandler upload = new ResultHandler(app, (code, result, tag) -> key.add(result), "upload");
+        upload.setStream(new ByteArrayInputStream(bytes));
+        upload.putParam("type", type);
+        RequestManager.getInstance().send(upload);
+        await(() -> key.size() == 1);
+        return key.get(0).toString();
+    }
+
+    @Test
+    public void aReceivedVoiceClipIsFetchedAndPlayedOnTap() throws Exception {
+        String key = upload("bobby", 22, "#!AMR\n clip".getBytes());
+        service = logIn("alice", 384);
+        IceSession bob = peer("bobby", new ArrayList<String>());
+        ChatActivity chat = chat("bobby", "Bobby");
+        bob.sendMessage("alice", "<u opt=utype::audio;keyid::" + key + "></u>", null);
+        await(() -> chat.messages.size() == 1);
+        // The device's player knows the clip's length once it has the file.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        View clip = row(chat, 0).findViewById(R.id.rec_audio);
+        clip.performClick();
+        File cached = new File(FileStore.getInstance(chat).getPath(), BytesLoader.toCacheKey(UserProfile.buildTypeUrl(key)));
+        await(() -> ((AnimationDrawable) clip.getBackground()).isRunning());
+        assertEquals("#!AMR\n clip", new String(Files.readAllBytes(cached.toPath())));
+        clip.performClick();
+        assertFalse(((AnimationDrawable) clip.getBackground()).isRunning());
         bob.destroy();
     }
 }
