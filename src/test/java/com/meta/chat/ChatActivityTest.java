@@ -35,6 +35,7 @@ import com.meta.chat.ice.SessionListener;
 import com.meta.chat.message.RequestManager;
 import com.meta.chat.message.ResultHandler;
 import com.meta.chat.model.ChatMessage;
+import com.meta.chat.model.ChatRecord;
 import com.meta.chat.model.UserProfile;
 import com.meta.chat.view.SendView;
 
@@ -380,5 +381,29 @@ public class ChatActivityTest {
         clip.performClick();
         assertFalse(((AnimationDrawable) clip.getBackground()).isRunning());
         bob.destroy();
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyWhatItsOwnMessageHas() throws Exception {
+        service = logIn("alice", 384);
+        String[] sent = { "failed", "delivered" };
+        for (int i = 0; i < 2; i++) {
+            ChatMessage message = new ChatMessage("bob", "Bob", sent[i]);
+            message.setState(2 - i);
+            message.setTime(System.currentTimeMillis() - 60000 + i * 1000);
+            service.saveChat(message);
+        }
+        service.saveChat(new ChatMessage(new ChatRecord("{'taname':'bob','msg':'text','sendtime':'2024/05/01 10:00:00'}")));
+        service.saveChat(new ChatMessage(new ChatRecord("{'taname':'bob','msg':'<u opt=utype::audio;keyid::A1></u>','sendtime':'2024/05/01 10:01:00'}")));
+        ChatActivity chat = chat("bob", "Bob");
+        // Oldest first: the text, the clip, a time line, the failed message, the delivered one.
+        View row = chat.adapter.getView(3, null, chat.chatList);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.reSend).getVisibility());
+        row = chat.adapter.getView(4, row, chat.chatList);
+        assertEquals(View.GONE, row.findViewById(R.id.reSend).getVisibility());
+        row = chat.adapter.getView(0, row, chat.chatList);
+        assertEquals(View.GONE, row.findViewById(R.id.rec_audio_layout_data).getVisibility());
+        row = chat.adapter.getView(1, row, chat.chatList);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rec_audio_layout_data).getVisibility());
     }
 }
