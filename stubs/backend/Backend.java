@@ -79,7 +79,8 @@ public class Backend {
         String username, password;
         int userid, groupid, totalview, balance;
         long login = System.currentTimeMillis();
-        boolean avatar, filled, secured;
+        String acc, accPassword;
+        boolean avatar, filled;
         final Map<String, String> info = new HashMap<>(), cond = new HashMap<>();
         final int[] tags = new int[22];
         final List<String> album = new ArrayList<>();
@@ -261,11 +262,16 @@ public class Backend {
                 clicks.merge(p.getOrDefault("key", ""), 1, Integer::sum);
                 return "1";
             case "getAcc": {
-                User user = users.get(p.getOrDefault("acc", ""));
+                // The account name set by setAcc with its password, or the device account's own.
+                String acc = p.getOrDefault("acc", "");
+                User user = users.get(acc);
+                for (User u : users.values()) {
+                    user = acc.equals(u.acc) ? u : user;
+                }
                 if (user == null || user.groupid != 0) {
                     return "-3";
                 }
-                if (!user.password.equals(p.get("password"))) {
+                if (!p.getOrDefault("password", "").equals(acc.equals(user.acc) ? user.accPassword : user.password)) {
                     return "9";
                 }
                 user.login = System.currentTimeMillis();
@@ -344,6 +350,21 @@ public class Backend {
                     return "0";
                 }
                 feedback.add(op + " " + me.username + " " + p.getOrDefault("filename", p.get("type")) + ": " + text);
+                return "1";
+            }
+            case "setAcc": {
+                // SettingsAccountActivity: an account name no other user has, and its password.
+                String acc = p.getOrDefault("acc", "");
+                for (User u : users.values()) {
+                    if (u != me && (acc.equals(u.username) || acc.equals(u.acc))) {
+                        return "0";
+                    }
+                }
+                if (acc.isEmpty() || p.getOrDefault("password", "").length() < 5) {
+                    return "0";
+                }
+                me.acc = acc;
+                me.accPassword = p.get("password");
                 return "1";
             }
             case "setReport": {
@@ -511,7 +532,7 @@ public class Backend {
 
     /** Bits: 1 the profile form was filled, 2 the account has a login set, 8 an avatar is stored. */
     static int prostate(User u) {
-        return (u.filled ? 1 : 0) | (u.secured ? 2 : 0) | (u.avatar ? 8 : 0);
+        return (u.filled ? 1 : 0) | (u.acc != null ? 2 : 0) | (u.avatar ? 8 : 0);
     }
 
     /** Whether the user holds an unexpired good of the type (0 chat card, 2 VIP). */
