@@ -5,7 +5,6 @@ import chatserver.ChatServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import LanmeRa.CallbackReceiverPrx;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -14,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -669,23 +667,11 @@ public class Backend {
 
     /**
      * A message from the admin to each open chat session of the user, as a record with the options
-     * that the app reads (pay, meet). ChatServer builds its records with no options, so the record
-     * is handed to each session's callback here.
+     * that the app reads (pay, meet).
      */
     void tell(String username, String text, Map<String, Object> options) {
-        String record = json(obj("msg", text, "sendtime", time(System.currentTimeMillis()), "taname", "admin",
-                "name", nameOf("admin"), "msgtype", 0, "tag", obj("type", 0, "msg", ""), "options", options));
-        for (Object session : chat.sessionsOf(username)) {
-            try {
-                Field callback = session.getClass().getDeclaredField("callback");
-                callback.setAccessible(true);
-                if (callback.get(session) != null) {
-                    ((CallbackReceiverPrx) callback.get(session)).begin_Receive(record);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        chat.deliver(username, json(obj("msg", text, "sendtime", time(System.currentTimeMillis()), "taname", "admin",
+                "name", nameOf("admin"), "msgtype", 0, "tag", obj("type", 0, "msg", ""), "options", options)));
     }
 
     void payPage(HttpExchange ex) throws IOException {

@@ -118,6 +118,14 @@ public class RequestManagerTest {
         return fields;
     }
 
+    /** The listeners that save the account and its profile run after the reply is posted, on the worker thread. */
+    void awaitSaved(String username) throws Exception {
+        for (int i = 0; i < 200 && !(username.equals(RequestManager.getInstance().getUsername())
+                && new UserAccount(app).getString("name", "").length() > 0); i++) {
+            Thread.sleep(20);
+        }
+    }
+
     void awaitReply() throws Exception {
         for (int i = 0; i < 200 && replies.isEmpty(); i++) {
             Thread.sleep(20);
@@ -252,6 +260,7 @@ public class RequestManagerTest {
         RequestManager.getInstance().send(new ResultHandler(app, callback, "login"));
         awaitReply();
         assertEquals(1, replies.get(0)[0]);
+        awaitSaved("460001234567890");
         UserAccount stored = new UserAccount(app);
         assertEquals("460001234567890", stored.getUsername());
         assertEquals("46000", stored.getPassword());
@@ -265,6 +274,7 @@ public class RequestManagerTest {
         RequestManager.getInstance().send(handler);
         awaitReply();
         assertEquals(1, replies.get(0)[0]);
+        awaitSaved("carol12345");
         assertEquals("carol12345", new UserAccount(app).getUsername());
         assertEquals("Carol", new UserAccount(app).getProfile().getName());
     }
