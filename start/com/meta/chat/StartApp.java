@@ -63,6 +63,11 @@ public class StartApp {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName()
                     : launcher.activityInfo.name;
             System.out.println("start: " + name);
+            if (name.equals(MainActivity.class.getName()) && System.getProperty("to") != null) {
+                // The deep link a notification hands the main screen: -Dto=2 a chat, 3 the audio books.
+                intent.putExtra("to", Integer.getInteger("to")).putExtra("user", System.getProperty("user"))
+                        .putExtra("name", System.getProperty("name"));
+            }
             screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
             intent = null;
             for (int i = 0; i < 100 && intent == null; i++) {
