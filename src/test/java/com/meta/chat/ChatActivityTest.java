@@ -211,8 +211,24 @@ public class ChatActivityTest {
         chat.sendView.findViewById(R.id.send).performClick();
     }
 
-    /** Taps the button of the latest dialog that has the text. */
-    static void confirm(String text) {
+    /** A chat opened with bob, with his message and then one typed back. */
+    static ChatActivity exchange(IceSession bob, String received, String sent) throws Exception {
+        ChatActivity chat = chat("bob", "Bob");
+        bob.sendMessage("alice", received, null);
+        await(() -> chat.messages.size() == 1);
+        type(chat, sent);
+        await(() -> chat.messages.size() == 2);
+        return chat;
+    }
+
+    /** Taps the item of the latest list dialog. */
+    static void pick(int item) {
+        idle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.text_item).getParent()).performItemClick(null, item, item);
+    }
+
+    /** Taps the confirming button of the latest dialog. */
+    static void confirm() {
         idle();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         idle();
@@ -245,17 +261,11 @@ public class ChatActivityTest {
     public void aLongPressCopiesTheTextOfThePressedMessage() throws Exception {
         service = logIn("alice", 384);
         IceSession bob = peer("bob", new ArrayList<String>());
-        ChatActivity chat = chat("bob", "Bob");
-        bob.sendMessage("alice", "from bob", null);
-        await(() -> chat.messages.size() == 1);
-        type(chat, "from alice");
-        await(() -> chat.messages.size() == 2);
+        ChatActivity chat = exchange(bob, "from bob", "from alice");
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         for (int i = 1; i >= 0; i--) {
             chat.chatList.getOnItemLongClickListener().onItemLongClick(chat.chatList, row(chat, i), i, i);
-            idle();
-            ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.text_item).getParent();
-            menu.performItemClick(null, 0, 0);
+            pick(0);
             assertEquals(i == 1 ? "from alice" : "from bob", clipboard.getText().toString());
         }
         bob.destroy();
@@ -294,7 +304,7 @@ public class ChatActivityTest {
         }
         await(() -> atBob.size() == 9);
         type(chat, "one more");
-        confirm("确定");
+        confirm();
         assertEquals("ShopActivity null", started(chat));
         Thread.sleep(300);
         assertEquals(9, atBob.size());
@@ -306,7 +316,7 @@ public class ChatActivityTest {
         chat = chat("bob", "Bob");
         assertEquals(View.GONE, chat.sendView.getVisibility());
         chat.findViewById(R.id.bt_reply).performClick();
-        confirm("确定");
+        confirm();
         assertEquals("ShopActivity null", started(chat));
         bob.destroy();
     }
@@ -332,11 +342,7 @@ public class ChatActivityTest {
     public void theAvatarsOpenThePeersProfileAndTheOwnAccount() throws Exception {
         service = logIn("alice", 384);
         IceSession bob = peer("bob", new ArrayList<String>());
-        ChatActivity chat = chat("bob", "Bob");
-        bob.sendMessage("alice", "hello", null);
-        await(() -> chat.messages.size() == 1);
-        type(chat, "hi");
-        await(() -> chat.messages.size() == 2);
+        ChatActivity chat = exchange(bob, "hello", "hi");
         row(chat, 0).findViewById(R.id.head_ta).performClick();
         assertEquals("TaProfileActivity bob", started(chat));
         row(chat, 1).findViewById(R.id.head_me).performClick();
@@ -378,6 +384,7 @@ public class ChatActivityTest {
         File cached = new File(FileStore.getInstance(chat).getPath(), BytesLoader.toCacheKey(UserProfile.buildTypeUrl(key)));
         await(() -> ((AnimationDrawable) clip.getBackground()).isRunning());
         assertEquals("#!AMR\n clip", new String(Files.readAllBytes(cached.toPath())));
+        assertEquals(View.GONE, row(chat, 0).findViewById(R.id.rec_audio_loading).getVisibility());
         clip.performClick();
         assertFalse(((AnimationDrawable) clip.getBackground()).isRunning());
         bob.destroy();

@@ -15,12 +15,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dradavex.app.R;
@@ -29,6 +31,7 @@ import com.meta.chat.app.MsService;
 import com.meta.chat.app.VoiceService;
 import com.meta.chat.ice.IceSession;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The audio-book pages: the articles, an article with its episodes, their playback and sharing. */
@@ -104,6 +106,11 @@ public class ContentsActivityTest {
         VoiceService voice = Robolectric.buildService(VoiceService.class, play).create().startCommand(0, 1).get();
         shadowOf(VoiceService.player).invokePreparedListener();
         assertTrue(VoiceService.player.isPlaying());
+        // The bar under the page follows the playback.
+        SeekBar progress = (SeekBar) detail.findViewById(R.id.skbProgress);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> progress.getProgress() > 0);
+        assertEquals(33, progress.getProgress());
 
         NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(200);
@@ -128,9 +135,7 @@ public class ContentsActivityTest {
         DetailActivity detail = open(DetailActivity.class, next(contents));
         await(() -> detail.gridView.getAdapter() != null);
         detail.onItemClick(detail.gridView, null, 1, 1);
-        idle();
-        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.text_item).getParent();
-        menu.performItemClick(null, 1, 1);
+        ChatActivityTest.pick(1);
         await(() -> atBob.size() == 1);
         assertTrue(atBob.get(0), atBob.get(0).contains("utype::sharebook;url::http://127.0.0.1:30480/upload/lesson2.wav"));
         bob.destroy();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -45,8 +43,7 @@ public class WebActivityTest {
         client.onPageFinished(view, "http://pay.example/go?a=1&merchantUrl=http://shop.example/view.aspx&b=2");
         client.onPageFinished(view, "http://other.example/view.aspx");
         assertFalse(web.isFinishing());
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatActivityTest.confirm();
         assertTrue(web.isFinishing());
 
         web = open("http://127.0.0.1:30480/web/pay.aspx?no=T2");
