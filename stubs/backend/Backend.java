@@ -260,12 +260,31 @@ public class Backend {
             case "click":
                 clicks.merge(p.getOrDefault("key", ""), 1, Integer::sum);
                 return "1";
+            case "setAcc": {
+                // SettingsAccountActivity: the account name and password that getAcc logs the caller in with.
+                String acc = p.getOrDefault("acc", "");
+                if (me == null || acc.isEmpty() || p.getOrDefault("password", "").length() < 5) {
+                    return "0";
+                }
+                for (User u : users.values()) {
+                    if (u != me && (acc.equals(u.username) || acc.equals(u.info.get("acc")))) {
+                        return "0";
+                    }
+                }
+                me.info.put("acc", acc);
+                me.info.put("accpw", p.get("password"));
+                me.secured = true;
+                return "1";
+            }
             case "getAcc": {
                 User user = users.get(p.getOrDefault("acc", ""));
+                for (User u : users.values()) {
+                    user = p.getOrDefault("acc", "").equals(u.info.get("acc")) ? u : user;
+                }
                 if (user == null || user.groupid != 0) {
                     return "-3";
                 }
-                if (!user.password.equals(p.get("password"))) {
+                if (!user.info.getOrDefault("accpw", user.password).equals(p.get("password"))) {
                     return "9";
                 }
                 user.login = System.currentTimeMillis();

@@ -1,0 +1,160 @@
+package com.meta.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import backend.Backend;
+
+import com.meta.chat.app.MsApplication;
+import com.meta.chat.app.MsService;
+import com.meta.chat.app.ServerConfig;
+import com.meta.chat.cache.UserAccount;
+import com.meta.chat.message.MessageCallback;
+import com.meta.chat.message.RequestManager;
+import com.meta.chat.message.ResultHandler;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the shop, payment, meet and settings screens' tests share: the backend and chat server
+ * stand-ins in this JVM and a user, new to the server in each test, who logged in as the splash
+ * screen does and whose session runs.
+ */
+abstract class ScreensTesting {
+    static final String URL = "http://127.0.0.1:" + Backend.PORT + "/";
+    Backend backend;
+    MsApplication app;
+    MsService service;
+    String me;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = Backend.start(Backend.PORT);
+        me = "carol" + System.nanoTime();
+        backend.register(me, "Carol", 384, 28);
+        idle();
+        app = MsApplication.getInstance();
+        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
+                .putString(me + ":url_host", URL).putString(me + ":ice_host", "127.0.0.1").commit();
+        ServerConfig.setBaseUrl(URL);
+        ServerConfig.host = "127.0.0.1";
+        logInAs(me);
+        request("login");
+        service = app.getService();
+        service.initUser(me);
+        Field connecting = MsService.class.getDeclaredField("connecting");
+        connecting.setAccessible(true);
+        await(() -> !connecting.getBoolean(service));
+    }
+
+    @After
+    public void logOut() {
+        if (service != null) {
+            service.disconnect();
+        }
+    }
+
+    static void logInAs(String user) {
+        UserAccount account = new UserAccount(MsApplication.getInstance());
+        account.setUsername(user);
+        RequestManager.getInstance().setAccount(account);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for at most 5 s. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /** A request of the test's own, sent as the app sends its requests; returns the reply. */
+    Object request(String tag, Object... keysAndValues) throws Exception {
+        final Object[] reply = new Object[1];
+        ResultHandler handler = new ResultHandler(app, new MessageCallback() {
+            public void onMessage(int what, Object obj, String tag) {
+                reply[0] = obj;
+            }
+        }, tag);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            handler.putParam((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        handler.setRetryCount(3);
+        RequestManager.getInstance().send(handler);
+        await(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** What the server stand-in holds in a field of its own (clicks, feedback, its data...). */
+    Object held(String field) throws Exception {
+        Field f = backend.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(backend);
+    }
+
+    /** Builds the screen an intent of the app names, as Android would, and lets it load. */
+    <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(app, screen));
+    }
+
+    /** The next screen the app starts, once it has. */
+    Intent started() throws Exception {
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Taps a view of the screen, its title bar's too. */
+    static void click(Activity activity, int id) {
+        activity.getWindow().getDecorView().findViewById(id).performClick();
+        idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Awaits the next toast and returns its text. */
+    static String toast() throws Exception {
+        await(() -> ShadowToast.getLatestToast() != null);
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    /** The message of the dialog that is open, once one is. */
+    static String dialogMessage() throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+    }
+
+    /** Taps a button of the dialog that is open. */
+    static void press(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    static final int CONFIRM = DialogInterface.BUTTON_POSITIVE;
+}
