@@ -98,14 +98,17 @@ public class MeetScreensTest extends ScreensTesting {
     }
 
     @Test
-    public void theMeetRoomListsTheCitysMeetsAndMineAndAsksToJoinOne() throws Exception {
+    public void theMeetRoomListsTheCitysMeetsToJoinAndMineToUnlock() throws Exception {
         String ta = "dave" + System.nanoTime();
         backend.register(ta, "Dave", 385, 26);
         app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit().putString(ta + ":url_host", URL).commit();
+        logInAs(me);
+        RoomInfo mine = new RoomInfo(String.valueOf(
+                request("setMeet", "format", FORMAT, "subject", "去唱歌", "time", "明天", "fee", "AA制", "plan", "唱歌")));
         logInAs(ta);
         request("setMeet", "format", FORMAT, "subject", "喝咖啡", "time", "今天", "fee", "AA制", "plan", "随意");
+        request("addToMeet", "format", FORMAT, "id", mine.getString("id"));
         logInAs(me);
-        request("setMeet", "format", FORMAT, "subject", "去唱歌", "time", "明天", "fee", "AA制", "plan", "唱歌");
         uploadAvatar();
 
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("tag", "Meet"));
@@ -115,9 +118,14 @@ public class MeetScreensTest extends ScreensTesting {
         city.getAdapter().getView(0, null, city).findViewById(R.id.btn_request_meet).performClick();
         assertEquals("求约会成功，等待Ta响应", toast());
 
+        // Who answered my meet is locked until I pay for it: I have no coins, so VIP is offered.
         click(main, R.id.myMeet);
-        ListView mine = (ListView) main.findViewById(R.id.meetMyListView);
-        await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 0);
-        assertEquals("去唱歌", subject(mine, 0));
+        ListView my = (ListView) main.findViewById(R.id.meetMyListView);
+        await(() -> my.getAdapter() != null && my.getAdapter().getCount() > 0);
+        assertEquals("去唱歌", subject(my, 0));
+        my.getAdapter().getView(0, null, my).findViewById(R.id.Lock).performClick();
+        assertEquals("解锁约会对象需500金币，或者开通VIP会员服务解锁所有约会。", dialogMessage());
+        press(CONFIRM);
+        assertEquals(PayVipActivity.class.getName(), started().getComponent().getClassName());
     }
 }

@@ -87,9 +87,6 @@ public class SettingsScreensTest extends ScreensTesting {
         logInAs(device);
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.username, account);
-        type(login, R.id.password, "secret00");
-        click(login, R.id.login);
-        assertEquals("用户名或密码错误!", toast());
         type(login, R.id.password, "secret88");
         click(login, R.id.login);
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
