@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradavex.app.R;
+import com.meta.chat.cache.UserAccount;
 import com.meta.chat.model.UserProfile;
 
 import java.io.InputStream;
@@ -92,7 +93,12 @@ public class PayScreensTest extends ScreensTesting {
         click(shop, R.id.top_right_button);
         Intent account = started();
         assertEquals(AccountActivity.class.getName(), account.getComponent().getClassName());
+        open(MainActivity.class);
+        assertFalse(new UserAccount(app).getProfile().hasCard());
         assertTrue(backend.payOrder(page.substring(page.indexOf("订单 ") + 3, page.indexOf("："))));
+        // The admin's chat message tells the main screen, which unlocks the card.
+        await(() -> new UserAccount(app).getProfile().hasCard());
+        assertTrue(new UserAccount(app).getProfile().hasCard());
         assertEquals("私信包季", titles(open(AccountActivity.class, account), R.id.goodsList));
     }
 
