@@ -59,6 +59,8 @@ public class Backend {
             "hous", "car", "blood", "part", "live", "trait", "hobby", "profile", "mob"};
     static final String[] COND = {"age1", "age2", "hei1", "hei2", "region", "native", "mar", "trade", "edu", "incom",
             "profile"};
+    /** The open ends of the wanted ages and heights, as the profile shows them; the app sends 不限 as -1. */
+    static final Map<String, String> OPEN = Map.of("age1", "0", "age2", "100", "hei1", "0", "hei2", "300");
 
     static Backend running;
 
@@ -310,7 +312,7 @@ public class Backend {
             case "setCond":
                 for (String key : COND) {
                     if (p.containsKey(key)) {
-                        me.cond.put(key, p.get(key));
+                        me.cond.put(key, OPEN.containsKey(key) && num(p.get(key)) < 0 ? OPEN.get(key) : p.get(key));
                     }
                 }
                 return profile(me, me);
@@ -482,7 +484,7 @@ public class Backend {
         }
         Map<String, Object> cond = new LinkedHashMap<>(), tags = new LinkedHashMap<>();
         for (String key : COND) {
-            cond.put(key, u.cond.getOrDefault(key, key.equals("profile") ? "" : "-1"));
+            cond.put(key, u.cond.getOrDefault(key, key.equals("profile") ? "" : OPEN.getOrDefault(key, "-1")));
         }
         for (int i = 0; i < u.tags.length; i++) {
             tags.put("tag" + i, u.tags[i]);

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -23,6 +24,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,17 +63,21 @@ public class StartApp {
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
         Activity screen = null;
+        List<String> taps = new ArrayList<String>(Arrays.asList(System.getProperty("tap", "").split(",")));
+        taps.remove("");
         while (intent != null) {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName()
                     : launcher.activityInfo.name;
             System.out.println("start: " + name);
             screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
             intent = null;
-            for (int i = 0; i < 100 && intent == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-                intent = shadowOf(app).getNextStartedActivity();
-            }
+            do {
+                for (int i = 0; i < 100 && intent == null; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(20);
+                    intent = shadowOf(app).getNextStartedActivity();
+                }
+            } while (intent == null && !taps.isEmpty() && tap(screen, taps.remove(0)));
         }
         print(screen);
     }
@@ -86,6 +94,42 @@ public class StartApp {
         }
         Backend.start(PORT);
         System.out.println("server: started at " + HOST + ":" + PORT);
+    }
+
+    /**
+     * Taps what the start was told to (-Dtap=what,...), once the screen has settled: the view of
+     * that id name or with that text, through its nearest clickable view or its row of a list.
+     */
+    static boolean tap(Activity screen, String what) {
+        System.out.println("tap: " + what);
+        View root = screen.getWindow().getDecorView();
+        int id = screen.getResources().getIdentifier(what, "id", screen.getPackageName());
+        for (View v = id != 0 ? root.findViewById(id) : shows(root, what); v != null;
+                v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                return true;
+            } else if (v.isClickable()) {
+                v.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static View shows(View view, String text) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shows(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void print(Activity activity) throws Exception {

@@ -42,6 +42,7 @@ public class TaProfileEditActivityTest extends ProfileTesting {
     @Test
     public void myPartnerWishesAreSavedAndShownAgain() throws Exception {
         TaProfileEditActivity edit = openEdit();
+        assertEquals("不限", text(profile, R.id.tv_taAge));
         choose(edit, R.id.age1, "25");
         choose(edit, R.id.age2, "35");
         choose(edit, R.id.hei1, "165");
