@@ -25,8 +25,7 @@ public class AccountActivityTest extends ProfileTesting {
     @Test
     public void myAccountShowsMyGoodsAndTheImpressionsIReceived() throws Exception {
         // A chat card that the test itself has paid, and an impression from the other user.
-        String page = String.valueOf(request("recharge", "type", 5, "amt", 30, "bank", "alipay", "gid", 1));
-        assertTrue(backend.payOrder(page.substring(page.indexOf("no=") + 3)));
+        paid(1, 30);
         asTa("setTag", null, "username", me, "name", "Alice", "tag", 0);
         final AccountActivity activity = open(AccountActivity.class, new Intent(app, AccountActivity.class));
         final GridView goods = (GridView) activity.findViewById(R.id.goodsList);

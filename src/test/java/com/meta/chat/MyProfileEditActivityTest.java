@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.widget.Spinner;
 
 import com.dradavex.app.R;
 import com.meta.chat.model.UserProfile;
@@ -33,10 +32,6 @@ public class MyProfileEditActivityTest extends ProfileTesting {
         await(() -> profile.currentUser != null);
         click(profile, R.id.iv_edit_me);
         return open(MyProfileEditActivity.class, started());
-    }
-
-    static String selected(MyProfileEditActivity activity, int id) {
-        return String.valueOf(((Spinner) activity.findViewById(id)).getSelectedItem());
     }
 
     /** Checks the items of the multiple choice dialog that is open, then confirms. */

@@ -1,16 +1,17 @@
 package com.meta.chat;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Handler;
 import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -19,8 +20,6 @@ import com.meta.chat.app.MsApplication;
 import com.meta.chat.app.MsService;
 import com.meta.chat.app.ServerConfig;
 import com.meta.chat.cache.UserAccount;
-import com.meta.chat.ice.IceSession;
-import com.meta.chat.ice.SessionListener;
 import com.meta.chat.message.MessageCallback;
 import com.meta.chat.message.RequestManager;
 import com.meta.chat.message.ResultHandler;
@@ -28,7 +27,6 @@ import com.meta.chat.model.UserProfile;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -113,6 +111,13 @@ abstract class ProfileTesting {
         return reply[0];
     }
 
+    /** Buys a good of the shop (1 the chat card, 3 VIP) and has the test itself pay it. */
+    void paid(int good, int price) throws Exception {
+        String page = String.valueOf(request("recharge", "type", 5, "amt", price, "bank", "alipay", "gid", good));
+        assertTrue(backend.payOrder(page.substring(page.indexOf("no=") + 3)));
+        request("getUserInfo", "username", me);
+    }
+
     /** A user's profile as the server gives it to me. */
     UserProfile profileOf(String user) throws Exception {
         return new UserProfile(String.valueOf(request("getUserInfo", "username", user)));
@@ -193,26 +198,13 @@ abstract class ProfileTesting {
         return null;
     }
 
+    static String selected(Activity activity, int spinner) {
+        return String.valueOf(((Spinner) activity.findViewById(spinner)).getSelectedItem());
+    }
+
     static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
         idle();
-    }
-
-    /** Another user's chat session, which records what it receives. */
-    static IceSession session(String user, final List<String> received) throws Exception {
-        IceSession session = new IceSession(new Handler(Looper.getMainLooper()), user);
-        session.addListener(new SessionListener() {
-            public void onError() {
-            }
-
-            public void onReceive(String message) {
-                received.add(message);
-            }
-
-            public void onClose() {
-            }
-        }, false);
-        return session;
     }
 }

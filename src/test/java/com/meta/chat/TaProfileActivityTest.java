@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradavex.app.R;
+import com.meta.chat.app.MsServiceTest;
 import com.meta.chat.dao.RelateDao;
+import com.meta.chat.model.Relation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,10 +69,7 @@ public class TaProfileActivityTest extends ProfileTesting {
         assertEquals(PayVipActivity.class.getName(), started().getComponent().getClassName());
         click(activity, R.id.logindate);
         assertEquals(PayVipActivity.class.getName(), started().getComponent().getClassName());
-        // A VIP order that the test itself has paid.
-        String page = String.valueOf(request("recharge", "type", 5, "amt", 50, "bank", "alipay", "gid", 3));
-        assertTrue(backend.payOrder(page.substring(page.indexOf("no=") + 3)));
-        request("getUserInfo", "username", me);
+        paid(3, 50);
         activity = openTa();
         assertEquals(profileOf(ta).getLoginDateText(), text(activity, R.id.logindate));
         assertEquals("13800000000", text(activity, R.id.contact_info));
@@ -79,7 +78,7 @@ public class TaProfileActivityTest extends ProfileTesting {
     @Test
     public void aFollowSendsTheGreetingAndAnUnfollowUndoesIt() throws Exception {
         List<String> atTa = new ArrayList<String>();
-        session(ta, atTa);
+        MsServiceTest.session(ta, atTa);
         TaProfileActivity activity = openTa();
         click(activity, R.id.btn_4);
         await(() -> profileOf(ta).getRelate().getInt("fav") == 1 && atTa.size() == 1);
@@ -109,7 +108,7 @@ public class TaProfileActivityTest extends ProfileTesting {
     @Test
     public void anImpressionTagReachesTheUserWithItsChatOnce() throws Exception {
         List<String> atTa = new ArrayList<String>();
-        session(ta, atTa);
+        MsServiceTest.session(ta, atTa);
         TaProfileActivity activity = openTa();
         click(activity, R.id.btn_1);
         ViewGroup words = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gv_praise);
@@ -146,5 +145,28 @@ public class TaProfileActivityTest extends ProfileTesting {
         click(report, R.id.btn_submit);
         await(() -> report.isFinishing());
         assertEquals("举报成功，我们会尽快处理。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFreeChatsOfTheDayGateFollowAndImpressionUntilAChatCard() throws Exception {
+        // A man who has used up his free chats with the user today.
+        backend.register(me, "Al", 384, 25);
+        request("login");
+        Relation used = new Relation(ta, me);
+        used.setStatus(10);
+        new RelateDao(app, me).insertRelate(used);
+        TaProfileActivity activity = openTa();
+        click(activity, R.id.btn_4);
+        click(activity, R.id.btn_1);
+        android.app.AlertDialog shop = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shop.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(ShopActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(0, profileOf(ta).getRelate().getInt("fav"));
+        // A chat card lifts the limit.
+        paid(1, 30);
+        click(activity, R.id.btn_4);
+        await(() -> profileOf(ta).getRelate().getInt("fav") == 1);
+        assertEquals(1, profileOf(ta).getRelate().getInt("fav"));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dradavex.app.R;
@@ -33,10 +32,6 @@ public class TaProfileEditActivityTest extends ProfileTesting {
         await(() -> profile.currentUser != null);
         click(profile, R.id.iv_edit_ta);
         return open(TaProfileEditActivity.class, started());
-    }
-
-    static String selected(TaProfileEditActivity activity, int id) {
-        return String.valueOf(((Spinner) activity.findViewById(id)).getSelectedItem());
     }
 
     @Test

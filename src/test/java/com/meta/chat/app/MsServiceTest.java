@@ -101,7 +101,7 @@ public class MsServiceTest {
     }
 
     /** Another user's session on the chat server, which records what it receives. */
-    static IceSession session(String user, final List<String> received) throws Exception {
+    public static IceSession session(String user, final List<String> received) throws Exception {
         IceSession session = new IceSession(new Handler(Looper.getMainLooper()), user);
         session.addListener(new SessionListener() {
             public void onError() {
