@@ -62,6 +62,9 @@ public class ReceiversTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("alice123", service.userId);
+        while (service.connecting) {
+            Thread.sleep(20);
+        }
         awaitAChatFromBob();
     }
 
