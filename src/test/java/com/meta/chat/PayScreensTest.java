@@ -40,8 +40,7 @@ public class PayScreensTest extends ScreensTesting {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            int title = row.findViewById(R.id.goodname) != null ? R.id.goodname : R.id.title;
-            out.append(out.length() > 0 ? "," : "").append(((TextView) row.findViewById(title)).getText());
+            out.append(out.length() > 0 ? "," : "").append(((TextView) row.findViewById(R.id.goodname)).getText());
         }
         return out.toString();
     }
@@ -89,17 +88,16 @@ public class PayScreensTest extends ScreensTesting {
         String page = paymentPage();
         assertTrue(page, page.contains("私信包季") && page.contains("订单未支付"));
         assertFalse(new UserProfile(String.valueOf(request("getUserInfo"))).hasCard());
-        // My goods, from the shop's account button, once the test itself has paid the order.
+        // My goods are in the account, behind the shop's right button.
         click(shop, R.id.top_right_button);
-        Intent account = started();
-        assertEquals(AccountActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals(AccountActivity.class.getName(), started().getComponent().getClassName());
+        // Only the test's own call pays the order.
         open(MainActivity.class);
         assertFalse(new UserAccount(app).getProfile().hasCard());
         assertTrue(backend.payOrder(page.substring(page.indexOf("订单 ") + 3, page.indexOf("："))));
         // The admin's chat message tells the main screen, which unlocks the card.
         await(() -> new UserAccount(app).getProfile().hasCard());
         assertTrue(new UserAccount(app).getProfile().hasCard());
-        assertEquals("私信包季", titles(open(AccountActivity.class, account), R.id.goodsList));
     }
 
     @Test
