@@ -1,0 +1,416 @@
+package com.meta.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.dradavex.app.R;
+import com.meta.chat.app.MsApplication;
+import com.meta.chat.app.MsService;
+import com.meta.chat.app.ServerConfig;
+import com.meta.chat.cache.BytesLoader;
+import com.meta.chat.cache.FileStore;
+import com.meta.chat.cache.UserAccount;
+import com.meta.chat.ice.IceSession;
+import com.meta.chat.ice.SessionListener;
+import com.meta.chat.message.RequestManager;
+import com.meta.chat.message.ResultHandler;
+import com.meta.chat.model.ChatMessage;
+import com.meta.chat.model.ChatRecord;
+import com.meta.chat.model.UserProfile;
+import com.meta.chat.view.SendView;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    MsService service;
+
+    /** Logs the user in with the stored account and opens the chat session, as the splash screen does. */
+    static MsService logIn(String user, int sex) throws Exception {
+        Backend backend = Backend.start(Backend.PORT);
+        backend.register(user, "N" + user, sex, 25);
+        backend.register("bob", "Bob", 385, 25);
+        // The application binds its service on the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
+        MsApplication app = MsApplication.getInstance();
+        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
+                .putString(user + ":url_host", "http://127.0.0.1:" + Backend.PORT + "/")
+                .putString(user + ":ice_host", "127.0.0.1").commit();
+        final UserAccount account = new UserAccount(app);
+        account.setUsername(user);
+        RequestManager.getInstance().send(account);
+        await(() -> account.getInt("userid", 0) != 0);
+        MsService service = app.getService();
+        service.initUser(user);
+        await(() -> !new UserAccount(app).getConfig("iceip").isEmpty() && connected(service));
+        return service;
+    }
+
+    static boolean connected(MsService service) throws Exception {
+        Field connecting = MsService.class.getDeclaredField("connecting");
+        connecting.setAccessible(true);
+        return !connecting.getBoolean(service);
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static IceSession peer(String user, final List<String> received) throws Exception {
+        IceSession session = new IceSession(new Handler(Looper.getMainLooper()), user);
+        session.addListener(new SessionListener() {
+            public void onError() {
+            }
+
+            public void onReceive(String message) {
+                received.add(message);
+            }
+
+            public void onClose() {
+            }
+        }, false);
+        return session;
+    }
+
+    static ChatActivity chat(String user, String name) {
+        Intent intent = new Intent(MsApplication.getInstance(), ChatActivity.class).putExtra("user", user).putExtra("name", name);
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void endTheSession() {
+        if (service != null) {
+            service.disconnect();
+        }
+    }
+
+    @Test
+    public void aTextWithAFaceReachesThePeerAndTheReplyArrivesInTheOpenChat() throws Exception {
+        service = logIn("alice", 384);
+        final List<String> atBob = new ArrayList<String>();
+        IceSession bob = peer("bob", atBob);
+        final ChatActivity chat = chat("bob", "Bob");
+        SendView send = chat.sendView;
+        send.findViewById(R.id.face).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        send.findViewById(R.id.face_05).performClick();
+        ((TextView) send.findViewById(R.id.textbox)).append("hi");
+        send.findViewById(R.id.send).performClick();
+        await(() -> atBob.size() == 1);
+        assertTrue(atBob.get(0), atBob.get(0).contains("\ue006hi"));
+
+        bob.sendMessage("alice", "\ue415 hello", null);
+        await(() -> chat.messages.size() == 2);
+        ChatMessage reply = (ChatMessage) chat.messages.get(1);
+        assertEquals("\ue415 hello", reply.getContent());
+        bob.destroy();
+    }
+
+    static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    /** Picks a photo from the gallery, which answers with the file's address. */
+    static void pickPhoto(ChatActivity chat) throws Exception {
+        chat.findViewById(R.id.btn_append_atta).performClick();
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File file = new File(chat.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void aWomanSendsAPhotoAndAVoiceClipThatReachThePeer() throws Exception {
+        service = logIn("carla", 385);
+        final List<String> atBob = new ArrayList<String>();
+        IceSession bob = peer("bob", atBob);
+        ChatActivity chat = chat("bob", "Bob");
+        chat.sendView.findViewById(R.id.sendmore).performClick();
+        pickPhoto(chat);
+        await(() -> atBob.size() == 1);
+        assertTrue(atBob.get(0), atBob.get(0).contains("utype::picture;keyid::P"));
+
+        // Held for over a second, the mic records a clip that is sent on release.
+        View mic = chat.findViewById(R.id.text_mic);
+        touch(mic, MotionEvent.ACTION_DOWN);
+        File[] clips = new File(FileStore.getInstance(chat).getPath()).listFiles((dir, name) -> name.endsWith(".amr"));
+        Files.write(clips[0].toPath(), "#!AMR\n clip".getBytes());
+        Thread.sleep(1100);
+        touch(mic, MotionEvent.ACTION_UP);
+        await(() -> atBob.size() == 2);
+        assertTrue(atBob.get(1), atBob.get(1).contains("utype::audio;keyid::A"));
+        await(() -> chat.messages.size() == 2);
+        assertEquals(2, chat.messages.size());
+        bob.destroy();
+    }
+
+    @Test
+    public void aManWithoutVipIsSentToTheVipPageInsteadOfSendingAPhoto() throws Exception {
+        service = logIn("alice", 384);
+        ChatActivity chat = chat("bob", "Bob");
+        chat.sendView.findViewById(R.id.sendmore).performClick();
+        pickPhoto(chat);
+        assertEquals(PayVipActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, chat.messages.size());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the list at the position, as the list shows it. */
+    static View row(ChatActivity chat, int position) {
+        idle();
+        return chat.chatList.getChildAt(position - chat.chatList.getFirstVisiblePosition());
+    }
+
+    static void type(ChatActivity chat, String text) {
+        ((TextView) chat.sendView.findViewById(R.id.textbox)).setText(text);
+        chat.sendView.findViewById(R.id.send).performClick();
+    }
+
+    /** A chat opened with bob, with his message and then one typed back. */
+    static ChatActivity exchange(IceSession bob, String received, String sent) throws Exception {
+        ChatActivity chat = chat("bob", "Bob");
+        bob.sendMessage("alice", received, null);
+        await(() -> chat.messages.size() == 1);
+        type(chat, sent);
+        await(() -> chat.messages.size() == 2);
+        return chat;
+    }
+
+    /** Taps the item of the latest list dialog. */
+    static void pick(int item) {
+        idle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.text_item).getParent()).performItemClick(null, item, item);
+    }
+
+    /** Taps the confirming button of the latest dialog. */
+    static void confirm() {
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idle();
+    }
+
+    static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName().replace("com.meta.chat.", "") + " " + intent.getStringExtra("user");
+    }
+
+    @Test
+    public void olderHistoryIsAddedAtTheTopOnPull() throws Exception {
+        service = logIn("alice", 384);
+        long start = System.currentTimeMillis() - 3600000;
+        for (int i = 0; i < 25; i++) {
+            ChatMessage message = new ChatMessage("bob", "Bob", "m" + i);
+            message.setTime(start + i * 60000);
+            service.saveChat(message);
+        }
+        ChatActivity chat = chat("bob", "Bob");
+        assertEquals(20, chat.messages.size());
+        assertEquals("m5", ((ChatMessage) chat.messages.get(0)).getContent());
+        chat.onHeaderRefresh(null);
+        assertEquals(25, chat.messages.size());
+        assertEquals("m0", ((ChatMessage) chat.messages.get(0)).getContent());
+        assertEquals("m24", ((ChatMessage) chat.messages.get(24)).getContent());
+    }
+
+    @Test
+    public void aLongPressCopiesTheTextOfThePressedMessage() throws Exception {
+        service = logIn("alice", 384);
+        IceSession bob = peer("bob", new ArrayList<String>());
+        ChatActivity chat = exchange(bob, "from bob", "from alice");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        for (int i = 1; i >= 0; i--) {
+            chat.chatList.getOnItemLongClickListener().onItemLongClick(chat.chatList, row(chat, i), i, i);
+            pick(0);
+            assertEquals(i == 1 ? "from alice" : "from bob", clipboard.getText().toString());
+        }
+        bob.destroy();
+    }
+
+    @Test
+    public void aMessageThatFailedIsResentFromItsRow() throws Exception {
+        service = logIn("alice", 384);
+        List<String> atBob = new ArrayList<String>();
+        IceSession bob = peer("bob", atBob);
+        ChatActivity chat = chat("bob", "Bob");
+        service.disconnect();
+        type(chat, "are you there");
+        await(() -> chat.messages.size() == 1);
+        assertEquals(2, ((ChatMessage) chat.messages.get(0)).getState());
+
+        service.initUser("alice");
+        await(() -> connected(service));
+        row(chat, 0).findViewById(R.id.reSend).performClick();
+        await(() -> atBob.size() == 1 && chat.messages.size() == 1);
+        assertTrue(atBob.get(0).contains("are you there"));
+        assertEquals(1, ((ChatMessage) chat.messages.get(0)).getState());
+        assertEquals(1, service.getChats2(System.currentTimeMillis() + 1, 10, "bob").size());
+        bob.destroy();
+    }
+
+    @Test
+    public void aManWithoutACardIsStoppedByTheDailyLimitsAndSentToTheShop() throws Exception {
+        service = logIn("alice", 384);
+        List<String> atBob = new ArrayList<String>();
+        IceSession bob = peer("bob", atBob);
+        // Opening the chat takes one of the day's 10 free messages, and each send one more.
+        ChatActivity chat = chat("bob", "Bob");
+        for (int i = 0; i < 9; i++) {
+            type(chat, "hi " + i);
+        }
+        await(() -> atBob.size() == 9);
+        type(chat, "one more");
+        confirm();
+        assertEquals("ShopActivity null", started(chat));
+        Thread.sleep(300);
+        assertEquals(9, atBob.size());
+
+        // On the next day the free messages are back, but this peer has had the 10 a day allows.
+        new UserAccount(chat).getDailyCounter().setCount("chat", 0);
+        type(chat, "ten");
+        await(() -> atBob.size() == 10);
+        chat = chat("bob", "Bob");
+        assertEquals(View.GONE, chat.sendView.getVisibility());
+        chat.findViewById(R.id.bt_reply).performClick();
+        confirm();
+        assertEquals("ShopActivity null", started(chat));
+        bob.destroy();
+    }
+
+    @Test
+    public void theAdminChatHasNoLimitsAndItsMessagesArriveInIt() throws Exception {
+        service = logIn("alice", 384);
+        new UserAccount(MsApplication.getInstance()).getDailyCounter().setCount("chat", 10);
+        List<String> atAdmin = new ArrayList<String>();
+        IceSession admin = peer("admin", atAdmin);
+        ChatActivity chat = chat("admin", "小秘书");
+        type(chat, "how do I pay?");
+        await(() -> atAdmin.size() == 1 && chat.messages.size() == 1);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("how do I pay?", ((TextView) row(chat, 0).findViewById(R.id.content).findViewById(R.id.chatcontent)).getText().toString());
+        admin.sendMessage("alice", "pick a good in the shop", null);
+        await(() -> chat.messages.size() == 2);
+        assertEquals("pick a good in the shop", ((ChatMessage) chat.messages.get(1)).getContent());
+        admin.destroy();
+    }
+
+    @Test
+    public void theAvatarsOpenThePeersProfileAndTheOwnAccount() throws Exception {
+        service = logIn("alice", 384);
+        IceSession bob = peer("bob", new ArrayList<String>());
+        ChatActivity chat = exchange(bob, "hello", "hi");
+        row(chat, 0).findViewById(R.id.head_ta).performClick();
+        assertEquals("TaProfileActivity bob", started(chat));
+        row(chat, 1).findViewById(R.id.head_me).performClick();
+        assertEquals("AccountActivity null", started(chat));
+        bob.destroy();
+    }
+
+    /** A woman on another phone uploads a file, as her screens do before using it; gives its key. */
+    static String upload(String user, int type, byte[] bytes) throws Exception {
+        Backend.start(Backend.PORT).register(user, "Bobby", 385, 25);
+        MsApplication app = MsApplication.getInstance();
+        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
+                .putString(user + ":url_host", "http://127.0.0.1:" + Backend.PORT + "/").commit();
+        ServerConfig.setBaseUrl("http://127.0.0.1:" + Backend.PORT + "/");
+        UserAccount account = new UserAccount(app);
+        account.setUsername(user);
+        RequestManager.getInstance().setAccount(account);
+        final List<Object> key = new ArrayList<Object>();
+        ResultHandler upload = new ResultHandler(app, (code, result, tag) -> key.add(result), "upload");
+        upload.setStream(new ByteArrayInputStream(bytes));
+        upload.putParam("type", type);
+        RequestManager.getInstance().send(upload);
+        await(() -> key.size() == 1);
+        return key.get(0).toString();
+    }
+
+    @Test
+    public void aReceivedVoiceClipIsFetchedAndPlayedOnTap() throws Exception {
+        String key = upload("bobby", 22, "#!AMR\n clip".getBytes());
+        service = logIn("alice", 384);
+        IceSession bob = peer("bobby", new ArrayList<String>());
+        ChatActivity chat = chat("bobby", "Bobby");
+        bob.sendMessage("alice", "<u opt=utype::audio;keyid::" + key + "></u>", null);
+        await(() -> chat.messages.size() == 1);
+        // The device's player knows the clip's length once it has the file.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        View clip = row(chat, 0).findViewById(R.id.rec_audio);
+        clip.performClick();
+        File cached = new File(FileStore.getInstance(chat).getPath(), BytesLoader.toCacheKey(UserProfile.buildTypeUrl(key)));
+        await(() -> ((AnimationDrawable) clip.getBackground()).isRunning());
+        assertEquals("#!AMR\n clip", new String(Files.readAllBytes(cached.toPath())));
+        assertEquals(View.GONE, row(chat, 0).findViewById(R.id.rec_audio_loading).getVisibility());
+        clip.performClick();
+        assertFalse(((AnimationDrawable) clip.getBackground()).isRunning());
+        bob.destroy();
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyWhatItsOwnMessageHas() throws Exception {
+        service = logIn("alice", 384);
+        String[] sent = { "failed", "delivered" };
+        for (int i = 0; i < 2; i++) {
+            ChatMessage message = new ChatMessage("bob", "Bob", sent[i]);
+            message.setState(2 - i);
+            message.setTime(System.currentTimeMillis() - 60000 + i * 1000);
+            service.saveChat(message);
+        }
+        service.saveChat(new ChatMessage(new ChatRecord("{'taname':'bob','msg':'text','sendtime':'2024/05/01 10:00:00'}")));
+        service.saveChat(new ChatMessage(new ChatRecord("{'taname':'bob','msg':'<u opt=utype::audio;keyid::A1></u>','sendtime':'2024/05/01 10:01:00'}")));
+        ChatActivity chat = chat("bob", "Bob");
+        // Oldest first: the text, the clip, a time line, the failed message, the delivered one.
+        View row = chat.adapter.getView(3, null, chat.chatList);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.reSend).getVisibility());
+        row = chat.adapter.getView(4, row, chat.chatList);
+        assertEquals(View.GONE, row.findViewById(R.id.reSend).getVisibility());
+        row = chat.adapter.getView(0, row, chat.chatList);
+        assertEquals(View.GONE, row.findViewById(R.id.rec_audio_layout_data).getVisibility());
+        row = chat.adapter.getView(1, row, chat.chatList);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rec_audio_layout_data).getVisibility());
+    }
+}
