@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import backend.Backend;
 
@@ -24,12 +26,14 @@ import com.meta.chat.ice.MessageListener;
 import com.meta.chat.model.ChatRecord;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The user's chat session as the app keeps it: pinged by its alarm, opened again when dropped, ended on a switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,36 @@ public class ChatSessionTest {
         } finally {
             server.sessionTimeout = 60;
         }
+    }
+
+    @Test
+    public void aSessionTheServerDropsIsOpenedAgainOnceTheServerIsBack() throws Exception {
+        ChatServer server = chatServer();
+        MsService service = logIn("grace", 384);
+        server.stop();
+        try {
+            // The alarm's ping finds the connection lost; opening the session again finds no server,
+            // so the login is tried again 30 s later.
+            alarm(service);
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            await(() -> looper.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 20000);
+        } finally {
+            server.start();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        await(() -> server.sessionsOf("grace").size() == 1 && connected(service));
+        final List<ChatRecord> heard = new ArrayList<ChatRecord>();
+        service.addListener(new MessageListener() {
+            public void onMessage(ChatRecord record) {
+                heard.add(record);
+            }
+        });
+        IceSession bob = peer("bob", new ArrayList<String>());
+        bob.sendMessage("grace", "back again", null);
+        await(() -> heard.size() == 1);
+        assertEquals("back again", heard.get(0).getMsg());
+        bob.destroy();
+        service.disconnect();
     }
 
     @Test
