@@ -1,6 +1,7 @@
 package com.meta.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,19 @@ public class StartScreensTest extends ScreensTesting {
         // The next start logs in with the stored account and opens the main screen.
         open(SplashActivity.class);
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRegistrationThatFailsSaysSoAndOffersTheAgesAgain() throws Exception {
+        ServerConfig.defaultValue = "460" + System.nanoTime();
+        new UserAccount(app).clear();
+        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit().putString(":url_host", "http://127.0.0.1:1/")
+                .commit();
+        RegistActivity screen = open(RegistActivity.class);
+        press(CONFIRM);
+        assertEquals("服务错误!", toast());
+        assertTrue(screen.picker.isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
