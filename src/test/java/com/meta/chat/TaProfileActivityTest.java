@@ -81,12 +81,14 @@ public class TaProfileActivityTest extends ProfileTesting {
         MsServiceTest.session(ta, atTa);
         TaProfileActivity activity = openTa();
         click(activity, R.id.btn_4);
-        await(() -> profileOf(ta).getRelate().getInt("fav") == 1 && atTa.size() == 1);
+        await(() -> profileOf(ta).getRelate().getInt("fav") == 1 && atTa.size() == 1
+                && new RelateDao(app, me).findRelate(ta).getAttention() == 1);
         assertEquals(1, profileOf(ta).getRelate().getInt("fav"));
         assertTrue(atTa.get(0).contains("我关注了你，认识一下吧"));
         assertEquals(1, new RelateDao(app, me).findRelate(ta).getAttention());
         click(activity, R.id.btn_4);
-        await(() -> profileOf(ta).getRelate().getInt("fav") == 0);
+        await(() -> profileOf(ta).getRelate().getInt("fav") == 0
+                && new RelateDao(app, me).findRelate(ta).getAttention() == 0);
         assertEquals(0, profileOf(ta).getRelate().getInt("fav"));
         assertEquals(0, new RelateDao(app, me).findRelate(ta).getAttention());
     }
