@@ -157,6 +157,11 @@ public class Backend {
                 image(ex);
             } else if (path.endsWith("/web/pay.aspx")) {
                 payPage(ex);
+            } else if (path.endsWith("/web/api.aspx")) {
+                // The page of the login screen's forgot-password link (type=2).
+                reply(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset='utf-8'><title>找回密码</title>"
+                        + "</head><body><p>忘记密码：用本机帐号登录后，在“设置 → 帐号安全”里重新设置帐号和密码。</p></body></html>")
+                        .getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/upload/")) {
                 file(ex, path.substring(path.lastIndexOf('/') + 1));
             } else {
