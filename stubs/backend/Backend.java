@@ -146,6 +146,11 @@ public class Backend {
         return running;
     }
 
+    /** The chat server that this server started. */
+    public ChatServer chatServer() {
+        return chat;
+    }
+
     void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
@@ -874,16 +879,6 @@ public class Backend {
         if (o instanceof Number || o instanceof Boolean) {
             return o.toString();
         }
-        b.append('"');
-        for (char c : String.valueOf(o).toCharArray()) {
-            if (c == '"' || c == '\\') {
-                b.append('\\').append(c);
-            } else if (c < 0x20) {
-                b.append(String.format("\\u%04x", (int) c));
-            } else {
-                b.append(c);
-            }
-        }
-        return b.append('"').toString();
+        return ChatServer.quote(String.valueOf(o));
     }
 }

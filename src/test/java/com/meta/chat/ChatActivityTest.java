@@ -1,5 +1,12 @@
 package com.meta.chat;
 
+import static com.meta.chat.app.AppTesting.URL;
+import static com.meta.chat.app.AppTesting.await;
+import static com.meta.chat.app.AppTesting.connected;
+import static com.meta.chat.app.AppTesting.hosts;
+import static com.meta.chat.app.AppTesting.idle;
+import static com.meta.chat.app.AppTesting.logInAs;
+import static com.meta.chat.app.AppTesting.peer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +22,6 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -31,7 +37,6 @@ import com.meta.chat.cache.BytesLoader;
 import com.meta.chat.cache.FileStore;
 import com.meta.chat.cache.UserAccount;
 import com.meta.chat.ice.IceSession;
-import com.meta.chat.ice.SessionListener;
 import com.meta.chat.message.RequestManager;
 import com.meta.chat.message.ResultHandler;
 import com.meta.chat.model.ChatMessage;
@@ -41,12 +46,10 @@ import com.meta.chat.view.SendView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,11 +69,9 @@ public class ChatActivityTest {
         backend.register(user, "N" + user, sex, 25);
         backend.register("bob", "Bob", 385, 25);
         // The application binds its service on the main looper.
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         MsApplication app = MsApplication.getInstance();
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
-                .putString(user + ":url_host", "http://127.0.0.1:" + Backend.PORT + "/")
-                .putString(user + ":ice_host", "127.0.0.1").commit();
+        hosts(user);
         final UserAccount account = new UserAccount(app);
         account.setUsername(user);
         RequestManager.getInstance().send(account);
@@ -79,35 +80,6 @@ public class ChatActivityTest {
         service.initUser(user);
         await(() -> !new UserAccount(app).getConfig("iceip").isEmpty() && connected(service));
         return service;
-    }
-
-    static boolean connected(MsService service) throws Exception {
-        Field connecting = MsService.class.getDeclaredField("connecting");
-        connecting.setAccessible(true);
-        return !connecting.getBoolean(service);
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static IceSession peer(String user, final List<String> received) throws Exception {
-        IceSession session = new IceSession(new Handler(Looper.getMainLooper()), user);
-        session.addListener(new SessionListener() {
-            public void onError() {
-            }
-
-            public void onReceive(String message) {
-                received.add(message);
-            }
-
-            public void onClose() {
-            }
-        }, false);
-        return session;
     }
 
     static ChatActivity chat(String user, String name) {
@@ -194,10 +166,6 @@ public class ChatActivityTest {
         pickPhoto(chat);
         assertEquals(PayVipActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, chat.messages.size());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row of the list at the position, as the list shows it. */
@@ -354,12 +322,9 @@ public class ChatActivityTest {
     static String upload(String user, int type, byte[] bytes) throws Exception {
         Backend.start(Backend.PORT).register(user, "Bobby", 385, 25);
         MsApplication app = MsApplication.getInstance();
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
-                .putString(user + ":url_host", "http://127.0.0.1:" + Backend.PORT + "/").commit();
-        ServerConfig.setBaseUrl("http://127.0.0.1:" + Backend.PORT + "/");
-        UserAccount account = new UserAccount(app);
-        account.setUsername(user);
-        RequestManager.getInstance().setAccount(account);
+        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit().putString(user + ":url_host", URL).commit();
+        ServerConfig.setBaseUrl(URL);
+        logInAs(user);
         final List<Object> key = new ArrayList<Object>();
         ResultHandler upload = new ResultHandler(app, (code, result, tag) -> key.add(result), "upload");
         upload.setStream(new ByteArrayInputStream(bytes));

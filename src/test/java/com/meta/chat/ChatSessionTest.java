@@ -1,9 +1,9 @@
 package com.meta.chat;
 
-import static com.meta.chat.ChatActivityTest.await;
-import static com.meta.chat.ChatActivityTest.connected;
 import static com.meta.chat.ChatActivityTest.logIn;
-import static com.meta.chat.ChatActivityTest.peer;
+import static com.meta.chat.app.AppTesting.await;
+import static com.meta.chat.app.AppTesting.connected;
+import static com.meta.chat.app.AppTesting.peer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -25,7 +25,6 @@ import com.meta.chat.ice.IceSession;
 import com.meta.chat.ice.MessageListener;
 import com.meta.chat.model.ChatRecord;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ChatSessionTest {
 
-    static ChatServer chatServer() throws Exception {
-        Field chat = Backend.class.getDeclaredField("chat");
-        chat.setAccessible(true);
-        return (ChatServer) chat.get(Backend.start(Backend.PORT));
-    }
-
     /** What Android does when the service's repeating alarm goes off: starts the service with its intent. */
     static void alarm(MsService service) {
         AlarmManager alarms = (AlarmManager) MsApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
@@ -52,9 +45,24 @@ public class ChatSessionTest {
         service.onStartCommand(intent, 0, 1);
     }
 
+    /** A message from bob, sent through the chat server, reaches the user's session. */
+    static void bobReaches(MsService service, String user, String text) throws Exception {
+        final List<ChatRecord> heard = new ArrayList<ChatRecord>();
+        service.addListener(new MessageListener() {
+            public void onMessage(ChatRecord record) {
+                heard.add(record);
+            }
+        });
+        IceSession bob = peer("bob", new ArrayList<String>());
+        bob.sendMessage(user, text, null);
+        await(() -> heard.size() == 1);
+        assertEquals(text, heard.get(0).getMsg());
+        bob.destroy();
+    }
+
     @Test
     public void theAlarmKeepsTheSessionAndOneDroppedForIdlenessIsOpenedAgain() throws Exception {
-        ChatServer server = chatServer();
+        ChatServer server = Backend.start(Backend.PORT).chatServer();
         server.sessionTimeout = 1;
         try {
             MsService service = logIn("alice", 384);
@@ -74,17 +82,7 @@ public class ChatSessionTest {
             alarm(service);
             await(() -> server.sessionsOf("alice").size() == 1 && connected(service));
             assertNotSame(session, server.sessionsOf("alice").get(0));
-            final List<ChatRecord> heard = new ArrayList<ChatRecord>();
-            service.addListener(new MessageListener() {
-                public void onMessage(ChatRecord record) {
-                    heard.add(record);
-                }
-            });
-            IceSession bob = peer("bob", new ArrayList<String>());
-            bob.sendMessage("alice", "still there?", null);
-            await(() -> heard.size() == 1);
-            assertEquals("still there?", heard.get(0).getMsg());
-            bob.destroy();
+            bobReaches(service, "alice", "still there?");
             service.disconnect();
         } finally {
             server.sessionTimeout = 60;
@@ -93,7 +91,7 @@ public class ChatSessionTest {
 
     @Test
     public void aSessionTheServerDropsIsOpenedAgainOnceTheServerIsBack() throws Exception {
-        ChatServer server = chatServer();
+        ChatServer server = Backend.start(Backend.PORT).chatServer();
         MsService service = logIn("grace", 384);
         server.stop();
         try {
@@ -107,23 +105,13 @@ public class ChatSessionTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         await(() -> server.sessionsOf("grace").size() == 1 && connected(service));
-        final List<ChatRecord> heard = new ArrayList<ChatRecord>();
-        service.addListener(new MessageListener() {
-            public void onMessage(ChatRecord record) {
-                heard.add(record);
-            }
-        });
-        IceSession bob = peer("bob", new ArrayList<String>());
-        bob.sendMessage("grace", "back again", null);
-        await(() -> heard.size() == 1);
-        assertEquals("back again", heard.get(0).getMsg());
-        bob.destroy();
+        bobReaches(service, "grace", "back again");
         service.disconnect();
     }
 
     @Test
     public void switchingTheUserEndsTheSessionOfTheOldOne() throws Exception {
-        ChatServer server = chatServer();
+        ChatServer server = Backend.start(Backend.PORT).chatServer();
         MsService service = logIn("erika", 385);
         assertEquals(1, server.sessionsOf("erika").size());
         // As the login screen does after another account logged in.

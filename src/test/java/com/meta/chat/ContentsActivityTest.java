@@ -1,9 +1,9 @@
 package com.meta.chat;
 
-import static com.meta.chat.ChatActivityTest.await;
-import static com.meta.chat.ChatActivityTest.idle;
 import static com.meta.chat.ChatActivityTest.logIn;
-import static com.meta.chat.ChatActivityTest.peer;
+import static com.meta.chat.app.AppTesting.await;
+import static com.meta.chat.app.AppTesting.idle;
+import static com.meta.chat.app.AppTesting.peer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

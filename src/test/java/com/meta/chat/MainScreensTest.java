@@ -12,13 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import Ice.LocalException;
-
-import LanmeRa.Callback_ChatSession_Send;
 
 import com.dradavex.app.R;
 import com.meta.chat.cache.UserAccount;
@@ -65,23 +60,7 @@ public class MainScreensTest extends ScreensTesting {
 
     /** Another user sends a chat message through the chat server. */
     static void say(String from, String to, String text) throws Exception {
-        new IceSession(new Handler(Looper.getMainLooper()), from).sendMessage(to, text, new Callback_ChatSession_Send() {
-            public void response() {
-            }
-
-            public void exception(LocalException ex) {
-            }
-        });
-    }
-
-    static ListView listIn(View view) {
-        for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof ListView ? (ListView) view : null;
+        new IceSession(new Handler(Looper.getMainLooper()), from).sendMessage(to, text, IGNORED);
     }
 
     /** Picks an entry of the wall's sort menu. */
@@ -149,7 +128,7 @@ public class MainScreensTest extends ScreensTesting {
         assertEquals(ida, started().getStringExtra("user"));
 
         messages.onItemLongClick(messages.listView, row, 0, 0);
-        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
         await(() -> main.messageBadge.getVisibility() != View.VISIBLE);
         assertEquals(0, messages.listView.getCount());
         assertEquals(View.VISIBLE, messages.emptyView.getVisibility());

@@ -37,12 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileActivityTest extends ProfileTesting {
 
-    MyProfileActivity openMine() throws Exception {
-        final MyProfileActivity activity = open(MyProfileActivity.class, new Intent(app, MyProfileActivity.class));
-        await(() -> activity.currentUser != null);
-        return activity;
-    }
-
     /** Answers the screen the app started for a result, as the camera, the gallery or the crop do. */
     Intent answer(Activity activity, String action, Intent result) {
         Intent request = started();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Intent;
 
 import com.dradavex.app.R;
 import com.meta.chat.model.UserProfile;
@@ -24,16 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileEditActivityTest extends ProfileTesting {
 
-    MyProfileActivity profile;
-
-    /** Opens my profile, then the edit screen as its pen opens it. */
-    MyProfileEditActivity openEdit() throws Exception {
-        profile = open(MyProfileActivity.class, new Intent(app, MyProfileActivity.class));
-        await(() -> profile.currentUser != null);
-        click(profile, R.id.iv_edit_me);
-        return open(MyProfileEditActivity.class, started());
-    }
-
     /** Checks the items of the multiple choice dialog that is open, then confirms. */
     static void check(String... items) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -50,7 +39,7 @@ public class MyProfileEditActivityTest extends ProfileTesting {
 
     @Test
     public void myDetailsAreSavedAndShownAgain() throws Exception {
-        MyProfileEditActivity edit = openEdit();
+        MyProfileEditActivity edit = openEdit(MyProfileEditActivity.class, R.id.iv_edit_me);
         click(edit, R.id.birthday);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 4, 20);
@@ -116,7 +105,7 @@ public class MyProfileEditActivityTest extends ProfileTesting {
     @Test
     public void traitsAndHobbiesStayWhenTheirDialogsAreNotOpened() throws Exception {
         request("setUserinfo", "trait", 5, "hobby", 12);
-        MyProfileEditActivity edit = openEdit();
+        MyProfileEditActivity edit = openEdit(MyProfileEditActivity.class, R.id.iv_edit_me);
         assertEquals("温柔, 体贴", text(edit, R.id.s_trait));
         assertEquals("电影, 旅行", text(edit, R.id.s_hobby));
         click(edit, R.id.btn_submit);

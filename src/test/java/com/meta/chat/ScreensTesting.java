@@ -6,21 +6,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import backend.Backend;
 
+import com.meta.chat.app.AppTesting;
 import com.meta.chat.app.MsApplication;
 import com.meta.chat.app.MsService;
 import com.meta.chat.app.ServerConfig;
-import com.meta.chat.cache.UserAccount;
 import com.meta.chat.message.MessageCallback;
 import com.meta.chat.message.RequestManager;
 import com.meta.chat.message.ResultHandler;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * stand-ins in this JVM and a user, new to the server in each test, who logged in as the splash
  * screen does and whose session runs.
  */
-abstract class ScreensTesting {
-    static final String URL = "http://127.0.0.1:" + Backend.PORT + "/";
+abstract class ScreensTesting extends AppTesting {
     Backend backend;
     MsApplication app;
     MsService service;
@@ -47,17 +45,19 @@ abstract class ScreensTesting {
         backend.register(me, "Carol", 384, 28);
         idle();
         app = MsApplication.getInstance();
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
-                .putString(me + ":url_host", URL).putString(me + ":ice_host", "127.0.0.1").commit();
+        startSession();
+    }
+
+    /** Logs me in as the splash screen does, once the app has bound its service, and awaits my chat session. */
+    void startSession() throws Exception {
+        hosts(me);
         ServerConfig.setBaseUrl(URL);
         ServerConfig.host = "127.0.0.1";
         logInAs(me);
         request("login");
         service = app.getService();
         service.initUser(me);
-        Field connecting = MsService.class.getDeclaredField("connecting");
-        connecting.setAccessible(true);
-        await(() -> !connecting.getBoolean(service));
+        await(() -> connected(service));
     }
 
     @After
@@ -67,26 +67,12 @@ abstract class ScreensTesting {
         }
     }
 
-    static void logInAs(String user) {
-        UserAccount account = new UserAccount(MsApplication.getInstance());
-        account.setUsername(user);
-        RequestManager.getInstance().setAccount(account);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds, for at most 5 s. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-    }
-
     /** A request of the test's own, sent as the app sends its requests; returns the reply. */
     Object request(String tag, Object... keysAndValues) throws Exception {
+        return send(tag, null, keysAndValues);
+    }
+
+    Object send(String tag, byte[] upload, Object... keysAndValues) throws Exception {
         final Object[] reply = new Object[1];
         ResultHandler handler = new ResultHandler(app, new MessageCallback() {
             public void onMessage(int what, Object obj, String tag) {
@@ -95,6 +81,9 @@ abstract class ScreensTesting {
         }, tag);
         for (int i = 0; i < keysAndValues.length; i += 2) {
             handler.putParam((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        if (upload != null) {
+            handler.setStream(new ByteArrayInputStream(upload));
         }
         handler.setRetryCount(3);
         RequestManager.getInstance().send(handler);

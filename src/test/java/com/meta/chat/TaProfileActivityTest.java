@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradavex.app.R;
-import com.meta.chat.app.MsServiceTest;
 import com.meta.chat.dao.RelateDao;
 import com.meta.chat.model.Relation;
 
@@ -78,7 +77,7 @@ public class TaProfileActivityTest extends ProfileTesting {
     @Test
     public void aFollowSendsTheGreetingAndAnUnfollowUndoesIt() throws Exception {
         List<String> atTa = new ArrayList<String>();
-        MsServiceTest.session(ta, atTa);
+        peer(ta, atTa);
         TaProfileActivity activity = openTa();
         click(activity, R.id.btn_4);
         await(() -> profileOf(ta).getRelate().getInt("fav") == 1 && atTa.size() == 1
@@ -110,7 +109,7 @@ public class TaProfileActivityTest extends ProfileTesting {
     @Test
     public void anImpressionTagReachesTheUserWithItsChatOnce() throws Exception {
         List<String> atTa = new ArrayList<String>();
-        MsServiceTest.session(ta, atTa);
+        peer(ta, atTa);
         TaProfileActivity activity = openTa();
         click(activity, R.id.btn_1);
         ViewGroup words = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gv_praise);

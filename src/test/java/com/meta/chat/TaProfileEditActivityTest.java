@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.dradavex.app.R;
@@ -24,19 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TaProfileEditActivityTest extends ProfileTesting {
 
-    MyProfileActivity profile;
-
-    /** Opens my profile, then the edit screen that the pen of the partner part opens. */
-    TaProfileEditActivity openEdit() throws Exception {
-        profile = open(MyProfileActivity.class, new Intent(app, MyProfileActivity.class));
-        await(() -> profile.currentUser != null);
-        click(profile, R.id.iv_edit_ta);
-        return open(TaProfileEditActivity.class, started());
-    }
-
     @Test
     public void myPartnerWishesAreSavedAndShownAgain() throws Exception {
-        TaProfileEditActivity edit = openEdit();
+        TaProfileEditActivity edit = openEdit(TaProfileEditActivity.class, R.id.iv_edit_ta);
         assertEquals("不限", text(profile, R.id.tv_taAge));
         choose(edit, R.id.age1, "25");
         choose(edit, R.id.age2, "35");
@@ -83,7 +72,7 @@ public class TaProfileEditActivityTest extends ProfileTesting {
 
     @Test
     public void aSaveTheServerRefusesShowsTheFailureAndBothEditScreensStay() throws Exception {
-        TaProfileEditActivity ta = openEdit();
+        TaProfileEditActivity ta = openEdit(TaProfileEditActivity.class, R.id.iv_edit_ta);
         click(profile, R.id.iv_edit_me);
         MyProfileEditActivity mine = open(MyProfileEditActivity.class, started());
         // A password the server does not know: it refuses the signature.

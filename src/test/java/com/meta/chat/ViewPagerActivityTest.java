@@ -1,8 +1,8 @@
 package com.meta.chat;
 
-import static com.meta.chat.ChatActivityTest.await;
 import static com.meta.chat.ChatActivityTest.logIn;
 import static com.meta.chat.ChatActivityTest.upload;
+import static com.meta.chat.app.AppTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

@@ -1,5 +1,11 @@
 package com.meta.chat.app;
 
+import static com.meta.chat.app.AppTesting.IGNORED;
+import static com.meta.chat.app.AppTesting.await;
+import static com.meta.chat.app.AppTesting.hosts;
+import static com.meta.chat.app.AppTesting.idle;
+import static com.meta.chat.app.AppTesting.logInAs;
+import static com.meta.chat.app.AppTesting.peer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,21 +18,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-
-import Ice.LocalException;
-
-import LanmeRa.Callback_ChatSession_Send;
 
 import backend.Backend;
 
 import com.meta.chat.cache.UserAccount;
-import com.meta.chat.ice.IceSession;
 import com.meta.chat.ice.MessageListener;
 import com.meta.chat.ice.ResultListener;
-import com.meta.chat.ice.SessionListener;
-import com.meta.chat.message.RequestManager;
 import com.meta.chat.message.TaskManager;
 import com.meta.chat.model.ChatMessage;
 import com.meta.chat.model.ChatRecord;
@@ -38,7 +35,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,14 +59,9 @@ public class MsServiceTest {
             backend.register(name, name.toUpperCase(), 384, 25);
         }
         idle();
-        MsApplication app = MsApplication.getInstance();
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
-                .putString(user + ":url_host", "http://127.0.0.1:" + Backend.PORT + "/")
-                .putString(user + ":ice_host", "127.0.0.1").commit();
-        UserAccount account = new UserAccount(app);
-        account.setUsername(user);
-        RequestManager.getInstance().setAccount(account);
-        MsService service = app.getService();
+        hosts(user);
+        logInAs(user);
+        MsService service = MsApplication.getInstance().getService();
         service.initUser(user);
         while (service.connecting) {
             Thread.sleep(20);
@@ -87,43 +78,6 @@ public class MsServiceTest {
     public void endTheSession() {
         service.disconnect();
     }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds, for at most 5 s. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-    }
-
-    /** Another user's session on the chat server, which records what it receives. */
-    public static IceSession session(String user, final List<String> received) throws Exception {
-        IceSession session = new IceSession(new Handler(Looper.getMainLooper()), user);
-        session.addListener(new SessionListener() {
-            public void onError() {
-            }
-
-            public void onReceive(String message) {
-                received.add(message);
-            }
-
-            public void onClose() {
-            }
-        }, false);
-        return session;
-    }
-
-    static final Callback_ChatSession_Send IGNORED = new Callback_ChatSession_Send() {
-        public void response() {
-        }
-
-        public void exception(LocalException ex) {
-        }
-    };
 
     static String chat(String from, int type, String msg, String time) {
         return "{'taname':'" + from + "','name':'N" + from + "','msgtype':" + type + ",'msg':'" + msg
@@ -190,8 +144,8 @@ public class MsServiceTest {
                 heard.add(record);
             }
         });
-        session("bob", new ArrayList<String>()).sendMessage("alice", "hello", IGNORED);
-        session("carol", new ArrayList<String>()).sendMessage("alice", "#visit", IGNORED);
+        peer("bob", new ArrayList<String>()).sendMessage("alice", "hello", IGNORED);
+        peer("carol", new ArrayList<String>()).sendMessage("alice", "#visit", IGNORED);
         await(() -> heard.size() == 2);
         receive("{'taname':'dave','name':'Dave','msgtype':6,'msg':'hi all','sendtime':'2024/05/01 10:02:00',"
                 + "'options':{'room':'0'}}");
@@ -229,7 +183,7 @@ public class MsServiceTest {
     @Test
     public void aSentMessageIsStoredAsSentAndReachesThePeer() throws Exception {
         final List<String> atBob = new ArrayList<String>();
-        session("bob", atBob);
+        peer("bob", atBob);
         final List<Boolean> results = new ArrayList<Boolean>();
         service.sendMessage("bob", "Bob", "hi bob", new ResultListener() {
             public void onResult(ChatMessage msg, Boolean ok) {

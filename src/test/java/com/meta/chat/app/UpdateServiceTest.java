@@ -98,7 +98,7 @@ public class UpdateServiceTest {
                 replies.add(obj);
             }
         }, "getUpdate"));
-        MsServiceTest.await(() -> !replies.isEmpty());
+        AppTesting.await(() -> !replies.isEmpty());
         return new VersionInfo(String.valueOf(replies.get(0)));
     }
 
@@ -112,7 +112,7 @@ public class UpdateServiceTest {
         part.close();
         UpdateService service = update(version);
         service.downloader.join();
-        MsServiceTest.idle();
+        AppTesting.idle();
         assertEquals("下载完成", downloadState());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Uri.fromFile(apk), install.getData());
@@ -126,7 +126,7 @@ public class UpdateServiceTest {
         version.putValue("md5", "0123456789abcdef0123456789abcdef");
         UpdateService service = update(version);
         service.downloader.join();
-        MsServiceTest.idle();
+        AppTesting.idle();
         assertEquals("下载失败", downloadState());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(shadowOf(manager).getNotification(33333333).contentIntent).isActivityIntent());
@@ -140,7 +140,7 @@ public class UpdateServiceTest {
                 Robolectric.buildService(UpdateService.class).create().get());
         listener.onDownloadStart();
         listener.onDownloadProgress(512 * 1024, 2 * 1024 * 1024);
-        MsServiceTest.idle();
+        AppTesting.idle();
         assertEquals("512KB/2.0MB", downloadState());
     }
 }

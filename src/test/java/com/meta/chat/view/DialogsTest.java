@@ -1,16 +1,15 @@
 package com.meta.chat.view;
 
+import static com.meta.chat.app.AppTesting.find;
+import static com.meta.chat.app.AppTesting.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,23 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class DialogsTest {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     List<Object> picked = new ArrayList<Object>();
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void confirmDialogRunsTheCallbackOnlyOnConfirmAndEveryButtonCloses() {

@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.dradavex.app.R;
+import com.meta.chat.app.AppTesting;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class PickersTest {
         spinner.setItemsTitle("身高");
         spinner.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = DialogsTest.find(dialog.getWindow().getDecorView(), ListView.class);
+        ListView list = AppTesting.find(dialog.getWindow().getDecorView(), ListView.class);
         list.performItemClick(null, 2, 2);
         assertEquals("170", spinner.getSelectedItem());
     }

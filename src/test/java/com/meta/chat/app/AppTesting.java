@@ -1,0 +1,100 @@
+package com.meta.chat.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import Ice.LocalException;
+
+import LanmeRa.Callback_ChatSession_Send;
+
+import backend.Backend;
+
+import com.meta.chat.cache.UserAccount;
+import com.meta.chat.ice.IceSession;
+import com.meta.chat.ice.SessionListener;
+import com.meta.chat.message.RequestManager;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * What the tests that run the app against the backend and chat server stand-ins share: the main
+ * looper, waits, the user's stored account and session, and other users' sessions on the chat server.
+ */
+public class AppTesting {
+    public static final String URL = "http://127.0.0.1:" + Backend.PORT + "/";
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for at most 5 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /** Whether the service is done opening the user's chat session. */
+    public static boolean connected(MsService service) {
+        return !service.connecting;
+    }
+
+    /** Stores the stand-ins on this machine as the user's servers, as the server settings screen does. */
+    public static void hosts(String user) {
+        MsApplication app = MsApplication.getInstance();
+        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
+                .putString(user + ":url_host", URL).putString(user + ":ice_host", "127.0.0.1").commit();
+    }
+
+    /** Has the app's requests sent as the user's. */
+    public static void logInAs(String user) {
+        UserAccount account = new UserAccount(MsApplication.getInstance());
+        account.setUsername(user);
+        RequestManager.getInstance().setAccount(account);
+    }
+
+    /** Another user's session on the chat server, which records what it receives. */
+    public static IceSession peer(String user, final List<String> received) throws Exception {
+        IceSession session = new IceSession(new Handler(Looper.getMainLooper()), user);
+        session.addListener(new SessionListener() {
+            public void onError() {
+            }
+
+            public void onReceive(String message) {
+                received.add(message);
+            }
+
+            public void onClose() {
+            }
+        }, false);
+        return session;
+    }
+
+    public static final Callback_ChatSession_Send IGNORED = new Callback_ChatSession_Send() {
+        public void response() {
+        }
+
+        public void exception(LocalException ex) {
+        }
+    };
+
+    /** The first view of the type in the tree, depth first. */
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
