@@ -135,4 +135,22 @@ public class ServerRequestsTest {
             assertArrayEquals(photo, in.readAllBytes());
         }
     }
+
+    @Test
+    public void withNoServerSettingTheFirstServerThatAnswersIsTaken() throws Exception {
+        String[] servers = ServerConfig.BASE_URLS;
+        // The servers that the app probes: one that is down, then the stand-in.
+        ServerConfig.BASE_URLS = new String[] { "http://127.0.0.1:1/", BASE };
+        try {
+            backend.register("gail12345", "Gail", 385, 24);
+            app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit().putString("username", "gail12345")
+                    .putString("password", "gail1").commit();
+            RequestManager.getInstance().setAccount(new UserAccount(app));
+            ServerConfig.setBaseUrl(servers[1]);
+            assertEquals(1, send(request("getUserInfo", "username", "gail12345"))[0]);
+            assertEquals(BASE, ServerConfig.baseUrl);
+        } finally {
+            ServerConfig.BASE_URLS = servers;
+        }
+    }
 }
