@@ -4,11 +4,8 @@ package Glacier2;
  * Stand-in for Glacier2's PermissionDeniedException: the router refused the user.
  */
 public class PermissionDeniedException extends Ice.UserException {
-    public String reason;
-
     public PermissionDeniedException(String reason) {
         super(reason);
-        this.reason = reason;
     }
 
     public String ice_name() {

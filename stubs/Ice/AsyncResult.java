@@ -31,10 +31,6 @@ public class AsyncResult {
         return __operation;
     }
 
-    public synchronized boolean isCompleted() {
-        return __done;
-    }
-
     /** The first outcome wins; a late reply after a timeout is dropped. */
     public void __finished(BasicStream is, LocalException ex) {
         synchronized (this) {
