@@ -6,24 +6,21 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
  * Stand-in for the WeChat SDK's factory. WeChat is a billing service that is not rebuilt: the API
- * it hands out says that WeChat is not installed, so no payment is ever made. Only a test's own
- * call may set {@link #installed}; then a request is accepted but still nothing is paid.
+ * it hands out says that WeChat is not installed, so no payment is ever made.
  */
 public class WXAPIFactory {
-    public static boolean installed;
-
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             public boolean isWXAppInstalled() {
-                return installed;
+                return false;
             }
 
             public boolean registerApp(String id) {
-                return installed;
+                return false;
             }
 
             public boolean sendReq(PayReq req) {
-                return installed;
+                return false;
             }
         };
     }
