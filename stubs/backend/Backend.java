@@ -682,8 +682,7 @@ public class Backend {
      * that the app reads (pay, meet).
      */
     void tell(String username, String text, Map<String, Object> options) {
-        chat.deliver(username, json(obj("msg", text, "sendtime", time(System.currentTimeMillis()), "taname", "admin",
-                "name", nameOf("admin"), "msgtype", 0, "tag", obj("type", 0, "msg", ""), "options", options)));
+        chat.send("admin", text, username, json(options));
     }
 
     void payPage(HttpExchange ex) throws IOException {
