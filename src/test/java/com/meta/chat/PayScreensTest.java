@@ -45,9 +45,11 @@ public class PayScreensTest extends ScreensTesting {
         return out.toString();
     }
 
-    /** Picks an item of the goods list, and the payment types that the app opens for it. */
+    /** Picks an item of the goods list once its reply has come, and the payment types that the app opens for it. */
     PayTypeActivity choose(Activity screen, int position) throws Exception {
-        ((ListView) screen.findViewById(R.id.goodsList)).performItemClick(null, position, position);
+        ListView goods = (ListView) screen.findViewById(R.id.goodsList);
+        await(() -> goods.getAdapter() != null);
+        goods.performItemClick(null, position, position);
         Intent intent = started();
         assertEquals(PayTypeActivity.class.getName(), intent.getComponent().getClassName());
         return open(PayTypeActivity.class, intent);
