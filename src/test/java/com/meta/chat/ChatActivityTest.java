@@ -321,12 +321,11 @@ public class ChatActivityTest {
     /** A woman on another phone uploads a file, as her screens do before using it; gives its key. */
     static String upload(String user, int type, byte[] bytes) throws Exception {
         Backend.start(Backend.PORT).register(user, "Bobby", 385, 25);
-        MsApplication app = MsApplication.getInstance();
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit().putString(user + ":url_host", URL).commit();
+        hosts(user);
         ServerConfig.setBaseUrl(URL);
         logInAs(user);
         final List<Object> key = new ArrayList<Object>();
-        ResultHandler upload = new ResultHandler(app, (code, result, tag) -> key.add(result), "upload");
+        ResultHandler upload = new ResultHandler(MsApplication.getInstance(), (code, result, tag) -> key.add(result), "upload");
         upload.setStream(new ByteArrayInputStream(bytes));
         upload.putParam("type", type);
         RequestManager.getInstance().send(upload);

@@ -54,7 +54,7 @@ public class MainScreensTest extends ScreensTesting {
     String user(String name, int age) {
         String user = name.toLowerCase() + System.nanoTime();
         backend.register(user, name, 384, age);
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit().putString(user + ":url_host", URL).commit();
+        hosts(user);
         return user;
     }
 

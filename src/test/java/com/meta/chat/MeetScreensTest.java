@@ -101,7 +101,7 @@ public class MeetScreensTest extends ScreensTesting {
     public void theMeetRoomListsTheCitysMeetsToJoinAndMineToUnlock() throws Exception {
         String ta = "dave" + System.nanoTime();
         backend.register(ta, "Dave", 385, 26);
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit().putString(ta + ":url_host", URL).commit();
+        hosts(ta);
         logInAs(me);
         RoomInfo mine = new RoomInfo(String.valueOf(
                 request("setMeet", "format", FORMAT, "subject", "去唱歌", "time", "明天", "fee", "AA制", "plan", "唱歌")));

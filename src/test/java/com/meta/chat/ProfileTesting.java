@@ -41,7 +41,8 @@ abstract class ProfileTesting extends ScreensTesting {
         backend.register(ta, "Bob", 384, 30);
         idle();
         app = MsApplication.getInstance();
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit().putString(":url_host", URL).commit();
+        hosts("");
+        hosts(ta);
         startSession();
     }
 
@@ -59,7 +60,6 @@ abstract class ProfileTesting extends ScreensTesting {
 
     /** Requests of the other user, sent for her as the app does for the user who logged in. */
     Object asTa(String tag, byte[] upload, Object... keysAndValues) throws Exception {
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit().putString(ta + ":url_host", URL).commit();
         logInAs(ta);
         try {
             return send(tag, upload, keysAndValues);

@@ -83,7 +83,7 @@ public class SettingsScreensTest extends ScreensTesting {
         // Another device's account logs in with them.
         String device = "erin" + System.nanoTime();
         backend.register(device, "Erin", 385, 24);
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit().putString(device + ":url_host", URL).commit();
+        hosts(device);
         logInAs(device);
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.username, account);

@@ -55,8 +55,8 @@ public class StartScreensTest extends ScreensTesting {
         ServerConfig.defaultValue = device;
         new UserAccount(app).clear();
         RequestManager.getInstance().setAccount(new UserAccount(app));
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit().putString(":url_host", URL)
-                .putString(":ice_host", "127.0.0.1").putString(device + ":url_host", URL).commit();
+        hosts("");
+        hosts(device);
         open(SplashActivity.class);
         Intent regist = next();
         assertEquals(RegistActivity.class.getName(), regist.getComponent().getClassName());
@@ -95,7 +95,7 @@ public class StartScreensTest extends ScreensTesting {
     public void aLoginChecksThePasswordAndSwitchesToTheAccount() throws Exception {
         String other = "dan" + System.nanoTime();
         backend.register(other, "Dan", 384, 25);
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit().putString(other + ":url_host", URL).commit();
+        hosts(other);
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.username, other);
         type(login, R.id.password, "dan");

@@ -89,8 +89,7 @@ public class UpdateServiceTest {
     /** The version that the server offers, as the main screen asks for it. */
     VersionInfo offered() throws Exception {
         Backend.start(Backend.PORT);
-        app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
-                .putString(":url_host", "http://127.0.0.1:" + Backend.PORT + "/").commit();
+        AppTesting.hosts("");
         RequestManager.getInstance().setAccount(new UserAccount(app));
         final List<Object> replies = new ArrayList<Object>();
         RequestManager.getInstance().send(new ResultHandler(app, new MessageCallback() {

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import backend.Backend;
 
+import com.meta.chat.app.AppTesting;
 import com.meta.chat.app.MsApplication;
 import com.meta.chat.app.ServerConfig;
 import com.meta.chat.cache.UserAccount;
@@ -72,13 +73,10 @@ public class RequestManagerTest {
 
     /** The backend stand-in, which the app reaches through the server setting of each user. */
     Backend backend(String... users) throws Exception {
-        Backend backend = Backend.start(Backend.PORT);
-        android.content.SharedPreferences.Editor prefs = app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit();
         for (String user : users) {
-            prefs.putString(user + ":url_host", "http://127.0.0.1:" + Backend.PORT + "/");
+            AppTesting.hosts(user);
         }
-        prefs.commit();
-        return backend;
+        return Backend.start(Backend.PORT);
     }
 
     void login(String user) {
