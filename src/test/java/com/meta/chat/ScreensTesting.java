@@ -17,9 +17,11 @@ import com.meta.chat.app.ServerConfig;
 import com.meta.chat.message.MessageCallback;
 import com.meta.chat.message.RequestManager;
 import com.meta.chat.message.ResultHandler;
+import com.meta.chat.message.TaskManager;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +62,10 @@ abstract class ScreensTesting extends AppTesting {
         await(() -> connected(service));
     }
 
+    /** Lets the screens' requests still on their way land in this test, not in the next one's screens. */
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        await(() -> ((ThreadPoolExecutor) TaskManager.getInstance().getExecutor()).getActiveCount() == 0);
         if (service != null) {
             service.disconnect();
         }
