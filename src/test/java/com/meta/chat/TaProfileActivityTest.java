@@ -80,14 +80,15 @@ public class TaProfileActivityTest extends ProfileTesting {
         peer(ta, atTa);
         TaProfileActivity activity = openTa();
         click(activity, R.id.btn_4);
-        await(() -> profileOf(ta).getRelate().getInt("fav") == 1 && atTa.size() == 1
-                && new RelateDao(app, me).findRelate(ta).getAttention() == 1);
+        // Each step is checked once the server has answered it: a profile asked for before the
+        // unfollow reached the server would still say fav 1 and store the follow again.
+        assertEquals("设置成功!", toast());
         assertEquals(1, profileOf(ta).getRelate().getInt("fav"));
+        await(() -> atTa.size() == 1);
         assertTrue(atTa.get(0).contains("我关注了你，认识一下吧"));
         assertEquals(1, new RelateDao(app, me).findRelate(ta).getAttention());
         click(activity, R.id.btn_4);
-        await(() -> profileOf(ta).getRelate().getInt("fav") == 0
-                && new RelateDao(app, me).findRelate(ta).getAttention() == 0);
+        assertEquals("设置成功!", toast());
         assertEquals(0, profileOf(ta).getRelate().getInt("fav"));
         assertEquals(0, new RelateDao(app, me).findRelate(ta).getAttention());
     }
