@@ -30,6 +30,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.dradavex.app.R;
+import com.meta.chat.adapter.MessageAdapter;
 import com.meta.chat.app.MsApplication;
 import com.meta.chat.app.MsService;
 import com.meta.chat.app.ServerConfig;
@@ -104,10 +105,13 @@ public class ChatActivityTest {
         send.findViewById(R.id.face).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         send.findViewById(R.id.face_05).performClick();
-        ((TextView) send.findViewById(R.id.textbox)).append("hi");
+        ((TextView) send.findViewById(R.id.textbox)).append("hi 100%+");
         send.findViewById(R.id.send).performClick();
         await(() -> atBob.size() == 1);
         assertTrue(atBob.get(0), atBob.get(0).contains("\ue006hi"));
+        // The conversation list shows the text as it was typed.
+        View row = new MessageAdapter(chat, service.getTaList()).getView(0, null, null);
+        assertTrue(((TextView) row.findViewById(R.id.lastMsg)).getText().toString().endsWith("hi 100%+"));
 
         bob.sendMessage("alice", "\ue415 hello", null);
         await(() -> chat.messages.size() == 2);
