@@ -118,14 +118,12 @@ public class MeetScreensTest extends ScreensTesting {
         city.getAdapter().getView(0, null, city).findViewById(R.id.btn_request_meet).performClick();
         assertEquals("求约会成功，等待Ta响应", toast());
 
-        // Who answered my meet is locked until I pay for it: I have no coins, so VIP is offered.
+        // Who answered my meet is locked for a man without VIP, which the lock offers.
         click(main, R.id.myMeet);
         ListView my = (ListView) main.findViewById(R.id.meetMyListView);
         await(() -> my.getAdapter() != null && my.getAdapter().getCount() > 0);
         assertEquals("去唱歌", subject(my, 0));
         my.getAdapter().getView(0, null, my).findViewById(R.id.Lock).performClick();
-        assertEquals("解锁约会对象需500金币，或者开通VIP会员服务解锁所有约会。", dialogMessage());
-        press(CONFIRM);
         assertEquals(PayVipActivity.class.getName(), started().getComponent().getClassName());
     }
 }

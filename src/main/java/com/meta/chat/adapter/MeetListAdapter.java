@@ -157,7 +157,7 @@ public abstract class MeetListAdapter extends BaseAdapter implements
                         holder.lockView.setVisibility(View.GONE);
                 	} else {
                         holder.lockView.setVisibility(View.VISIBLE);
-                        holder.lockView.setOnClickListener(new MeetClickListener(this, item));
+                        holder.lockView.setOnClickListener(new PayVipClickListener(this));
                 	}
                 }else{
                 	holder.usersGrid.setOnItemClickListener(this);
