@@ -61,27 +61,27 @@ public class PayBankActivity extends ToolbarActivity implements View.OnClickList
 	@Override
 	public void onMessage(int ResultCode, Object ResultValue, String tag) {
 		dismissProgress();
-		if (ResultCode == 1 && ResultValue.toString().contains("://")) {// 跳转
-			Intent intent = new Intent(this, WebActivity.class);
-			intent.putExtra("url", ResultValue.toString());
-			intent.putExtra("title", "充值中心");
-			startActivity(intent);
-		}else if (ResultCode == 1 && ResultValue.toString().startsWith("uppay=")){
-			// The text after the prefix is the transaction number handed to UnionPay, e.g.
-			// "uppay=123" gives "123". The result comes back in onActivityResult.
-			UPPayAssistEx.startPayByJAR(this, com.unionpay.uppay.PayActivity.class, null, null, ResultValue.toString().substring("uppay=".length()),unionPayMode);
+			if (ResultCode == 1 && ResultValue.toString().contains("://")) {// 跳转
+				Intent intent = new Intent(this, WebActivity.class);
+				intent.putExtra("url", ResultValue.toString());
+				intent.putExtra("title", "充值中心");
+				startActivity(intent);
+			}else if (ResultCode == 1 && ResultValue.toString().startsWith("uppay=")){
+				// The text after the prefix is the transaction number handed to UnionPay, e.g.
+				// "uppay=123" gives "123". The result comes back in onActivityResult.
+				UPPayAssistEx.startPayByJAR(this, com.unionpay.uppay.PayActivity.class, null, null, ResultValue.toString().substring("uppay=".length()),unionPayMode);
                 Logger.logDetail("processData", "tn="+ResultValue.toString().substring("uppay=".length()));
-		} else {
-			MessageDialog md = new MessageDialog(this).setTitleText("提示");
-			if (ResultCode == 1) {
-				md.setMessageText("提交成功，充值结果请注意稍后小秘书通知。");
-				md.setConfirmButton("确定", new PayBankCloseListener(this));
 			} else {
-				md.setMessageText("提交失败，请检查后重试。");
-				md.setConfirmButton("确定", null);
+				MessageDialog md = new MessageDialog(this).setTitleText("提示");
+				if (ResultCode == 1) {
+					md.setMessageText("提交成功，充值结果请注意稍后小秘书通知。");
+					md.setConfirmButton("确定", new PayBankCloseListener(this));
+				} else {
+					md.setMessageText("提交失败，请检查后重试。");
+					md.setConfirmButton("确定", null);
+				}
+				md.show();
 			}
-			md.show();
-		}
 	}
 
 	@Override
