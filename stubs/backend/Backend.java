@@ -529,8 +529,13 @@ public class Backend {
         json.put("Relate", obj("fav", viewer.follows.contains(u.username) ? 1 : 0,
                 "denys", viewer.blocks.contains(u.username) ? 1 : 0));
         json.put("balance", u.balance);
-        // The chat server reports no sends, so the app keeps counting the day's chats itself.
-        json.put("counter", obj());
+        // The day's counts of the user's own chat messages and launched meets, which the app's
+        // daily limits take over.
+        int meetsToday = 0;
+        for (Meet meet : meets) {
+            meetsToday += meet.owner == u && day(meet.created).equals(day(System.currentTimeMillis())) ? 1 : 0;
+        }
+        json.put("counter", u == viewer ? obj("chat", chat.sentToday(u.username), "meet", meetsToday) : obj());
         return json(json);
     }
 

@@ -63,6 +63,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     MsService service;
+    /** A user new to the server in each test, so that no earlier test's messages count in today's. */
+    String me = "alice" + System.nanoTime();
 
     /** Logs the user in with the stored account and opens the chat session, as the splash screen does. */
     static MsService logIn(String user, int sex) throws Exception {
@@ -97,7 +99,7 @@ public class ChatActivityTest {
 
     @Test
     public void aTextWithAFaceReachesThePeerAndTheReplyArrivesInTheOpenChat() throws Exception {
-        service = logIn("alice", 384);
+        service = logIn(me, 384);
         final List<String> atBob = new ArrayList<String>();
         IceSession bob = peer("bob", atBob);
         final ChatActivity chat = chat("bob", "Bob");
@@ -113,7 +115,7 @@ public class ChatActivityTest {
         View row = new MessageAdapter(chat, service.getTaList()).getView(0, null, null);
         assertTrue(((TextView) row.findViewById(R.id.lastMsg)).getText().toString().endsWith("hi 100%+"));
 
-        bob.sendMessage("alice", "\ue415 hello", null);
+        bob.sendMessage(me, "\ue415 hello", null);
         await(() -> chat.messages.size() == 2);
         ChatMessage reply = (ChatMessage) chat.messages.get(1);
         assertEquals("\ue415 hello", reply.getContent());
@@ -164,7 +166,7 @@ public class ChatActivityTest {
 
     @Test
     public void aManWithoutVipIsSentToTheVipPageInsteadOfSendingAPhoto() throws Exception {
-        service = logIn("alice", 384);
+        service = logIn(me, 384);
         ChatActivity chat = chat("bob", "Bob");
         chat.sendView.findViewById(R.id.sendmore).performClick();
         pickPhoto(chat);
@@ -184,9 +186,9 @@ public class ChatActivityTest {
     }
 
     /** A chat opened with bob, with his message and then one typed back. */
-    static ChatActivity exchange(IceSession bob, String received, String sent) throws Exception {
+    ChatActivity exchange(IceSession bob, String received, String sent) throws Exception {
         ChatActivity chat = chat("bob", "Bob");
-        bob.sendMessage("alice", received, null);
+        bob.sendMessage(me, received, null);
         await(() -> chat.messages.size() == 1);
         type(chat, sent);
         await(() -> chat.messages.size() == 2);
@@ -213,7 +215,7 @@ public class ChatActivityTest {
 
     @Test
     public void olderHistoryIsAddedAtTheTopOnPull() throws Exception {
-        service = logIn("alice", 384);
+        service = logIn(me, 384);
         long start = System.currentTimeMillis() - 3600000;
         for (int i = 0; i < 25; i++) {
             ChatMessage message = new ChatMessage("bob", "Bob", "m" + i);
@@ -231,7 +233,7 @@ public class ChatActivityTest {
 
     @Test
     public void aLongPressCopiesTheTextOfThePressedMessage() throws Exception {
-        service = logIn("alice", 384);
+        service = logIn(me, 384);
         IceSession bob = peer("bob", new ArrayList<String>());
         ChatActivity chat = exchange(bob, "from bob", "from alice");
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -245,7 +247,7 @@ public class ChatActivityTest {
 
     @Test
     public void aMessageThatFailedIsResentFromItsRow() throws Exception {
-        service = logIn("alice", 384);
+        service = logIn(me, 384);
         List<String> atBob = new ArrayList<String>();
         IceSession bob = peer("bob", atBob);
         ChatActivity chat = chat("bob", "Bob");
@@ -254,7 +256,7 @@ public class ChatActivityTest {
         await(() -> chat.messages.size() == 1);
         assertEquals(2, ((ChatMessage) chat.messages.get(0)).getState());
 
-        service.initUser("alice");
+        service.initUser(me);
         await(() -> connected(service));
         row(chat, 0).findViewById(R.id.reSend).performClick();
         await(() -> atBob.size() == 1 && chat.messages.size() == 1);
@@ -266,7 +268,7 @@ public class ChatActivityTest {
 
     @Test
     public void aManWithoutACardIsStoppedByTheDailyLimitsAndSentToTheShop() throws Exception {
-        service = logIn("alice", 384);
+        service = logIn(me, 384);
         List<String> atBob = new ArrayList<String>();
         IceSession bob = peer("bob", atBob);
         // Opening the chat takes one of the day's 10 free messages, and each send one more.
@@ -294,8 +296,26 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void anotherDeviceOfTheAccountTakesTheDaysChatCountFromTheServer() throws Exception {
+        service = logIn(me, 384);
+        List<String> atBob = new ArrayList<String>();
+        IceSession bob = peer("bob", atBob);
+        ChatActivity chat = chat("bob", "Bob");
+        type(chat, "hi");
+        type(chat, "there");
+        await(() -> atBob.size() == 2);
+        // A new device has counted nothing today, until the login brings the account's profile.
+        UserAccount account = new UserAccount(MsApplication.getInstance());
+        account.getDailyCounter().setCount("chat", 0);
+        RequestManager.getInstance().send(account);
+        await(() -> new UserAccount(MsApplication.getInstance()).getDailyCounter().getCount("chat") == 2);
+        assertEquals(2, new UserAccount(MsApplication.getInstance()).getDailyCounter().getCount("chat"));
+        bob.destroy();
+    }
+
+    @Test
     public void theAdminChatHasNoLimitsAndItsMessagesArriveInIt() throws Exception {
-        service = logIn("alice", 384);
+        service = logIn(me, 384);
         new UserAccount(MsApplication.getInstance()).getDailyCounter().setCount("chat", 10);
         List<String> atAdmin = new ArrayList<String>();
         IceSession admin = peer("admin", atAdmin);
@@ -304,7 +324,7 @@ public class ChatActivityTest {
         await(() -> atAdmin.size() == 1 && chat.messages.size() == 1);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("how do I pay?", ((TextView) row(chat, 0).findViewById(R.id.content).findViewById(R.id.chatcontent)).getText().toString());
-        admin.sendMessage("alice", "pick a good in the shop", null);
+        admin.sendMessage(me, "pick a good in the shop", null);
         await(() -> chat.messages.size() == 2);
         assertEquals("pick a good in the shop", ((ChatMessage) chat.messages.get(1)).getContent());
         admin.destroy();
@@ -312,7 +332,7 @@ public class ChatActivityTest {
 
     @Test
     public void theAvatarsOpenThePeersProfileAndTheOwnAccount() throws Exception {
-        service = logIn("alice", 384);
+        service = logIn(me, 384);
         IceSession bob = peer("bob", new ArrayList<String>());
         ChatActivity chat = exchange(bob, "hello", "hi");
         row(chat, 0).findViewById(R.id.head_ta).performClick();
@@ -340,10 +360,10 @@ public class ChatActivityTest {
     @Test
     public void aReceivedVoiceClipIsFetchedAndPlayedOnTap() throws Exception {
         String key = upload("bobby", 22, "#!AMR\n clip".getBytes());
-        service = logIn("alice", 384);
+        service = logIn(me, 384);
         IceSession bob = peer("bobby", new ArrayList<String>());
         ChatActivity chat = chat("bobby", "Bobby");
-        bob.sendMessage("alice", "<u opt=utype::audio;keyid::" + key + "></u>", null);
+        bob.sendMessage(me, "<u opt=utype::audio;keyid::" + key + "></u>", null);
         await(() -> chat.messages.size() == 1);
         // The device's player knows the clip's length once it has the file.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -360,7 +380,7 @@ public class ChatActivityTest {
 
     @Test
     public void aRecycledRowShowsOnlyWhatItsOwnMessageHas() throws Exception {
-        service = logIn("alice", 384);
+        service = logIn(me, 384);
         String[] sent = { "failed", "delivered" };
         for (int i = 0; i < 2; i++) {
             ChatMessage message = new ChatMessage("bob", "Bob", sent[i]);
