@@ -21,6 +21,7 @@ import com.meta.chat.message.TaskManager;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -65,7 +66,12 @@ abstract class ScreensTesting extends AppTesting {
     /** Lets the screens' requests still on their way land in this test, not in the next one's screens. */
     @After
     public void logOut() throws Exception {
-        await(() -> ((ThreadPoolExecutor) TaskManager.getInstance().getExecutor()).getActiveCount() == 0);
+        Callable<Boolean> quiet = () -> ((ThreadPoolExecutor) TaskManager.getInstance().getExecutor()).getActiveCount() == 0;
+        do {
+            await(quiet);
+            // Replies posted before the last request ended are handled here.
+            idle();
+        } while (!quiet.call());
         if (service != null) {
             service.disconnect();
         }
