@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -16,7 +15,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,7 +87,7 @@ public class Backend {
     }
 
     static class Holding {
-        String goodId;
+        String good;
         int qty;
         long until;
     }
@@ -407,20 +405,20 @@ public class Backend {
                 meet.fee = p.getOrDefault("fee", "");
                 meet.plans = p.getOrDefault("plan", "");
                 meets.add(meet);
-                return meet(meet);
+                return json(meet(meet));
             }
             case "GetMeets": {
-                List<Object> list = new ArrayList<>();
+                List<Meet> list = new ArrayList<>();
                 for (int i = meets.size() - 1; i >= 0; i--) {
                     if ((meets.get(i).owner == me) == p.getOrDefault("type", "1").equals("0")) {
                         list.add(meets.get(i));
                     }
                 }
-                StringBuilder out = new StringBuilder();
-                for (Object meet : page(list, num(p.get("pageindex")), num(p.get("pagesize")))) {
-                    out.append(out.length() > 0 ? "," : "").append(meet((Meet) meet));
+                List<Object> out = new ArrayList<>();
+                for (Meet meet : page(list, num(p.get("pageindex")), num(p.get("pagesize")))) {
+                    out.add(meet(meet));
                 }
-                return out.length() > 0 ? "[" + out + "]" : "";
+                return list(out);
             }
             case "addToMeet": {
                 Meet meet = meetOf(p.get("id"));
@@ -432,7 +430,7 @@ public class Backend {
                     tell(meet.owner.username, nameOf(me.username) + "想参加你的约会“" + meet.subject + "”。",
                             obj("meet", "1"));
                 }
-                return meet(meet);
+                return json(meet(meet));
             }
             case "buyMeet": {
                 Meet meet = meetOf(p.get("id"));
@@ -446,14 +444,13 @@ public class Backend {
                     }
                     me.balance -= fee;
                 }
-                return meet(meet);
+                return json(meet(meet));
             }
             case "getUserGoods": {
                 List<Object> list = new ArrayList<>();
                 for (Holding h : me.goods.values()) {
-                    String id = goodIdOf(h.goodId);
-                    list.add(obj("goodid", h.goodId, "qty", h.qty, "date", time(h.until),
-                            "good", obj("title", good(id, "title"), "pic", good(id, "pic"))));
+                    list.add(obj("goodid", good(h.good, "goodid"), "qty", h.qty, "date", time(h.until),
+                            "good", obj("title", good(h.good, "title"), "pic", good(h.good, "pic"))));
                 }
                 return list(list);
             }
@@ -471,7 +468,7 @@ public class Backend {
      */
     String users(User me, Map<String, String> p) {
         int sty = num(p.get("sty"));
-        List<Object> list = new ArrayList<>();
+        List<User> list = new ArrayList<>();
         for (User u : users.values()) {
             boolean in;
             if (sty == 3 || sty == 4) {
@@ -487,10 +484,9 @@ public class Backend {
                 list.add(u);
             }
         }
-        list.sort((a, b) -> Long.compare(((User) b).login, ((User) a).login));
+        list.sort((a, b) -> Long.compare(b.login, a.login));
         List<Object> out = new ArrayList<>();
-        for (Object o : page(list, num(p.get("pageindex")), num(p.get("pagesize")))) {
-            User u = (User) o;
+        for (User u : page(list, num(p.get("pageindex")), num(p.get("pagesize")))) {
             out.add(obj("username", u.username, "userid", u.userid, "name", info(u, "name"), "appid", "8",
                     "birthday", info(u, "birthday"), "height", info(u, "height"), "isvip", holds(u, 2),
                     "prostate", prostate(u)));
@@ -531,11 +527,15 @@ public class Backend {
         json.put("balance", u.balance);
         // The day's counts of the user's own chat messages and launched meets, which the app's
         // daily limits take over.
-        int meetsToday = 0;
-        for (Meet meet : meets) {
-            meetsToday += meet.owner == u && day(meet.created).equals(day(System.currentTimeMillis())) ? 1 : 0;
+        json.put("counter", obj());
+        if (u == viewer) {
+            int meetsToday = 0;
+            String today = day(System.currentTimeMillis());
+            for (Meet meet : meets) {
+                meetsToday += meet.owner == u && day(meet.created).equals(today) ? 1 : 0;
+            }
+            json.put("counter", obj("chat", chat.sentToday(u.username), "meet", meetsToday));
         }
-        json.put("counter", u == viewer ? obj("chat", chat.sentToday(u.username), "meet", meetsToday) : obj());
         return json(json);
     }
 
@@ -553,7 +553,7 @@ public class Backend {
     /** Whether the user holds an unexpired good of the type (0 chat card, 2 VIP). */
     boolean holds(User u, int type) {
         for (Holding h : u.goods.values()) {
-            if (h.until > System.currentTimeMillis() && num(good(goodIdOf(h.goodId), "type")) == type) {
+            if (h.until > System.currentTimeMillis() && num(good(h.good, "type")) == type) {
                 return true;
             }
         }
@@ -585,7 +585,7 @@ public class Backend {
         birthday.add(Calendar.YEAR, -age);
         u.info.put("name", name);
         u.info.put("sex", String.valueOf(sex));
-        u.info.put("birthday", new SimpleDateFormat("yyyy-MM-dd").format(birthday.getTime()));
+        u.info.put("birthday", day(birthday.getTimeInMillis()));
         return u;
     }
 
@@ -611,14 +611,14 @@ public class Backend {
         return i >= 0 && i < meets.size() ? meets.get(i) : null;
     }
 
-    static String meet(Meet m) {
+    static Map<String, Object> meet(Meet m) {
         List<Object> users = new ArrayList<>();
         for (User u : m.users) {
             users.add(obj("username", u.username, "name", info(u, "name")));
         }
-        return json(obj("id", m.id, "dateline", new SimpleDateFormat("MM.dd").format(new Date(m.created)),
+        return obj("id", m.id, "dateline", new SimpleDateFormat("MM.dd").format(new Date(m.created)),
                 "state", 0, "subject", m.subject, "time", m.time, "fee", m.fee, "plans", m.plans,
-                "user", obj("username", m.owner.username, "name", info(m.owner, "name")), "users", users));
+                "user", obj("username", m.owner.username, "name", info(m.owner, "name")), "users", users);
     }
 
     /**
@@ -669,7 +669,7 @@ public class Backend {
         order.paid = true;
         User u = users.get(order.user);
         Holding h = u.goods.computeIfAbsent(good(order.good, "goodid"), k -> new Holding());
-        h.goodId = good(order.good, "goodid");
+        h.good = order.good;
         h.qty++;
         h.until = Math.max(h.until, System.currentTimeMillis()) + num(good(order.good, "days")) * DAY;
         tell(u.username, "您购买的“" + good(order.good, "title") + "”已到账。", obj("pay", good(order.good, "type")));
@@ -752,7 +752,7 @@ public class Backend {
             reply(ex, 404, "text/plain", new byte[0]);
             return;
         }
-        byte[] bytes = Files.readAllBytes(f.toPath());
+        byte[] bytes = read(name);
         String range = ex.getRequestHeaders().getFirst("Range");
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".wav") ? "audio/wav"
                 : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
@@ -803,20 +803,11 @@ public class Backend {
         return data.getProperty("good." + id + "." + field, "");
     }
 
-    String goodIdOf(String goodId) {
-        for (String id : data.getProperty("goods").split(",")) {
-            if (good(id, "goodid").equals(goodId)) {
-                return id;
-            }
-        }
-        return "";
-    }
-
     String article(String id, String field) {
         return data.getProperty("article." + id + "." + field, "");
     }
 
-    static List<Object> page(List<Object> list, int index, int size) {
+    static <T> List<T> page(List<T> list, int index, int size) {
         int from = Math.max(0, index - 1) * Math.max(size, 0);
         return size <= 0 ? list : list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
     }
