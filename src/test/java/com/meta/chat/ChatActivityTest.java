@@ -7,6 +7,7 @@ import static com.meta.chat.app.AppTesting.hosts;
 import static com.meta.chat.app.AppTesting.idle;
 import static com.meta.chat.app.AppTesting.logInAs;
 import static com.meta.chat.app.AppTesting.peer;
+import static com.meta.chat.app.AppTesting.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -91,7 +92,8 @@ public class ChatActivityTest {
     }
 
     @After
-    public void endTheSession() {
+    public void endTheSession() throws Exception {
+        settle();
         if (service != null) {
             service.disconnect();
         }

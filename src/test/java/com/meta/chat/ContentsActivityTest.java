@@ -4,6 +4,7 @@ import static com.meta.chat.ChatActivityTest.logIn;
 import static com.meta.chat.app.AppTesting.await;
 import static com.meta.chat.app.AppTesting.idle;
 import static com.meta.chat.app.AppTesting.peer;
+import static com.meta.chat.app.AppTesting.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +49,8 @@ public class ContentsActivityTest {
     MsService service;
 
     @After
-    public void endTheSession() {
+    public void endTheSession() throws Exception {
+        settle();
         service.disconnect();
     }
 

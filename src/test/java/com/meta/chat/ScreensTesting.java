@@ -17,12 +17,9 @@ import com.meta.chat.app.ServerConfig;
 import com.meta.chat.message.MessageCallback;
 import com.meta.chat.message.RequestManager;
 import com.meta.chat.message.ResultHandler;
-import com.meta.chat.message.TaskManager;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,12 +63,7 @@ abstract class ScreensTesting extends AppTesting {
     /** Lets the screens' requests still on their way land in this test, not in the next one's screens. */
     @After
     public void logOut() throws Exception {
-        Callable<Boolean> quiet = () -> ((ThreadPoolExecutor) TaskManager.getInstance().getExecutor()).getActiveCount() == 0;
-        do {
-            await(quiet);
-            // Replies posted before the last request ended are handled here.
-            idle();
-        } while (!quiet.call());
+        settle();
         if (service != null) {
             service.disconnect();
         }

@@ -17,9 +17,11 @@ import com.meta.chat.cache.UserAccount;
 import com.meta.chat.ice.IceSession;
 import com.meta.chat.ice.SessionListener;
 import com.meta.chat.message.RequestManager;
+import com.meta.chat.message.TaskManager;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * What the tests that run the app against the backend and chat server stand-ins share: the main
@@ -38,6 +40,16 @@ public class AppTesting {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** Lets the requests still on their way land, and their replies be handled, in the test that sent them. */
+    public static void settle() throws Exception {
+        Callable<Boolean> quiet = () -> ((ThreadPoolExecutor) TaskManager.getInstance().getExecutor()).getActiveCount() == 0;
+        do {
+            await(quiet);
+            // Replies posted before the last request ended are handled here.
+            idle();
+        } while (!quiet.call());
     }
 
     /** Whether the service is done opening the user's chat session. */

@@ -6,6 +6,7 @@ import static com.meta.chat.app.AppTesting.hosts;
 import static com.meta.chat.app.AppTesting.idle;
 import static com.meta.chat.app.AppTesting.logInAs;
 import static com.meta.chat.app.AppTesting.peer;
+import static com.meta.chat.app.AppTesting.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,7 +76,8 @@ public class MsServiceTest {
     }
 
     @After
-    public void endTheSession() {
+    public void endTheSession() throws Exception {
+        settle();
         service.disconnect();
     }
 

@@ -43,7 +43,8 @@ public class ReceiversTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        AppTesting.settle();
         service.disconnect();
     }
 
