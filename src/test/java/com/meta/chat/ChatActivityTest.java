@@ -7,6 +7,7 @@ import static com.meta.chat.app.AppTesting.hosts;
 import static com.meta.chat.app.AppTesting.idle;
 import static com.meta.chat.app.AppTesting.logInAs;
 import static com.meta.chat.app.AppTesting.peer;
+import static com.meta.chat.app.AppTesting.send;
 import static com.meta.chat.app.AppTesting.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,13 +41,11 @@ import com.meta.chat.cache.FileStore;
 import com.meta.chat.cache.UserAccount;
 import com.meta.chat.ice.IceSession;
 import com.meta.chat.message.RequestManager;
-import com.meta.chat.message.ResultHandler;
 import com.meta.chat.model.ChatMessage;
 import com.meta.chat.model.ChatRecord;
 import com.meta.chat.model.UserProfile;
 import com.meta.chat.view.SendView;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -350,13 +349,7 @@ public class ChatActivityTest {
         hosts(user);
         ServerConfig.setBaseUrl(URL);
         logInAs(user);
-        final List<Object> key = new ArrayList<Object>();
-        ResultHandler upload = new ResultHandler(MsApplication.getInstance(), (code, result, tag) -> key.add(result), "upload");
-        upload.setStream(new ByteArrayInputStream(bytes));
-        upload.putParam("type", type);
-        RequestManager.getInstance().send(upload);
-        await(() -> key.size() == 1);
-        return key.get(0).toString();
+        return send("upload", bytes, "type", type).toString();
     }
 
     @Test

@@ -7,18 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradavex.app.R;
-import com.meta.chat.message.MessageCallback;
-import com.meta.chat.message.RequestManager;
-import com.meta.chat.message.ResultHandler;
 import com.meta.chat.model.RoomInfo;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,19 +23,7 @@ public class MeetScreensTest extends ScreensTesting {
 
     /** Uploads my avatar as the profile screen does, and logs in again so the app knows of it. */
     void uploadAvatar() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        final Object[] key = new Object[1];
-        ResultHandler upload = new ResultHandler(app, new MessageCallback() {
-            public void onMessage(int what, Object obj, String tag) {
-                key[0] = obj;
-            }
-        }, "upload");
-        upload.putParam("type", 11);
-        upload.setStream(new ByteArrayInputStream(png.toByteArray()));
-        RequestManager.getInstance().send(upload);
-        await(() -> key[0] != null);
+        send("upload", ProfileTesting.picture(0), "type", 11);
         request("login");
     }
 

@@ -14,11 +14,7 @@ import com.meta.chat.app.AppTesting;
 import com.meta.chat.app.MsApplication;
 import com.meta.chat.app.MsService;
 import com.meta.chat.app.ServerConfig;
-import com.meta.chat.message.MessageCallback;
-import com.meta.chat.message.RequestManager;
-import com.meta.chat.message.ResultHandler;
 
-import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -72,25 +68,6 @@ abstract class ScreensTesting extends AppTesting {
     /** A request of the test's own, sent as the app sends its requests; returns the reply. */
     Object request(String tag, Object... keysAndValues) throws Exception {
         return send(tag, null, keysAndValues);
-    }
-
-    Object send(String tag, byte[] upload, Object... keysAndValues) throws Exception {
-        final Object[] reply = new Object[1];
-        ResultHandler handler = new ResultHandler(app, new MessageCallback() {
-            public void onMessage(int what, Object obj, String tag) {
-                reply[0] = obj;
-            }
-        }, tag);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            handler.putParam((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        if (upload != null) {
-            handler.setStream(new ByteArrayInputStream(upload));
-        }
-        handler.setRetryCount(3);
-        RequestManager.getInstance().send(handler);
-        await(() -> reply[0] != null);
-        return reply[0];
     }
 
     /** What the server stand-in holds in a field of its own (clicks, feedback, its data...). */

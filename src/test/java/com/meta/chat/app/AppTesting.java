@@ -16,9 +16,12 @@ import backend.Backend;
 import com.meta.chat.cache.UserAccount;
 import com.meta.chat.ice.IceSession;
 import com.meta.chat.ice.SessionListener;
+import com.meta.chat.message.MessageCallback;
 import com.meta.chat.message.RequestManager;
+import com.meta.chat.message.ResultHandler;
 import com.meta.chat.message.TaskManager;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -69,6 +72,26 @@ public class AppTesting {
         UserAccount account = new UserAccount(MsApplication.getInstance());
         account.setUsername(user);
         RequestManager.getInstance().setAccount(account);
+    }
+
+    /** A request of the test's own, with a file to upload or none, sent as the app sends its requests; returns the reply. */
+    public static Object send(String tag, byte[] upload, Object... keysAndValues) throws Exception {
+        final Object[] reply = new Object[1];
+        ResultHandler handler = new ResultHandler(MsApplication.getInstance(), new MessageCallback() {
+            public void onMessage(int what, Object obj, String tag) {
+                reply[0] = obj;
+            }
+        }, tag);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            handler.putParam((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        if (upload != null) {
+            handler.setStream(new ByteArrayInputStream(upload));
+        }
+        handler.setRetryCount(3);
+        RequestManager.getInstance().send(handler);
+        await(() -> reply[0] != null);
+        return reply[0];
     }
 
     /** Another user's session on the chat server, which records what it receives. */

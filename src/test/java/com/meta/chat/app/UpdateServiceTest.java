@@ -20,16 +20,12 @@ import backend.Backend;
 
 import com.dradavex.app.R;
 import com.meta.chat.cache.UserAccount;
-import com.meta.chat.message.MessageCallback;
 import com.meta.chat.message.RequestManager;
-import com.meta.chat.message.ResultHandler;
 import com.meta.chat.model.VersionInfo;
 import com.meta.chat.util.Md5Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,14 +87,7 @@ public class UpdateServiceTest {
         Backend.start(Backend.PORT);
         AppTesting.hosts("");
         RequestManager.getInstance().setAccount(new UserAccount(app));
-        final List<Object> replies = new ArrayList<Object>();
-        RequestManager.getInstance().send(new ResultHandler(app, new MessageCallback() {
-            public void onMessage(int what, Object obj, String tag) {
-                replies.add(obj);
-            }
-        }, "getUpdate"));
-        AppTesting.await(() -> !replies.isEmpty());
-        return new VersionInfo(String.valueOf(replies.get(0)));
+        return new VersionInfo(String.valueOf(AppTesting.send("getUpdate", null)));
     }
 
     @Test
