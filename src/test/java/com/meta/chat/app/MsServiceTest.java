@@ -2,6 +2,7 @@ package com.meta.chat.app;
 
 import static com.meta.chat.app.AppTesting.IGNORED;
 import static com.meta.chat.app.AppTesting.await;
+import static com.meta.chat.app.AppTesting.connected;
 import static com.meta.chat.app.AppTesting.hosts;
 import static com.meta.chat.app.AppTesting.idle;
 import static com.meta.chat.app.AppTesting.logInAs;
@@ -64,9 +65,7 @@ public class MsServiceTest {
         logInAs(user);
         MsService service = MsApplication.getInstance().getService();
         service.initUser(user);
-        while (service.connecting) {
-            Thread.sleep(20);
-        }
+        await(() -> connected(service));
         return service;
     }
 

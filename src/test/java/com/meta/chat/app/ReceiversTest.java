@@ -63,9 +63,7 @@ public class ReceiversTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("alice123", service.userId);
-        while (service.connecting) {
-            Thread.sleep(20);
-        }
+        AppTesting.await(() -> AppTesting.connected(service));
         awaitAChatFromBob();
     }
 
@@ -85,9 +83,7 @@ public class ReceiversTest {
         shadowOf(cm).setActiveNetworkInfo(mobile);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        while (service.connecting) {
-            Thread.sleep(20);
-        }
+        AppTesting.await(() -> AppTesting.connected(service));
         awaitAChatFromBob();
     }
 

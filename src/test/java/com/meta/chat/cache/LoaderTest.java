@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import backend.Backend;
 
+import com.meta.chat.app.AppTesting;
 import com.meta.chat.app.MsApplication;
 import com.meta.chat.app.ServerConfig;
 import com.meta.chat.model.UserProfile;
@@ -39,10 +40,7 @@ public class LoaderTest {
     };
 
     void awaitLoaded(int count) throws Exception {
-        for (int i = 0; i < 250 && loaded.size() < count; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTesting.await(() -> loaded.size() >= count);
         assertEquals(count, loaded.size());
     }
 

@@ -118,17 +118,12 @@ public class RequestManagerTest {
 
     /** The listeners that save the account and its profile run after the reply is posted, on the worker thread. */
     void awaitSaved(String username) throws Exception {
-        for (int i = 0; i < 200 && !(username.equals(RequestManager.getInstance().getUsername())
-                && new UserAccount(app).getString("name", "").length() > 0); i++) {
-            Thread.sleep(20);
-        }
+        AppTesting.await(() -> username.equals(RequestManager.getInstance().getUsername())
+                && new UserAccount(app).getString("name", "").length() > 0);
     }
 
     void awaitReply() throws Exception {
-        for (int i = 0; i < 200 && replies.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTesting.await(() -> !replies.isEmpty());
     }
 
     @Test
@@ -296,13 +291,9 @@ public class RequestManagerTest {
             queries[mode] = params.getQuery();
             manager.send(profileOf(users[mode], mode));
         }
-        for (int i = 0; i < 250 && store.findCache(queries[5]) == null; i++) {
-            Thread.sleep(20);
-        }
+        AppTesting.await(() -> store.findCache(queries[5]) != null);
         assertTrue(store.findCache(queries[5]).getText().contains("dave"));
-        for (int i = 0; i < 250 && manager.resultCache.get(queries[1]) == null; i++) {
-            Thread.sleep(20);
-        }
+        AppTesting.await(() -> manager.resultCache.get(queries[1]) != null);
         assertTrue(manager.resultCache.get(queries[1]).contains("bob"));
         assertEquals(null, store.findCache(queries[1]));
         assertEquals(null, store.findCache(queries[3]));

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import backend.Backend;
 
+import com.meta.chat.app.AppTesting;
 import com.meta.chat.app.MsApplication;
 import com.meta.chat.app.ServerConfig;
 import com.meta.chat.cache.UserAccount;
@@ -56,10 +57,7 @@ public class ServerRequestsTest {
     Object[] send(ResultHandler handler) throws Exception {
         replies.clear();
         RequestManager.getInstance().send(handler);
-        for (int i = 0; i < 250 && replies.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTesting.await(() -> !replies.isEmpty());
         return replies.get(0);
     }
 
