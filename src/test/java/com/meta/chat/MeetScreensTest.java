@@ -83,7 +83,6 @@ public class MeetScreensTest extends ScreensTesting {
         String ta = "dave" + System.nanoTime();
         backend.register(ta, "Dave", 385, 26);
         hosts(ta);
-        logInAs(me);
         RoomInfo mine = new RoomInfo(String.valueOf(
                 request("setMeet", "format", FORMAT, "subject", "去唱歌", "time", "明天", "fee", "AA制", "plan", "唱歌")));
         logInAs(ta);

@@ -160,9 +160,7 @@ public class TaProfileActivityTest extends ProfileTesting {
         TaProfileActivity activity = openTa();
         click(activity, R.id.btn_4);
         click(activity, R.id.btn_1);
-        android.app.AlertDialog shop = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        shop.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        press(CONFIRM);
         assertEquals(ShopActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(0, profileOf(ta).getRelate().getInt("fav"));
         // A chat card lifts the limit.

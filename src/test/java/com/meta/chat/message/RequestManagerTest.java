@@ -79,12 +79,6 @@ public class RequestManagerTest {
         return Backend.start(Backend.PORT);
     }
 
-    void login(String user) {
-        UserAccount account = new UserAccount(app);
-        account.setUsername(user);
-        RequestManager.getInstance().setAccount(account);
-    }
-
     ResultHandler profileOf(String user, int mode) {
         ResultHandler handler = new ResultHandler(app, callback, "getUserInfo");
         handler.putParam("username", user);
@@ -137,9 +131,7 @@ public class RequestManagerTest {
         app.getSharedPreferences(app.getPackageName() + ".Account", 0).edit()
                 .putString("alice123:url_host", "http://127.0.0.1:" + server.getLocalPort() + "/")
                 .putString(":url_host", "http://127.0.0.1:1/").commit();
-        UserAccount account = new UserAccount(app);
-        account.setUsername("alice123");
-        RequestManager.getInstance().setAccount(account);
+        AppTesting.logInAs("alice123");
         ResultHandler handler = new ResultHandler(app, callback, "setMsg");
         handler.putParam("msg", "a+b");
         RequestManager.getInstance().send(handler);
@@ -221,9 +213,7 @@ public class RequestManagerTest {
 
     @Test
     public void anotherUsersProfileUpdatesTheStoredRelation() {
-        UserAccount account = new UserAccount(app);
-        account.setUsername("alice123");
-        RequestManager.getInstance().setAccount(account);
+        AppTesting.logInAs("alice123");
         RelateDao relations = new RelateDao(app, "alice123");
         relations.insertRelate(new Relation("bob", "alice123"));
         SignedParams params = new SignedParams();
@@ -236,7 +226,7 @@ public class RequestManagerTest {
     @Test
     public void aRequestReachesTheServerAndTheHandlerGetsOneAndTheBody() throws Exception {
         backend("alice123").register("alice123", "Alice", 385, 25);
-        login("alice123");
+        AppTesting.logInAs("alice123");
         RequestManager.getInstance().send(profileOf("alice123", 5));
         awaitReply();
         assertEquals(1, replies.get(0)[0]);
@@ -279,7 +269,7 @@ public class RequestManagerTest {
         for (String user : new String[] { "bob", "carol", "dave" }) {
             backend.register(user, user, 384, 30);
         }
-        login("alice123");
+        AppTesting.logInAs("alice123");
         RequestManager manager = RequestManager.getInstance();
         CacheDao store = new CacheDao(app, "alice123");
         String[] users = { "", "bob", "", "carol", "", "dave" };
