@@ -50,14 +50,6 @@ public class MainScreensTest extends ScreensTesting {
         return (T) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** A new user of the server, whom the app may log in as. */
-    String user(String name, int age) {
-        String user = name.toLowerCase() + System.nanoTime();
-        backend.register(user, name, 384, age);
-        hosts(user);
-        return user;
-    }
-
     /** Another user sends a chat message through the chat server. */
     static void say(String from, String to, String text) throws Exception {
         new IceSession(new Handler(Looper.getMainLooper()), from).sendMessage(to, text, IGNORED);
@@ -93,7 +85,7 @@ public class MainScreensTest extends ScreensTesting {
 
     @Test
     public void aMessageShowsTheBannerAndTheBadgeAndTheBannerOpensTheChat() throws Exception {
-        String gus = user("Gus", 25);
+        String gus = user("Gus", 384, 25);
         openMain();
         say(gus, me, "hello");
         await(() -> main.msgTip.getVisibility() == View.VISIBLE);
@@ -114,7 +106,7 @@ public class MainScreensTest extends ScreensTesting {
 
     @Test
     public void conversationsShowTheirUnreadCountsOpenTheChatAndAreDeleted() throws Exception {
-        String ida = user("Ida", 25);
+        String ida = user("Ida", 384, 25);
         openMain();
         say(ida, me, "one");
         say(ida, me, "two");
@@ -159,8 +151,8 @@ public class MainScreensTest extends ScreensTesting {
 
     @Test
     public void theWallSortsByFollowsOpensTheArticlesAndSearchesWithTheFilters() throws Exception {
-        String fan = user("Fan", 28);
-        String old = user("Old", 63);
+        String fan = user("Fan", 384, 28);
+        String old = user("Old", 384, 63);
         request("setUser", "username", old, "type", 0);
         logInAs(fan);
         request("setUser", "username", me, "type", 0);

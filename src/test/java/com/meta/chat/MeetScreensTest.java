@@ -80,9 +80,7 @@ public class MeetScreensTest extends ScreensTesting {
 
     @Test
     public void theMeetRoomListsTheCitysMeetsToJoinAndMineToUnlock() throws Exception {
-        String ta = "dave" + System.nanoTime();
-        backend.register(ta, "Dave", 385, 26);
-        hosts(ta);
+        String ta = user("Dave", 385, 26);
         RoomInfo mine = new RoomInfo(String.valueOf(
                 request("setMeet", "format", FORMAT, "subject", "去唱歌", "time", "明天", "fee", "AA制", "plan", "唱歌")));
         logInAs(ta);

@@ -56,6 +56,14 @@ abstract class ScreensTesting extends AppTesting {
         await(() -> connected(service));
     }
 
+    /** A new user of the server, whom the app may log in as. */
+    String user(String name, int sex, int age) {
+        String user = name.toLowerCase() + System.nanoTime();
+        backend.register(user, name, sex, age);
+        hosts(user);
+        return user;
+    }
+
     /** Lets the screens' requests still on their way land in this test, not in the next one's screens. */
     @After
     public void logOut() throws Exception {

@@ -81,9 +81,7 @@ public class SettingsScreensTest extends ScreensTesting {
                 .anyMatch(i -> "com.meta.chat.action.account_changed".equals(i.getAction())));
 
         // Another device's account logs in with them.
-        String device = "erin" + System.nanoTime();
-        backend.register(device, "Erin", 385, 24);
-        hosts(device);
+        String device = user("Erin", 385, 24);
         logInAs(device);
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.username, account);

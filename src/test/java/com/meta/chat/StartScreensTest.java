@@ -93,9 +93,7 @@ public class StartScreensTest extends ScreensTesting {
 
     @Test
     public void aLoginChecksThePasswordAndSwitchesToTheAccount() throws Exception {
-        String other = "dan" + System.nanoTime();
-        backend.register(other, "Dan", 384, 25);
-        hosts(other);
+        String other = user("Dan", 384, 25);
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.username, other);
         type(login, R.id.password, "dan");
