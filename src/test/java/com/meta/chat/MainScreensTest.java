@@ -154,9 +154,7 @@ public class MainScreensTest extends ScreensTesting {
         String fan = user("Fan", 384, 28);
         String old = user("Old", 384, 63);
         request("setUser", "username", old, "type", 0);
-        logInAs(fan);
-        request("setUser", "username", me, "type", 0);
-        logInAs(me);
+        as(fan, "setUser", null, "username", me, "type", 0);
         openMain();
         WallFragment wall = (WallFragment) main.getSupportFragmentManager().findFragmentByTag("Wall");
         String[] shown = { old, fan };

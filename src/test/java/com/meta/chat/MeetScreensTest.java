@@ -83,10 +83,8 @@ public class MeetScreensTest extends ScreensTesting {
         String ta = user("Dave", 385, 26);
         RoomInfo mine = new RoomInfo(String.valueOf(
                 request("setMeet", "format", FORMAT, "subject", "去唱歌", "time", "明天", "fee", "AA制", "plan", "唱歌")));
-        logInAs(ta);
-        request("setMeet", "format", FORMAT, "subject", "喝咖啡", "time", "今天", "fee", "AA制", "plan", "随意");
-        request("addToMeet", "format", FORMAT, "id", mine.getString("id"));
-        logInAs(me);
+        as(ta, "setMeet", null, "format", FORMAT, "subject", "喝咖啡", "time", "今天", "fee", "AA制", "plan", "随意");
+        as(ta, "addToMeet", null, "format", FORMAT, "id", mine.getString("id"));
         uploadAvatar();
 
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("tag", "Meet"));

@@ -60,12 +60,7 @@ abstract class ProfileTesting extends ScreensTesting {
 
     /** Requests of the other user, sent for her as the app does for the user who logged in. */
     Object asTa(String tag, byte[] upload, Object... keysAndValues) throws Exception {
-        logInAs(ta);
-        try {
-            return send(tag, upload, keysAndValues);
-        } finally {
-            logInAs(me);
-        }
+        return as(ta, tag, upload, keysAndValues);
     }
 
     /** A picture as a camera or the gallery gives it. */

@@ -78,6 +78,16 @@ abstract class ScreensTesting extends AppTesting {
         return send(tag, null, keysAndValues);
     }
 
+    /** A request of another user, sent for her as the app does for the user who logged in; returns the reply. */
+    Object as(String user, String tag, byte[] upload, Object... keysAndValues) throws Exception {
+        logInAs(user);
+        try {
+            return send(tag, upload, keysAndValues);
+        } finally {
+            logInAs(me);
+        }
+    }
+
     /** What the server stand-in holds in a field of its own (clicks, feedback, its data...). */
     Object held(String field) throws Exception {
         Field f = backend.getClass().getDeclaredField(field);
