@@ -8,7 +8,6 @@ import static com.meta.chat.app.AppTesting.idle;
 import static com.meta.chat.app.AppTesting.logInAs;
 import static com.meta.chat.app.AppTesting.peer;
 import static com.meta.chat.app.AppTesting.send;
-import static com.meta.chat.app.AppTesting.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -91,8 +90,7 @@ public class ChatActivityTest {
     }
 
     @After
-    public void endTheSession() throws Exception {
-        settle();
+    public void endTheSession() {
         if (service != null) {
             service.disconnect();
         }

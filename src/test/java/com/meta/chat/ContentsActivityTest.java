@@ -4,7 +4,6 @@ import static com.meta.chat.ChatActivityTest.logIn;
 import static com.meta.chat.app.AppTesting.await;
 import static com.meta.chat.app.AppTesting.idle;
 import static com.meta.chat.app.AppTesting.peer;
-import static com.meta.chat.app.AppTesting.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,8 +48,7 @@ public class ContentsActivityTest {
     MsService service;
 
     @After
-    public void endTheSession() throws Exception {
-        settle();
+    public void endTheSession() {
         service.disconnect();
     }
 

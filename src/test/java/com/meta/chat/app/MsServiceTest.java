@@ -7,7 +7,6 @@ import static com.meta.chat.app.AppTesting.hosts;
 import static com.meta.chat.app.AppTesting.idle;
 import static com.meta.chat.app.AppTesting.logInAs;
 import static com.meta.chat.app.AppTesting.peer;
-import static com.meta.chat.app.AppTesting.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,8 +74,7 @@ public class MsServiceTest {
     }
 
     @After
-    public void endTheSession() throws Exception {
-        settle();
+    public void endTheSession() {
         service.disconnect();
     }
 

@@ -43,8 +43,7 @@ public class ReceiversTest {
     }
 
     @After
-    public void stop() throws Exception {
-        AppTesting.settle();
+    public void stop() {
         service.disconnect();
     }
 
