@@ -56,7 +56,6 @@ public class MsService extends Service {
 	static MeetDao meetDao;
 	
 	String userId;
-	String chatTarget;
 	
 	private BroadcastReceiver receiver;
 	private SessionListener callback;
@@ -261,10 +260,10 @@ public class MsService extends Service {
 	}
 	
 	/**
-	 * The peer of the chat screen that is open.
+	 * The peer of the chat screen that is open. Nothing here needs it: that screen gets its
+	 * messages as the service's listener.
 	 */
 	public void setChatTarget(String user) {
-		chatTarget = user;
 	}
 
 	public void addListener(MessageListener listener) {

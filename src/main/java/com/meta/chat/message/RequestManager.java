@@ -88,11 +88,8 @@ public class RequestManager {
 					setAccount(user);
 				}
 			});
-		}
-		if (op.equals("login")) {
-			task.addListener(new ChatMessageHandler(this, handler, params));
-		} else if (op.equals("getAcc")) {
-			task.addListener(new HistoryMessageHandler(this, handler, params));
+			task.addListener(op.equals("login") ? new ChatMessageHandler(this, handler, params)
+					: new HistoryMessageHandler(this, handler, params));
 		} else if (op.equals("getUserInfo")) {
 			task.addListener(new FavoriteMessageHandler(this, handler, params));
 		} else if (op.equals("setUser")) {
