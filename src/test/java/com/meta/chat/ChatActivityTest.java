@@ -175,8 +175,8 @@ public class ChatActivityTest {
     }
 
     /** The row of the list at the position, as the list shows it. */
-    static View row(ChatActivity chat, int position) {
-        idle();
+    static View row(ChatActivity chat, int position) throws Exception {
+        await(() -> chat.chatList.getChildAt(position - chat.chatList.getFirstVisiblePosition()) != null);
         return chat.chatList.getChildAt(position - chat.chatList.getFirstVisiblePosition());
     }
 
