@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dradavex.app.R;
 import com.meta.chat.app.ServerConfig;
 import com.meta.chat.app.UpdateService;
+import com.meta.chat.app.UpdateServiceTest;
 import com.meta.chat.cache.UserAccount;
 import com.meta.chat.message.RequestManager;
 import com.meta.chat.util.Md5Util;
@@ -25,7 +23,6 @@ import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Feedback, the server settings, account security and the app update. */
@@ -103,20 +100,13 @@ public class SettingsScreensTest extends ScreensTesting {
     public void theUpdateIsDownloadedWithItsProgressCheckedAndHandedToTheInstaller() throws Exception {
         mainWithTheUpdate();
         press(CONFIRM);
-        Intent start = shadowOf(app).getNextStartedService();
-        while (!start.getComponent().getClassName().equals(UpdateService.class.getName())) {
-            start = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+        UpdateServiceTest.startedUpdate();
         Intent install = started();
         File apk = new File(UpdateService.updateDir, "UPDATE_2.apk");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals(Md5Util.computeFileMd5(new File("stubs/backend/files/chat-2.apk")), Md5Util.computeFileMd5(apk));
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        TextView state = (TextView) shadowOf(manager).getNotification(33333333).contentView
-                .apply(app, new FrameLayout(app)).findViewById(R.id.tvState);
-        assertEquals("下载完成", state.getText().toString());
+        assertEquals("下载完成", UpdateServiceTest.downloadState());
     }
 
     @Test

@@ -56,9 +56,14 @@ public class UpdateServiceTest {
     /** Starts the update of the version as the app does, and the service with the intent it sent. */
     UpdateService update(VersionInfo version) {
         UpdateService.startUpdate(Robolectric.buildActivity(Activity.class).setup().get(), version);
-        Intent intent = shadowOf(app).getNextStartedService();
+        return startedUpdate();
+    }
+
+    /** Runs the update service with the intent that the app started it with. */
+    public static UpdateService startedUpdate() {
+        Intent intent = shadowOf(MsApplication.getInstance()).getNextStartedService();
         while (!intent.getComponent().getClassName().equals(UpdateService.class.getName())) {
-            intent = shadowOf(app).getNextStartedService();
+            intent = shadowOf(MsApplication.getInstance()).getNextStartedService();
         }
         return Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
     }
@@ -75,7 +80,8 @@ public class UpdateServiceTest {
     }
 
     /** The text of the download notification. */
-    String downloadState() {
+    public static String downloadState() {
+        MsApplication app = MsApplication.getInstance();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(33333333);
         View view = notification.contentView.apply(app, new FrameLayout(app));
