@@ -45,14 +45,21 @@ public class AppTesting {
         }
     }
 
-    /** Lets the requests still on their way land, and their replies be handled, in the test that sent them. */
+    /**
+     * Lets the requests still on their way land, and their replies be handled, in the test that sent
+     * them. It gives up after three rounds: a worker that an earlier test left may never end (under
+     * Robolectric, a SharedPreferences commit made on a worker as a test ends can wait forever).
+     */
     public static void settle() throws Exception {
         Callable<Boolean> quiet = () -> ((ThreadPoolExecutor) TaskManager.getInstance().getExecutor()).getActiveCount() == 0;
-        do {
+        for (int round = 0; round < 3; round++) {
             await(quiet);
             // Replies posted before the last request ended are handled here.
             idle();
-        } while (!quiet.call());
+            if (quiet.call()) {
+                return;
+            }
+        }
     }
 
     /** Whether the service is done opening the user's chat session. */
