@@ -120,9 +120,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onResult(ChatMessage msg, Boolean isExtra) {
+	public void onResult(final ChatMessage msg, Boolean isExtra) {
 		showProfileTip(msg);
-		messages.add(msg);
+		// A send's result comes on the chat runtime's thread: the list's data changes on the main
+		// thread, before the refresh that refreshMessages posts there.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				messages.add(msg);
+			}
+		});
 		// Status counts results with state 1 and is saved at once. checkSendPermission passes it
 		// to ChatQuota.checkDailyLimit. The admin chat keeps no relation.
 		if (msg.getState() == 1 && conversation != null) {

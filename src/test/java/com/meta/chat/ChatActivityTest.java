@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -153,7 +154,9 @@ public class ChatActivityTest {
         View mic = chat.findViewById(R.id.text_mic);
         touch(mic, MotionEvent.ACTION_DOWN);
         File[] clips = new File(FileStore.getInstance(chat).getPath()).listFiles((dir, name) -> name.endsWith(".amr"));
-        Files.write(clips[0].toPath(), "#!AMR\n clip".getBytes());
+        // The clip on its way is the newest (named by its start time); an earlier test may have left one.
+        Arrays.sort(clips);
+        Files.write(clips[clips.length - 1].toPath(), "#!AMR\n clip".getBytes());
         Thread.sleep(1100);
         touch(mic, MotionEvent.ACTION_UP);
         await(() -> atBob.size() == 2);

@@ -116,7 +116,7 @@ public class ChatSessionTest {
         assertEquals(1, server.sessionsOf("erika").size());
         // As the login screen does after another account logged in.
         service.initUser("fiona");
-        await(() -> server.sessionsOf("erika").isEmpty() && server.sessionsOf("fiona").size() == 1);
+        await(() -> server.sessionsOf("erika").isEmpty() && server.sessionsOf("fiona").size() == 1 && connected(service));
         assertEquals(0, server.sessionsOf("erika").size());
         assertEquals(1, server.sessionsOf("fiona").size());
         service.disconnect();
