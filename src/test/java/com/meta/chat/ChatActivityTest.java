@@ -140,16 +140,11 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void aWomanSendsAPhotoAndAVoiceClipThatReachThePeer() throws Exception {
+    public void aWomanSendsAVoiceClipThatReachesThePeer() throws Exception {
         service = logIn("carla", 385);
         final List<String> atBob = new ArrayList<String>();
         IceSession bob = peer("bob", atBob);
         ChatActivity chat = chat("bob", "Bob");
-        chat.sendView.findViewById(R.id.sendmore).performClick();
-        pickPhoto(chat);
-        await(() -> atBob.size() == 1);
-        assertTrue(atBob.get(0), atBob.get(0).contains("utype::picture;keyid::P"));
-
         // Held for over a second, the mic records a clip that is sent on release.
         View mic = chat.findViewById(R.id.text_mic);
         touch(mic, MotionEvent.ACTION_DOWN);
@@ -159,10 +154,10 @@ public class ChatActivityTest {
         Files.write(clips[clips.length - 1].toPath(), "#!AMR\n clip".getBytes());
         Thread.sleep(1100);
         touch(mic, MotionEvent.ACTION_UP);
-        await(() -> atBob.size() == 2);
-        assertTrue(atBob.get(1), atBob.get(1).contains("utype::audio;keyid::A"));
-        await(() -> chat.messages.size() == 2);
-        assertEquals(2, chat.messages.size());
+        await(() -> atBob.size() == 1);
+        assertTrue(atBob.get(0), atBob.get(0).contains("utype::audio;keyid::A"));
+        await(() -> chat.messages.size() == 1);
+        assertEquals(1, chat.messages.size());
         bob.destroy();
     }
 

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dradavex.app.R;
+import com.meta.chat.cache.ImageCache;
+import com.meta.chat.cache.ImageLoader;
 import com.meta.chat.dao.RelateDao;
 import com.meta.chat.model.Relation;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Another user's profile (TaProfileActivity), opened as the wall and the chat open it, against the
@@ -56,6 +64,34 @@ public class TaProfileActivityTest extends ProfileTesting {
         assertEquals(ViewPagerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("index", -1));
         assertEquals("{'item':'U" + ta + "'},{'item':'" + photo + "'},", viewer.getStringExtra("alum"));
+    }
+
+    @Test
+    public void refreshShowsTheAvatarThatSheChangedSinceTheProfileOpened() throws Exception {
+        // The image cache in this test's files, as in the one process of a device, not in an earlier test's.
+        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
+        ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
+        asTa("upload", picture(0xff3366cc), "type", 11);
+        TaProfileActivity activity = openTa();
+        GridView grid = (GridView) activity.findViewById(R.id.gv_alum);
+        await(() -> width(avatar(grid)) == 40);
+        Bitmap bigger = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream changed = new ByteArrayOutputStream();
+        bigger.compress(Bitmap.CompressFormat.PNG, 100, changed);
+        asTa("upload", changed.toByteArray(), "type", 11);
+        // The grid had her avatar in memory at its size; the refresh fetches it again.
+        click(activity, R.id.btn_refresh);
+        await(() -> width(avatar(grid)) == 60);
+        assertEquals(60, width(avatar(grid)));
+    }
+
+    static ImageView avatar(GridView grid) throws Exception {
+        await(() -> grid.getChildCount() > 0);
+        return (ImageView) grid.getChildAt(0).findViewById(R.id.iv_alum);
+    }
+
+    static int width(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     @Test

@@ -142,5 +142,12 @@ public class ImageLoader {
 
 	public void evict(String key) {
 		cache.remove(key);
+		// loadOrFetch keeps a picture loaded at a size under "px=<px>&<url>".
+		Iterator keys = cache.keySet().iterator();
+		while (keys.hasNext()) {
+			if (((String) keys.next()).endsWith("&" + key)) {
+				keys.remove();
+			}
+		}
 	}
 }
