@@ -65,7 +65,11 @@ abstract class ProfileTesting extends ScreensTesting {
 
     /** A picture as a camera or the gallery gives it. */
     static byte[] picture(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        return picture(color, 40);
+    }
+
+    static byte[] picture(int color, int side) {
+        Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

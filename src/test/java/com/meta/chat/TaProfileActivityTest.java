@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,7 +16,6 @@ import com.meta.chat.cache.ImageLoader;
 import com.meta.chat.dao.RelateDao;
 import com.meta.chat.model.Relation;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,10 +73,7 @@ public class TaProfileActivityTest extends ProfileTesting {
         TaProfileActivity activity = openTa();
         GridView grid = (GridView) activity.findViewById(R.id.gv_alum);
         await(() -> width(avatar(grid)) == 40);
-        Bitmap bigger = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream changed = new ByteArrayOutputStream();
-        bigger.compress(Bitmap.CompressFormat.PNG, 100, changed);
-        asTa("upload", changed.toByteArray(), "type", 11);
+        asTa("upload", picture(0xff66cc33, 60), "type", 11);
         // The grid had her avatar in memory at its size; the refresh fetches it again.
         click(activity, R.id.btn_refresh);
         await(() -> width(avatar(grid)) == 60);
