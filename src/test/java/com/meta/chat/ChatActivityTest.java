@@ -22,9 +22,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,6 +149,10 @@ public class ChatActivityTest {
         ChatActivity chat = chat("bob", "Bob");
         // Held for over a second, the mic records a clip that is sent on release.
         View mic = chat.findViewById(R.id.text_mic);
+        // A press that the system cancels closes the popup, with nothing sent.
+        touch(mic, MotionEvent.ACTION_DOWN);
+        touch(mic, MotionEvent.ACTION_CANCEL);
+        assertFalse(shadowOf(MsApplication.getInstance()).getLatestPopupWindow().isShowing());
         touch(mic, MotionEvent.ACTION_DOWN);
         File[] clips = new File(FileStore.getInstance(chat).getPath()).listFiles((dir, name) -> name.endsWith(".amr"));
         // The clip on its way is the newest (named by its start time); an earlier test may have left one.
@@ -166,9 +172,23 @@ public class ChatActivityTest {
         service = logIn(me, 384);
         ChatActivity chat = chat("bob", "Bob");
         chat.sendView.findViewById(R.id.sendmore).performClick();
+        // A gallery that answers without a picture, before the camera was ever used, sends nothing.
+        chat.findViewById(R.id.btn_append_atta).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         pickPhoto(chat);
         assertEquals(PayVipActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, chat.messages.size());
+
+        // A VIP now, he sends the photo that the camera takes (20 px wide), not the one picked before.
+        new UserAccount(chat).putString2("isvip", "true");
+        Robolectric.setupContentProvider(MyProfileActivityTest.MediaScanner.class, MediaStore.AUTHORITY);
+        chat.findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), ProfileTesting.picture(0xff66cc33, 20));
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        ImageView mine = (ImageView) row(chat, 0).findViewById(R.id.send_img);
+        await(() -> TaProfileActivityTest.width(mine) > 0);
+        assertEquals(20, TaProfileActivityTest.width(mine));
     }
 
     /** The row of the list at the position, as the list shows it. */
@@ -391,5 +411,13 @@ public class ChatActivityTest {
         assertEquals(View.GONE, row.findViewById(R.id.rec_audio_layout_data).getVisibility());
         row = chat.adapter.getView(1, row, chat.chatList);
         assertEquals(View.VISIBLE, row.findViewById(R.id.rec_audio_layout_data).getVisibility());
+        // A locked message's row, which opens the shop, taken by a plain text: a tap opens nothing.
+        ChatMessage locked = new ChatMessage(new ChatRecord("{'taname':'bob','msg':'text','sendtime':'2024/05/01 10:02:00'}"));
+        locked.setMsgType(2);
+        chat.messages.add(locked);
+        row = chat.adapter.getView(5, row, chat.chatList);
+        row = chat.adapter.getView(0, row, chat.chatList);
+        row.findViewById(R.id.chatcontent).performClick();
+        assertNull(started(chat));
     }
 }

@@ -30,6 +30,7 @@ import com.meta.chat.app.MsApplication;
 import com.meta.chat.app.MsService;
 import com.meta.chat.app.VoiceService;
 import com.meta.chat.ice.IceSession;
+import com.meta.chat.model.Article;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +76,12 @@ public class ContentsActivityTest {
         assertEquals(2, contents.items.size());
 
         ListView list = (ListView) contents.findViewById(R.id.booklist);
+        // A cell that showed an article without a title picture shows the next one's picture.
+        contents.items.add(new Article("{'subject':'无图'}"));
+        View cell = contents.adapter.getView(2, null, list);
+        assertEquals(View.GONE, cell.findViewById(R.id.grid_icon).getVisibility());
+        assertEquals(View.VISIBLE, contents.adapter.getView(0, cell, list).findViewById(R.id.grid_icon).getVisibility());
+        contents.items.remove(2);
         shadowOf(list).performItemClick(1);
         Intent detail = next(contents);
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -21,6 +21,7 @@ import com.meta.chat.ice.IceSession;
 import com.meta.chat.model.UserProfile;
 import com.meta.chat.view.SearchDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +73,8 @@ public class RenderedScreensTest {
         ImageView mine = (ImageView) ChatActivityTest.row(chat, 0).findViewById(R.id.send_img);
         await(() -> showsThePhoto(mine));
         assertTrue(showsThePhoto(mine));
+        // The gallery keeps its picture; the cache has a copy.
+        assertTrue(new File(chat.getCacheDir(), "photo.png").exists());
 
         // Her chat fetches the picture from the server; here it comes back from her.
         bob.sendMessage(me, sent.substring(sent.indexOf("<u ")), null);

@@ -55,6 +55,10 @@ public class TaProfileActivityTest extends ProfileTesting {
         assertEquals("本科", text(activity, R.id.tv_edu));
         assertEquals("喜欢旅行", text(activity, R.id.tv_profile));
         assertEquals(Arrays.asList("U" + ta, photo, "obtain_photo"), activity.albumItems);
+        // The cells size their photos; the grid keeps the height that its page gives it.
+        GridView grid = (GridView) activity.findViewById(R.id.gv_alum);
+        avatar(grid);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, grid.getLayoutParams().height);
         assertEquals("稳重 x1", ((TextView) ((ViewGroup) activity.findViewById(R.id.tv_wordflow)).getChildAt(0)).getText());
         // Tapping the photo shows it, the avatar and the photo in the viewer.
         ((android.widget.GridView) activity.findViewById(R.id.gv_alum)).performItemClick(null, 1, 1);

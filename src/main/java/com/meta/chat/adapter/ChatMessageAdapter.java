@@ -205,6 +205,8 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 			}
 		}
 
+		// A recycled row drops the tap of the message it showed before.
+		holder.contentText.setOnClickListener(null);
 		// utype is dereferenced directly, so options must hold a non-null value for it.
 		String utype = item.getOptions().getString("utype");
 		if (utype.equals("sharebook")) {
@@ -284,6 +286,7 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 			}
 		}
 
+		holder.contentLayout.setOnClickListener(null);
 		String utype = item.getOptions().getString("utype");
 		if (utype.equals("sharebook")) {
 			holder.contentLayout.setOnClickListener(new ShareBookClickListener(this,item));

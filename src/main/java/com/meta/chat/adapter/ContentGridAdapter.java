@@ -70,6 +70,7 @@ public class ContentGridAdapter extends BaseAdapter {
 		// while the new one loads.
 		viewHolder.gridIcon.setImageDrawable(null);
 		if (!TextUtils.isEmpty(article.getTitleImage())) {
+			viewHolder.gridIcon.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance(context).display(viewHolder.gridIcon,
 					article.getTitleImage(), 0);
 		} else {

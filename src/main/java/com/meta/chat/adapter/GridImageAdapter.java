@@ -59,7 +59,7 @@ public class GridImageAdapter extends BaseAdapter {
             avatarParams.setMargins(margin, margin, margin, margin);
             // Sizing runs only when a new row is inflated. Recycled rows keep the params already
             // set.
-            parent.setLayoutParams(avatarParams);
+            holder.avatar.setLayoutParams(avatarParams);
             convertView.setTag(holder);
         } else {
             holder = (AvatarHolder) convertView.getTag();

@@ -142,6 +142,7 @@ public abstract class MeetListAdapter extends BaseAdapter implements
         }
         if (item.getInt("flag") == 0) {
             holder.requestButton.setVisibility(View.GONE);
+            convertView.findViewById(R.id.meetUsersListbar).setVisibility(View.VISIBLE);
             convertView.findViewById(R.id.tv_meetUsersCount_bar)
                     .setVisibility(View.VISIBLE);
             holder.usersCountText.setText(item.getUsers().size() + " ");

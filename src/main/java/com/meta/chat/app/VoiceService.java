@@ -37,6 +37,7 @@ public class VoiceService extends Service {
 	private PlayButtonReceiver playButtonReceiver;
 
 	static public void addStateListener(BooleanCallback callback) { listeners.add(callback); }
+	static public void removeStateListener(BooleanCallback callback) { listeners.remove(callback); }
 	static public boolean hasSource(){ return currentUrl != null;}
 	
 	private PendingIntent buildPendingIntent(int flags) {

@@ -25,11 +25,11 @@ public class AnimTextView extends TextView {
 
     @Override
     public boolean performClick() {
-        // Loaded once and reused on later clicks. It is attached before super.performClick, so it
-        // is already in place when click listeners run.
+        // Loaded once and started again on later clicks. It is started before super.performClick,
+        // so it is already in place when click listeners run.
         if (null == rotateAnimation)
             rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate);
-        this.setAnimation(rotateAnimation);
+        this.startAnimation(rotateAnimation);
         return super.performClick();
     }
 }

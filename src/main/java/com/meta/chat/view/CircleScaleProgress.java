@@ -78,6 +78,7 @@ public class CircleScaleProgress extends ProgressBar {
         strokeWidth = attributes.getDimension(1, 10);
         bgColor = attributes.getColor(2, 0xffffffff);
         arcColor = attributes.getColor(3, 0xffffffff);
+        attributes.recycle();
 
         // A stroke is centred on its path, so this radius puts the arc's inner edge on the rim of
         // the filled circle.

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dradavex.app.R;
 import com.dradavex.app.StyleAttrs;
 
 public class DotView extends View {
@@ -41,8 +42,8 @@ public class DotView extends View {
         // Index order in StyleAttrs.min: 0 active image, 1 inactive image, 2 spacing, 3 count, 4
         // initial pos. The active image's size drives measuring and drawing.
         TypedArray t = context.obtainStyledAttributes(attrs, StyleAttrs.min);
-        activeBitmap = BitmapFactory.decodeResource(context.getResources(), t.getResourceId(0, 0));
-        inactiveBitmap = BitmapFactory.decodeResource(context.getResources(), t.getResourceId(1, 0));
+        activeBitmap = BitmapFactory.decodeResource(context.getResources(), t.getResourceId(0, R.drawable.dot_on));
+        inactiveBitmap = BitmapFactory.decodeResource(context.getResources(), t.getResourceId(1, R.drawable.dot_off));
         dotSpacing = (int) t.getDimension(2, 5);
         // Unlike setPos, pos is not range-checked here.
         pos = t.getInt(4, 0);

@@ -2,6 +2,7 @@ package com.meta.chat.view;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -144,12 +145,14 @@ public class FaceView extends LinearLayout implements View.OnClickListener {
 	 * @param selects
 	 */
 	private void loadHistory(List selects) {
-		// Stored as comma-separated integers. A part that is not a number makes parseInt throw
-		// NumberFormatException.
-		String s = prefs.getString("EMOJI_RECORDS", "2130837623");
+		// Stored as comma-separated drawable names, which stay the same when the ids change with a
+		// new build. A raw id saved by an older version, or an unknown name, is dropped.
+		String s = prefs.getString("EMOJI_RECORDS", "e415");
 		String[] ss = s.split(",");
 		for (int i = 0; i < ss.length; i++) {
-			selects.add(Integer.parseInt(ss[i]));
+			int id = getResources().getIdentifier(ss[i], "drawable", context.getPackageName());
+			if (id != 0 && !TextUtils.isDigitsOnly(ss[i]))
+				selects.add(id);
 		}
 	}
 
@@ -208,12 +211,12 @@ public class FaceView extends LinearLayout implements View.OnClickListener {
 		if (len > 0) {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < len; i++) {
-				sb.append(selects.get(i));
+				sb.append(getResources().getResourceEntryName((Integer) selects.get(i)));
 				sb.append(",");
 			}
 			String s = sb.toString();
-			// Drops the trailing comma, e.g. [5, 7] gives "5,7," then "5,7", the form loadHistory
-			// splits.
+			// Drops the trailing comma, e.g. the faces e415 and e056 give "e415,e056," then
+			// "e415,e056", the form loadHistory splits.
 			s = s.substring(0, s.length() - 1);
 			prefs.putString2("EMOJI_RECORDS", s);
 		}

@@ -45,7 +45,7 @@ public class FlowView extends ViewGroup {
 		int lastHeight = 0;
 		
 		int cl = l;//当前行已占用到的位置
-		int ct = t;
+		int ct = 0;// children are placed relative to this view
 		int rectTop = 0;
 	
 		for(int i=0;i<count;i++){
@@ -53,9 +53,8 @@ public class FlowView extends ViewGroup {
 			int cw = v.getMeasuredWidth();
 			int ch = v.getMeasuredHeight();
 			lastHeight = ch;
-			// Row n's bottom is t + (ch + verticalSpacing) * (n + 1), using the current child's
-			// height, so rows assume equal heights. With ch 40, spacing 10 and t 0, row 0 spans 10
-			// to 50.
+			// Row n's bottom is (ch + verticalSpacing) * (n + 1), using the current child's height,
+			// so rows assume equal heights. With ch 40 and spacing 10, row 0 spans 10 to 50.
 			rectTop = ct + (ch+verticalSpacing)*(lastRow+1);
 			
 			boolean newLine = false;//新的一行
@@ -116,9 +115,9 @@ public class FlowView extends ViewGroup {
 		
 		if(callback != null){
 			Message msg = new Message();
-			// The callback runs synchronously here, and the height it gets is based on the last
-			// child's height.
-			msg.obj = ct + (lastHeight+verticalSpacing)*(lastRow+1);
+			// The callback runs synchronously here, and the height it gets, the last row's bottom,
+			// is based on the last child's height.
+			msg.obj = ct + (lastHeight+verticalSpacing)*lastRow;
 			callback.handleMessage(msg);
 		}
 

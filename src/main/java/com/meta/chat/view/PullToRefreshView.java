@@ -488,11 +488,11 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	/**
-	 * A null hides the label. A later non-null value sets the text but does not make it visible
-	 * again here.
+	 * A null hides the label. A later non-null value sets the text and shows it again.
 	 */
 	public void setLastUpdated(CharSequence lastUpdated) {
 		if (lastUpdated != null) {
+			lastUpdatedText.setVisibility(View.VISIBLE);
 			lastUpdatedText.setText(lastUpdated);
 		} else {
 			lastUpdatedText.setVisibility(View.GONE);

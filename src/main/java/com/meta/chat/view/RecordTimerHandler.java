@@ -19,10 +19,11 @@ class RecordTimerHandler extends Handler {
 		case 1:
 			long tempTime = System.currentTimeMillis() - recordView.startTime;
 			long n = tempTime / 1000;
-			// After 60 seconds the popup is dismissed, not cancelled. The tick keeps rescheduling
-			// until stopRecord removes it.
+			// After 60 seconds the popup is dismissed, not cancelled, and the tick, which stopRecord
+			// removed, is not posted again.
 			if (n > 60) {
 				recordView.dismiss();
+				return;
 			}
 			// Example: 75 seconds shows as "01:15".
 			long minute = n / 60;

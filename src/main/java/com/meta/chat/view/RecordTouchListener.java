@@ -35,8 +35,11 @@ class RecordTouchListener implements View.OnTouchListener {
                 extraView.micPopup.cancel();
             bFlag = false;
             break;
-        // ACTION_CANCEL and ACTION_OUTSIDE are consumed without stopping the recording here.
+        // 3 is ACTION_CANCEL: no up will follow, so the recording is cancelled.
         case 3:
+            extraView.micPopup.cancel();
+            break;
+        // ACTION_OUTSIDE is consumed without stopping the recording here.
         case 4:
             break;
         default:

@@ -62,7 +62,8 @@ public class RichText extends TextView {
 				}
 				Character.UnicodeBlock ub = Character.UnicodeBlock.of(chars[i]);
 				if (ub == Character.UnicodeBlock.BASIC_LATIN) {
-					sb.append(chars[i]);
+					// Tags in the text show as text; its entities, as the sender escapes it, still render.
+					sb.append(chars[i] == '<' ? "&lt;" : chars[i] == '>' ? "&gt;" : String.valueOf(chars[i]));
 				} else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
 					sb.append(chars[i]);
 				} else {
@@ -181,7 +182,9 @@ public class RichText extends TextView {
 			String partText = dd;
 			if (partType.equals("user")) {
 				String tagText = " @" + dd + " ";
-				tagExtrasMap.put(e, new int[] { lastIndex, lastIndex + tagText.length() - 1 });
+				// Offsets in the rendered text, where entities, images and line breaks take one char or
+				// none; the trailing space stays out of the tag.
+				tagExtrasMap.put(e, new int[] { lastIndex, Html.fromHtml(outText + TextUtils.htmlEncode(tagText), null, null).length() - 1 });
 				partText = TextUtils.htmlEncode(tagText);
 			} else if (partType.equals("text")) {
 				partText = filterText(dd, true);
@@ -196,7 +199,7 @@ public class RichText extends TextView {
 				}
 			}
 			outText += partText;
-			lastIndex = outText.length();
+			lastIndex = Html.fromHtml(outText, null, null).length();
 		}
 		Spanned spanned = Html.fromHtml(outText, imageGetter, null);
 		// 接收key的迭代器键

@@ -27,6 +27,7 @@ public class SeekbarView extends LinearLayout implements MediaPlayer.OnBuffering
 	public SeekbarView(Context context) {
 		super(context);
 		this.context = context;
+		setupContentView(context);
 	}
 
 	public SeekbarView(Context context, AttributeSet attrs) {
@@ -35,8 +36,22 @@ public class SeekbarView extends LinearLayout implements MediaPlayer.OnBuffering
 		setupContentView(context);
 	}
 
+	ProgressUpdateTask progressTask;
+
 	private void startProgressTimer() {
-		timer.schedule(new ProgressUpdateTask(this), 0, 1000);
+		// One task at a time: the one before is cancelled.
+		if (progressTask != null)
+			progressTask.cancel();
+		progressTask = new ProgressUpdateTask(this);
+		timer.schedule(progressTask, 0, 1000);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (progressTask != null)
+			progressTask.cancel();
+		VoiceService.removeStateListener(this);
 	}
 
 	private void setupContentView(Context context) {

@@ -35,6 +35,9 @@ import com.meta.chat.model.MessageType;
 import com.meta.chat.model.UserProfile;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 
@@ -138,6 +141,7 @@ public class SendExtraView extends LinearLayout implements View.OnClickListener,
 			switch (requestCode) {
 			case 0:// SELECT_PHOTO_REQUEST
 			case 1:// TAKE_PHOTO_REQUEST
+				picturePath = null;
 				if (data != null) {
 					Uri dataUri = data.getData();
 					if (dataUri != null) {
@@ -150,7 +154,7 @@ public class SendExtraView extends LinearLayout implements View.OnClickListener,
 					Logger.logDetail("--------", "data == null");
 				}
 
-				if (picturePath == null) {
+				if (picturePath == null && requestCode == 1) {
 					picturePath = photoFile.getAbsolutePath();
 				}
 
@@ -165,8 +169,17 @@ public class SendExtraView extends LinearLayout implements View.OnClickListener,
 	private void renameFile(String picturePath, String files_dir, String cacheKey) {
 		File cFile = new File(picturePath);
 		File tFile = new File(files_dir, cacheKey);
-		if (cFile.exists()) {
+		if (cFile.exists() && cFile.getParentFile().equals(tFile.getParentFile())) {
 			cFile.renameTo(tFile);
+		} else if (cFile.exists()) {
+			// A picked file stays where the user keeps it; the cache takes a copy.
+			try {
+				FileOutputStream out = new FileOutputStream(tFile);
+				out.write(BitmapUtils.readAll(new FileInputStream(cFile)));
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -80,6 +80,7 @@ public class VoiceRecordPopup extends DismissablePopup {
 		}
 		// The file is named by the current time in milliseconds.
 		filePath = path + System.currentTimeMillis() + ".amr";
+		recordFailed = false;
 		File file = new File(filePath);
 		try {
 			if (file.exists()) {
@@ -105,6 +106,8 @@ public class VoiceRecordPopup extends DismissablePopup {
 			recorder.start();
 		} catch (Exception e) {
 			recordFailed = true;
+			recorder.release();
+			recorder = null;
 			Logger.logMessage("startRecord error", e.toString());
 			dismiss();
 			Toast.makeText(this.context, "录音时遇到错误", Toast.LENGTH_SHORT).show();
@@ -118,7 +121,12 @@ public class VoiceRecordPopup extends DismissablePopup {
 
 	public void stopRecord() {
 		if (!recordFailed && recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// Stopped before any audio arrived; the short duration is reported as too short.
+				Logger.logMessage("stopRecord error", e.toString());
+			}
 			recorder.release();
 			recorder = null;
 

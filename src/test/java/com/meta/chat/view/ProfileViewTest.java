@@ -3,6 +3,7 @@ package com.meta.chat.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dradavex.app.R;
@@ -45,5 +46,15 @@ public class ProfileViewTest {
         assertEquals("离异", text(view, R.id.tv_taMar));
         assertEquals("计算机/互联网", text(view, R.id.tv_taTrade));
         assertEquals("真诚", text(view, R.id.tv_taProfile));
+        // Laid out, the words' area ends at the last row of words.
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        view.layout(0, 0, 480, view.getMeasuredHeight());
+        View last = view.wordFlow.getChildAt(view.wordFlow.getChildCount() - 1);
+        assertEquals(last.getBottom(), view.findViewById(R.id.wordsflow).getLayoutParams().height);
+
+        // A user who set no wanted age or height is open to any.
+        view.setUser(new UserProfile("{'username':'mia','birthday':'1992-01-01'}"));
+        assertEquals("不限", text(view, R.id.tv_taAge));
+        assertEquals("不限", text(view, R.id.tv_taHeight));
     }
 }

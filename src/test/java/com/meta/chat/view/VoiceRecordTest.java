@@ -1,9 +1,12 @@
 package com.meta.chat.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -43,5 +46,25 @@ public class VoiceRecordTest {
         popup.startRecord();
         popup.cancel();
         assertEquals(1, clips.size());
+
+        // A recording that failed to start (here the phone has no vibrator at first) leaves the next
+        // one on the same popup to work.
+        boolean[] vibrator = { false };
+        Context phone = new ContextWrapper(activity) {
+            @Override
+            public Object getSystemService(String name) {
+                return name.equals(VIBRATOR_SERVICE) && !vibrator[0] ? null : super.getSystemService(name);
+            }
+        };
+        VoiceRecordPopup failing = new VoiceRecordPopup(phone, LayoutInflater.from(activity).inflate(R.layout.mic_layout, null), -2, -2);
+        failing.setRecordListener((path, duration) -> clips.add(path));
+        failing.setOnDismissListener(failing::stopRecord);
+        failing.showAtLocation(anchor, 17, 0, 0);
+        assertTrue(failing.startRecord());
+        vibrator[0] = true;
+        failing.showAtLocation(anchor, 17, 0, 0);
+        assertFalse(failing.startRecord());
+        failing.dismiss();
+        assertEquals(2, clips.size());
     }
 }
