@@ -149,6 +149,9 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 		loadPictureHead(holder.headTa, item.getPeerName());
 
 		holder.headTa.setOnClickListener(new ReceiverHeadClickListener(this, item));
+		// A recycled row drops the tap of the message it showed before, as a new row has none.
+		holder.contentText.setOnClickListener(null);
+		holder.contentText.setClickable(false);
 		if (item.getMsgType() == 2) {
 			holder.contentText.setVisibility(View.VISIBLE);
 			holder.contentText.setBackgroundResource(R.drawable.msg_ta_lock);
@@ -205,8 +208,6 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 			}
 		}
 
-		// A recycled row drops the tap of the message it showed before.
-		holder.contentText.setOnClickListener(null);
 		// utype is dereferenced directly, so options must hold a non-null value for it.
 		String utype = item.getOptions().getString("utype");
 		if (utype.equals("sharebook")) {
@@ -287,6 +288,7 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 		}
 
 		holder.contentLayout.setOnClickListener(null);
+		holder.contentLayout.setClickable(false);
 		String utype = item.getOptions().getString("utype");
 		if (utype.equals("sharebook")) {
 			holder.contentLayout.setOnClickListener(new ShareBookClickListener(this,item));
