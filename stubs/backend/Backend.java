@@ -240,7 +240,7 @@ public class Backend {
             case "getUpdate": {
                 String name = data.getProperty("update.file");
                 return json(obj("version", num(data.getProperty("update.version")),
-                        "url", ("upload/" + name).toLowerCase(), "des", data.getProperty("update.des"),
+                        "url", "upload/" + name, "des", data.getProperty("update.des"),
                         "flag", data.getProperty("update.flag"), "md5", md5(read(name))));
             }
             case "getGoodSet": {

@@ -105,7 +105,7 @@ public class SettingsScreensTest extends ScreensTesting {
         File apk = new File(UpdateService.updateDir, "UPDATE_2.apk");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(apk), install.getData());
-        assertEquals(Md5Util.computeFileMd5(new File("stubs/backend/files/chat-2.apk")), Md5Util.computeFileMd5(apk));
+        assertEquals(Md5Util.computeFileMd5(new File("stubs/backend/files/Chat-2.apk")), Md5Util.computeFileMd5(apk));
         assertEquals("下载完成", UpdateServiceTest.downloadState());
     }
 

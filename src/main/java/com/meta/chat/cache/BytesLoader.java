@@ -11,6 +11,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +39,14 @@ public class BytesLoader {
 		cache = new ConcurrentHashMap();
 		executor = new ThreadPoolExecutor(1, 2, 20, TimeUnit.SECONDS,
 				taskQueue);
-		executor.setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardOldestPolicy());
+		// The oldest waiting task is dropped, from the task list too, so that a later load of its
+		// url starts a new task instead of waiting on one that never runs.
+		executor.setRejectedExecutionHandler(new RejectedExecutionHandler() {
+			public void rejectedExecution(Runnable task, ThreadPoolExecutor executor) {
+				threads.remove(executor.getQueue().poll());
+				executor.execute(task);
+			}
+		});
 		threads = new ConcurrentLinkedQueue();
 		fileStore = FileStore.getInstance(c);
 	}

@@ -49,7 +49,8 @@ class DownloadTask extends Thread {
 					int count = connection.getContentLength();
 					InputStream inputStream = connection.getInputStream();
 
-					if (!isInterrupted() && inputStream != null && count > 0) {
+					// A length of -1 (not given, as in a chunked answer) is read to the end too.
+					if (!isInterrupted() && inputStream != null && count != 0) {
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						int len;
 						while ((len = inputStream.read(buffer)) != -1) {
@@ -58,7 +59,7 @@ class DownloadTask extends Thread {
 							// let the progress go
 							Handler handler;
 							for (final Iterator iterator = handlers
-									.iterator(); iterator.hasNext();) {
+									.iterator(); count > 0 && iterator.hasNext();) {
 								handler = (Handler) iterator.next();
 								handler.sendMessage(handler
 										.obtainMessage(
@@ -88,10 +89,11 @@ class DownloadTask extends Thread {
 			if (!loader.cache.containsKey(url)) {
 				loader.cache.put(url, new SoftReference(data));
 			}
-			for (Iterator iterator = handlers.iterator(); iterator.hasNext();) {
-				final Handler handler = (Handler) iterator.next();
-				handler.sendMessage(handler.obtainMessage(0, data));
-			}
+		}
+		// A failed download is told too, with no data, so that the caller stops waiting.
+		for (Iterator iterator = handlers.iterator(); iterator.hasNext();) {
+			final Handler handler = (Handler) iterator.next();
+			handler.sendMessage(handler.obtainMessage(0, data));
 		}
 
 		loader.removeTask(this);

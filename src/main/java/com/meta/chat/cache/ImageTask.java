@@ -98,6 +98,9 @@ class ImageTask extends Thread {
 						ioException.printStackTrace();
 					} catch (Exception ee) {
 
+					} finally {
+						// Closes the stream on the error paths too.
+						connection.disconnect();
 					}
 
 				} catch (SocketException e) {

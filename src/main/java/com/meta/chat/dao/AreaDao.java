@@ -48,6 +48,8 @@ public class AreaDao extends BaseDao {
         // walk up the parent chain, prefixing each ancestor's label
         while (i.getSortOrder() > 0) {
             i = getArea(i.getSortOrder());
+            // A parent with no row, or a failed lookup, ends the chain.
+            if (i == null || i.getLabel() == null) break;
             name = i.getLabel() + name;
         }
         return name;

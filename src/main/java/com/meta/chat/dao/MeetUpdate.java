@@ -16,11 +16,12 @@ class MeetUpdate implements DbTask {
 	private final RoomInfo meet;
 
 	/**
-	 * Matches on meetid = m.getString("id"); toContentValues writes meetid from getInt("id").
+	 * Matches on meetid = m.getString("id") in this account's rows; toContentValues writes meetid
+	 * from getInt("id").
 	 */
 	public Integer update(SQLiteDatabase db) {
-		return db.update(MeetDao.TABLE, dao.toContentValues(meet), "meetid = ? ",
-				new String[] { meet.getString("id") });
+		return db.update(MeetDao.TABLE, dao.toContentValues(meet), "meetid = ? and account = ?",
+				new String[] { meet.getString("id"), dao.account });
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class Article extends JsonModel {
 
 	public String getTitleImage() {
 		String image = getString("titleimage");
-		return image.length() > 0 ? (image.startsWith("http://") ? getString("titleimage") : ServerConfig.uploadUrl + getString("titleimage")) : "";
+		return image.length() > 0 ? (image.startsWith("http") ? getString("titleimage") : ServerConfig.uploadUrl + getString("titleimage")) : "";
 	}
 
 	public String getShortTitle() {

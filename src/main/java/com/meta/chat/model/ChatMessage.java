@@ -2,6 +2,8 @@ package com.meta.chat.model;
 
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -231,7 +233,7 @@ public class ChatMessage implements Comparable {
 	 */
 	public String getParts() {
 		if (TextUtils.isEmpty(parts))
-			parts = "{'type':'text','text':'" + content + "'}";
+			parts = "{'type':'text','text':" + JSONObject.quote(content) + "}";
 
 		return parts;
 	}
@@ -243,7 +245,7 @@ public class ChatMessage implements Comparable {
 		setState(1);
 		setPeerName(peerName);
 		setSenderName(senderName);
-		setParts("{'type':'text','text':'" + content + "'}");
+		setParts("{'type':'text','text':" + JSONObject.quote(content) + "}");
 	}
 
 	/**

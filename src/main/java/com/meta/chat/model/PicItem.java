@@ -10,7 +10,7 @@ public class PicItem extends JsonModel {
 
 	public String getPicUrl() {
 		String photo = getString("pic");
-		return photo.length() > 0 ? (photo.startsWith("http://") ? getString("pic") : ServerConfig.baseUrl + "upload/" + getString("pic")) : "";
+		return photo.length() > 0 ? (photo.startsWith("http") ? getString("pic") : ServerConfig.baseUrl + "upload/" + getString("pic")) : "";
 	}
 
 }

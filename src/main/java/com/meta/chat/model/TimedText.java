@@ -21,7 +21,7 @@ public class TimedText implements Comparable {
 	 * order by timestamp asc.
 	 */
 	public int compareByTimestamp(TimedText opponent) {
-		return this.timestamp > opponent.timestamp ? 1 : -1;
+		return this.timestamp > opponent.timestamp ? 1 : this.timestamp < opponent.timestamp ? -1 : 0;
 	}
 
 	public long getTimestamp() {

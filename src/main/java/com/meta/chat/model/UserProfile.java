@@ -60,8 +60,8 @@ public class UserProfile extends JsonModel{
 	EnumDao optionDict = new EnumDao(MsApplication.getInstance());
 
 	/**
-	 * Whole-year difference between the two dates. A null or unparsable value returns 20; null
-	 * becomes the text "null", which fails to parse.
+	 * Whole years since the date, one less until its day comes this year. A null or unparsable
+	 * value returns 20; null becomes the text "null", which fails to parse.
 	 */
 	public static int yearsSince(String ouch){
 		int yearsOld = 20;
@@ -69,6 +69,8 @@ public class UserProfile extends JsonModel{
 			Date birthDate = dateFormat.parse(ouch + "");
 			Date time = new Date();			
 			yearsOld = time.getYear() - birthDate.getYear();
+			if (time.getMonth() * 32 + time.getDate() < birthDate.getMonth() * 32 + birthDate.getDate())
+				yearsOld--;
 		} catch (ParseException e) {
 			
 		}

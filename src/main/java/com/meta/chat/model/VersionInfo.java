@@ -13,11 +13,11 @@ public class VersionInfo extends JsonModel {
 	}
 
 	/**
-	 * The whole URL is lowercased. Values not starting with "http" are resolved against baseUrl.
+	 * Values not starting with "http", in any case, are resolved against baseUrl.
 	 */
 	public String getDownloadUrl() {
-		String str = getString("url").toLowerCase();
-		return !str.startsWith("http") ? ServerConfig.baseUrl + str : str;
+		String str = getString("url");
+		return !str.toLowerCase().startsWith("http") ? ServerConfig.baseUrl + str : str;
 	}
 
 	public String getDescription() {

@@ -70,7 +70,7 @@ public class UpdateServiceTest {
 
     @Test
     public void aPackageAlreadyDownloadedWithTheRightMd5IsInstalled() throws Exception {
-        update(new VersionInfo("{'version':2,'url':'http://127.0.0.1:1/upload/chat-2.apk','md5':'"
+        update(new VersionInfo("{'version':2,'url':'http://127.0.0.1:1/upload/Chat-2.apk','md5':'"
                 + Md5Util.computeFileMd5(apk).toUpperCase() + "'}"));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -100,7 +100,7 @@ public class UpdateServiceTest {
     public void aPartlyDownloadedUpdateIsResumedCheckedAndInstalled() throws Exception {
         VersionInfo version = offered();
         apk.delete();
-        byte[] whole = java.nio.file.Files.readAllBytes(new File("stubs/backend/files/chat-2.apk").toPath());
+        byte[] whole = java.nio.file.Files.readAllBytes(new File("stubs/backend/files/Chat-2.apk").toPath());
         FileOutputStream part = new FileOutputStream(new File(UpdateService.updateDir, "UPDATE_2.apk$TEMP"));
         part.write(whole, 0, 100);
         part.close();

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.meta.chat.app.MsApplication;
 import com.meta.chat.model.OptionItem;
 import com.meta.chat.model.Relation;
+import com.meta.chat.model.RoomInfo;
 import com.meta.chat.model.SimpleOption;
 import com.meta.chat.model.UserProfile;
 
@@ -84,5 +85,15 @@ public class DBHelperTest {
         assertEquals(1, kept.getAttention());
         assertEquals("取消屏蔽", kept.getShield());
         assertEquals(null, new RelateDao(app, "carol").findRelate("bob"));
+    }
+
+    @Test
+    public void aMeetChangedByOneAccountStaysAsItWasForAnother() {
+        String meet = "{'id':'7','subject':'%s','user':{'username':'dave'},'users':[]}";
+        new MeetDao(app, "alice").insert(new RoomInfo(String.format(meet, "喝咖啡")));
+        new MeetDao(app, "carol").insert(new RoomInfo(String.format(meet, "喝咖啡")));
+        new MeetDao(app, "alice").update(new RoomInfo(String.format(meet, "去唱歌")));
+        assertEquals("去唱歌", ((RoomInfo) new MeetDao(app, "alice").getMeets(0, 10, 1).get(0)).getString("subject"));
+        assertEquals("喝咖啡", ((RoomInfo) new MeetDao(app, "carol").getMeets(0, 10, 1).get(0)).getString("subject"));
     }
 }
