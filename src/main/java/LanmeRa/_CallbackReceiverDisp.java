@@ -26,8 +26,8 @@ public abstract class _CallbackReceiverDisp extends ObjectImpl implements Callba
     }
 
     /**
-     * Must stay sorted ascending for the binarySearch in ice_isA. Here "::LanmeRa::" sorts before
-     * "::Ice::", so index 0 is also the own type ID that ice_id returns.
+     * Index 0 is the own type ID that ice_id returns. The array is not sorted ("::Ice::" sorts
+     * first), so ice_isA looks through it whole.
      */
     public static final String[] __ids =
     {
@@ -38,13 +38,13 @@ public abstract class _CallbackReceiverDisp extends ObjectImpl implements Callba
     @Override
     public boolean ice_isA(String s)
     {
-        return Arrays.binarySearch(__ids, s) >= 0;
+        return Arrays.asList(__ids).contains(s);
     }
 
     @Override
     public boolean ice_isA(String s, Current __current)
     {
-        return Arrays.binarySearch(__ids, s) >= 0;
+        return Arrays.asList(__ids).contains(s);
     }
 
     @Override

@@ -114,9 +114,12 @@ public class ChatSessionTest {
         ChatServer server = Backend.start(Backend.PORT).chatServer();
         MsService service = logIn("erika", 385);
         assertEquals(1, server.sessionsOf("erika").size());
-        // As the login screen does after another account logged in.
+        // As the login screen does after another account logged in; the service is started again
+        // (as the screen turning on does) while her login is on its way, which opens no second session.
         service.initUser("fiona");
+        service.onStartCommand(new Intent(), 0, 2);
         await(() -> server.sessionsOf("erika").isEmpty() && server.sessionsOf("fiona").size() == 1 && connected(service));
+        Thread.sleep(500);
         assertEquals(0, server.sessionsOf("erika").size());
         assertEquals(1, server.sessionsOf("fiona").size());
         service.disconnect();

@@ -126,6 +126,14 @@ public class ContentsActivityTest {
         bar.findViewById(R.id.notifi_btnPlayUrl).performClick();
         idle();
         assertFalse(VoiceService.player.isPlaying());
+        // As on a device, a released player takes no more calls.
+        shadowOf(VoiceService.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        voice.onDestroy();
+
+        // Started again in the same process, the service plays the episode again.
+        voice = Robolectric.buildService(VoiceService.class, play).create().startCommand(0, 2).get();
+        shadowOf(VoiceService.player).invokePreparedListener();
+        assertTrue(VoiceService.player.isPlaying());
         voice.onDestroy();
     }
 

@@ -25,8 +25,8 @@ class AdCompletionListener implements MediaPlayer.OnCompletionListener {
             Logger.logDetail("------", "ad == null");
         }
 
-        // A cancelled TimerTask can't be scheduled again, so a replay needs a new task.
-        owner.timerTask.cancel();
+        // Ends the timer's thread; a replay starts a new timer and task.
+        owner.timer.cancel();
 
     }
 }

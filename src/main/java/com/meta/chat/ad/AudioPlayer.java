@@ -17,11 +17,12 @@ import java.util.TimerTask;
  */
 public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener
 {
-	private Timer timer = new Timer();
+	/** Runs the progress task while a clip plays; stop() and the clip's end cancel it. */
+	Timer timer;
 	
 	Handler handler = new PlayProgressHandler(this);	
 	
-	TimerTask timerTask = new ProgressTimerTask(this);
+	TimerTask timerTask;
 	
 	LoadingView progressView;
 	
@@ -39,8 +40,6 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);        
             player.setOnBufferingUpdateListener(this);
             player.setOnPreparedListener(this);
-            // Runs the progress task immediately and then every second.
-            timer.schedule(timerTask, 0, 1000);
         }
         catch(Exception e)
         {
@@ -62,8 +61,8 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 	        {
 	        	progressView.setMainProgress(0);
 	        }
-	        // A cancelled TimerTask can never be scheduled again.
-	        timerTask.cancel();        	        
+	        // Its thread ends with it; the next play starts a new one.
+	        if (timer != null) timer.cancel();
         }            
     }
 
@@ -71,6 +70,11 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     {
         // The player must be back in the Idle state before setDataSource accepts a new source.
         player.reset();
+        // Each clip has its own timer and task, which run the progress at once and then every
+        // second; a cancelled TimerTask can't be scheduled again.
+        if (timer != null) timer.cancel();
+        timer = new Timer();
+        timer.schedule(timerTask = new ProgressTimerTask(this), 0, 1000);
         try
         {
         	player.setDataSource(urlPath);//把所要加载的音频装载到音频播放器里面

@@ -86,6 +86,10 @@ public class CrashHandler implements MessageCallback, Thread.UncaughtExceptionHa
         }
         try {
             fos.write(crashInfo.getBytes());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -55,7 +55,7 @@ public class LogManager  implements MessageCallback{
     @Override
     public void onMessage(int type, Object result, String tag) {
         if (type == 1) {
-            currentFile.delete();
+            if (currentFile != null) currentFile.delete();
             closeWriter();
         }
     }

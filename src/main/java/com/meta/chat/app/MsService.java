@@ -130,9 +130,10 @@ public class MsService extends Service {
 		reconnect();
 	}
 
-	final void reconnect(){
+	final synchronized void reconnect(){
 		if (connection == null) {
-			if(userId != null){
+			// A login still on its way opens the session; a second one would open another.
+			if(userId != null && !connecting){
 				connect(userId);
 			}
 		} else {
@@ -185,7 +186,7 @@ public class MsService extends Service {
 	private void clearNotification() {
 		cancelAlarm();
 		NotificationManager mgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		mgr.cancel(0);
+		mgr.cancel(1);
 	}
 	
 	/**

@@ -83,7 +83,8 @@ public class UpdateService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		if (intent.getStringExtra("todo") != null && intent.getStringExtra("todo").equals("downloadupdate")) {
+		// A restart by the system after the process was killed brings no intent.
+		if (intent != null && intent.getStringExtra("todo") != null && intent.getStringExtra("todo").equals("downloadupdate")) {
 			String updateUrl = intent.getStringExtra("udpate_url");
 			int requestVersion = intent.getIntExtra("version_code", -1);
 			this.updateUrl = updateUrl;

@@ -138,6 +138,8 @@ public class VoiceService extends Service {
 			notifyStateListeners();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A request for the same url tries again.
+			currentUrl = null;
 		}
 	}
 
@@ -176,6 +178,9 @@ public class VoiceService extends Service {
 		if (player != null) {
 			player.stop();
 			player.release();
+			// The next start of the service plays again, with a new player.
+			player = new MediaPlayer();
+			currentUrl = null;
 		}
 
 		if (playButtonReceiver != null){ unregisterReceiver(playButtonReceiver); }

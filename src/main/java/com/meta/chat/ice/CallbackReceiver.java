@@ -21,7 +21,11 @@ class CallbackReceiver extends _CallbackReceiverDisp {
 	 * main thread.
 	 */
 	public void Receive(final String param, Current __current) {
-		java.util.List listeners1 = new ArrayList(this.owner.listeners);
+		java.util.List listeners1;
+		// Copied under the session's lock, which addListener holds while it adds.
+		synchronized (owner) {
+			listeners1 = new ArrayList(this.owner.listeners);
+		}
 		this.owner.mainHandler.post(new ReceiveMessageTask(this, listeners1,
 				param));
 	}

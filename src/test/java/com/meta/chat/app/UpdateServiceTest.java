@@ -126,6 +126,10 @@ public class UpdateServiceTest {
         assertTrue(shadowOf(shadowOf(manager).getNotification(33333333).contentIntent).isActivityIntent());
         assertFalse(new File(UpdateService.updateDir, "UPDATE_2.apk$TEMP").exists());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        // Started again by the system after its process was killed, with no intent, it does nothing.
+        Robolectric.buildService(UpdateService.class).create().get().onStartCommand(null, 0, 2);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
