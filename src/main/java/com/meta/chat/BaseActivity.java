@@ -83,11 +83,11 @@ public abstract class BaseActivity extends Activity {
 
     public void showProgressDialog(Context context) {
         // The dialog is built once and reused on later calls, keeping the context from the first
-        // call.
+        // call. A finishing screen builds none and shows none.
         if (!isFinishing() && this.progressDialog == null) {
             this.progressDialog = createProgressDialog(context, "加载中……");
         }
-        this.progressDialog.show();
+        if (this.progressDialog != null) this.progressDialog.show();
     }
 
     public void showProgress() {

@@ -256,6 +256,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Destroyed without finish (the system's choice or a configuration change) it stops
+		// listening too.
+		getService().removeListener(this);
+		if (getService().listener == this) getService().listener = null;
+		super.onDestroy();
+	}
+
+	@Override
 	protected Boolean needsService() {
 		// The "admin" chat runs without the service and also skips every quota check.
 		return !userId.equals("admin");

@@ -200,7 +200,7 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
 	public void onItemClick(AdapterView parent, View convertView, int position, long id) {
 		// 播放或者分享按钮
 		String link = ((Extras) items.get(position)).getString("path");
-		if (!link.startsWith("http://"))
+		if (!link.startsWith("http"))
 			link = ServerConfig.uploadUrl + link;
 		String linkTitle = titleView2.getText() + "--" + ((Extras) items.get(position)).getString("tit");
 		// The play/share dialog needs both a username and a name as the share target. Without

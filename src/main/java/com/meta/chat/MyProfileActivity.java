@@ -103,8 +103,9 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 	/** 裁剪系统提供了图像裁剪功能的intent */
 	private void cropImage(Uri uri, int outputSize) {
 		// outputSize is used only as the request code, so 104 or 105 comes back to
-		// onActivityResult. The crop writes its result over the same uri it reads, and with
-		// return-data false the 104/105 case decodes the image back from pickedImageUri.
+		// onActivityResult. The crop writes its result to tempPhotoFile, not over a picked
+		// picture, and with return-data false the 104/105 case decodes the image back from
+		// pickedImageUri, which names that file.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 
 		intent.setDataAndType(uri, "image/*");
@@ -118,7 +119,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 		intent.putExtra("outputY", 500); // 裁剪区的高
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // 人脸识别
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
 		intent.putExtra("return-data", false); // 设置为不返回数据
 
 		startActivityForResult(intent, outputSize);
@@ -312,9 +313,9 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 			} else if (type.equals("delFile")) {
 				UserProfile p = presenter.getProfile();
 				// Removing one photo and appending "addimg" keeps the list at four entries and
-				// shifts later photos left. The local file and profile entry are dropped before
-				// result is checked.
-				for (int i = 0; i < alumItems.size(); i++) {
+				// shifts later photos left. The local file and profile entry are dropped only when
+				// the server removed the photo.
+				for (int i = 0; result == 1 && i < alumItems.size(); i++) {
 					if (((String) alumItems.get(i)).equals(pendingDeleteKey)) {
 						alumItems.remove(i);
 						alumItems.add("addimg");
@@ -407,10 +408,10 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 			case 100:
 			case 102:
 				if (data != null) {
-					pickedImageUri = data.getData();
+					pickedImageUri = Uri.fromFile(tempPhotoFile);
 					int newRequest = requestCode == 100 ? 104
 							: 105;
-					cropImage(pickedImageUri, newRequest);
+					cropImage(data.getData(), newRequest);
 				} else {
 					Logger.logDetail("onActivityResult", "null == data");
 				}

@@ -1,6 +1,7 @@
 package com.meta.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -82,7 +84,13 @@ public class MyProfileActivityTest extends ProfileTesting {
             out.write(picture(0xff3366cc));
         }
         answer(activity, Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(picked)));
-        answer(activity, "com.android.camera.action.CROP", null);
+        // The crop writes its square to the output that it is given, which is not the picked picture.
+        Intent crop = started();
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotEquals(Uri.fromFile(picked), output);
+        Files.write(new File(output.getPath()).toPath(), picture(0xff66cc33));
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        idle();
         await(() -> profileOf(me).isProstateFlag8());
         assertTrue(profileOf(me).isProstateFlag8());
         await(() -> activity.alumItems.get(0).equals("U" + me));

@@ -68,6 +68,9 @@ public class TaProfileEditActivityTest extends ProfileTesting {
         assertEquals("未婚 本科 5000-10000 教育", selected(again, R.id.s_mar) + " " + selected(again, R.id.s_edu) + " "
                 + selected(again, R.id.s_incom) + " " + selected(again, R.id.s_trade));
         assertEquals("真诚", text(again, R.id.et_ta_profile));
+        // Left at once, the screen shows no progress that a late reply asks for.
+        again.finish();
+        again.showProgress();
     }
 
     @Test
