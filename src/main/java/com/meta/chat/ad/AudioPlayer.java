@@ -10,7 +10,6 @@ import com.meta.chat.view.LoadingView;
 
 import java.io.IOException;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Wraps a MediaPlayer and reflects its progress on an optional animation and progress view.
@@ -21,8 +20,6 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 	Timer timer;
 	
 	Handler handler = new PlayProgressHandler(this);	
-	
-	TimerTask timerTask;
 	
 	LoadingView progressView;
 	
@@ -74,7 +71,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         // second; a cancelled TimerTask can't be scheduled again.
         if (timer != null) timer.cancel();
         timer = new Timer();
-        timer.schedule(timerTask = new ProgressTimerTask(this), 0, 1000);
+        timer.schedule(new ProgressTimerTask(this), 0, 1000);
         try
         {
         	player.setDataSource(urlPath);//把所要加载的音频装载到音频播放器里面

@@ -169,16 +169,18 @@ public class SendExtraView extends LinearLayout implements View.OnClickListener,
 	private void renameFile(String picturePath, String files_dir, String cacheKey) {
 		File cFile = new File(picturePath);
 		File tFile = new File(files_dir, cacheKey);
-		if (cFile.exists() && cFile.getParentFile().equals(tFile.getParentFile())) {
-			cFile.renameTo(tFile);
-		} else if (cFile.exists()) {
-			// A picked file stays where the user keeps it; the cache takes a copy.
-			try {
-				FileOutputStream out = new FileOutputStream(tFile);
-				out.write(BitmapUtils.readAll(new FileInputStream(cFile)));
-				out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+		if (cFile.exists()) {
+			if (cFile.getParentFile().equals(tFile.getParentFile())) {
+				cFile.renameTo(tFile);
+			} else {
+				// A picked file stays where the user keeps it; the cache takes a copy.
+				try {
+					FileOutputStream out = new FileOutputStream(tFile);
+					out.write(BitmapUtils.readAll(new FileInputStream(cFile)));
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
