@@ -118,7 +118,7 @@ public abstract class MeetListAdapter extends BaseAdapter implements
         }
         // A new listener is set on every bind, so a recycled row never opens the previous item's
         // profile.
-        holder.headImage.setOnClickListener(new ProfileClickListener2(this,
+        holder.headImage.setOnClickListener(new MeetOwnerProfileClickListener(this,
                 item));
         holder.timeText.setText(item.getString("dateline"));
         holder.subjectText.setText(item.getString("subject"));

@@ -7,11 +7,11 @@ import com.meta.chat.TaProfileActivity;
 import com.meta.chat.cache.UserAccount;
 import com.meta.chat.model.RoomInfo;
 
-class ProfileClickListener2 implements View.OnClickListener {
+class MeetOwnerProfileClickListener implements View.OnClickListener {
 
     final MeetListAdapter adapter;
 
-    ProfileClickListener2(MeetListAdapter meetListAdapter, RoomInfo meet) {
+    MeetOwnerProfileClickListener(MeetListAdapter meetListAdapter, RoomInfo meet) {
         this.adapter = meetListAdapter;
         this.meet = meet;
     }
@@ -24,12 +24,12 @@ class ProfileClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UserAccount acc = new UserAccount(adapter.context);
-        String takey = meet.getUser().getString("username");
-        if (!acc.getUsername().equals(takey)) {
+        String ownerUsername = meet.getUser().getString("username");
+        if (!acc.getUsername().equals(ownerUsername)) {
             Intent intent = new Intent(adapter.context,
                     TaProfileActivity.class);
             intent.putExtra("name", meet.getUser().getString("name"));
-            intent.putExtra("user", takey);
+            intent.putExtra("user", ownerUsername);
             adapter.context.startActivity(intent);
         }
     }
