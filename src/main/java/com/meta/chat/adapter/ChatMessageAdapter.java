@@ -45,7 +45,7 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 	Context context;
 	List items;
 	Drawable headDrawable;
-	UserAccount imageLoader;
+	UserAccount account;
 	String chatUserId;
 	Drawable pictureDrawable;
 
@@ -57,8 +57,8 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 		this.chatUserId = toUserId;
 		// The local user's avatar is rounded (6 dp) once here and reused for every sent row. If it
 		// is null, loadHeadImage fetches it by username instead.
-		imageLoader = new UserAccount(context);
-		headDrawable = imageLoader.getAvatar();
+		account = new UserAccount(context);
+		headDrawable = account.getAvatar();
 		if (headDrawable != null)
 			headDrawable = BitmapUtils.roundCornersDrawable(
 					((BitmapDrawable) headDrawable),
@@ -316,7 +316,7 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 		if (headDrawable != null) {
 			imageView.setImageDrawable(headDrawable);
 		} else {
-			String username = imageLoader.getUsername();
+			String username = account.getUsername();
 			headDrawable = com.meta.chat.cache.ImageLoader.getInstance(context).display(imageView, UserProfile.buildUserUrl(username), 6);
 		}
 	}
