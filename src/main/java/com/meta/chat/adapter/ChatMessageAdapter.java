@@ -23,6 +23,7 @@ import com.dradavex.app.R;
 import com.meta.chat.app.MsApplication;
 import com.meta.chat.app.VoiceService;
 import com.meta.chat.cache.BytesLoader;
+import com.meta.chat.cache.ImageLoader;
 import com.meta.chat.cache.UserAccount;
 import com.meta.chat.model.ChatMessage;
 import com.meta.chat.model.MessageType;
@@ -317,12 +318,12 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 			imageView.setImageDrawable(headDrawable);
 		} else {
 			String username = account.getUsername();
-			headDrawable = com.meta.chat.cache.ImageLoader.getInstance(context).display(imageView, UserProfile.buildUserUrl(username), 6);
+			headDrawable = ImageLoader.getInstance(context).display(imageView, UserProfile.buildUserUrl(username), 6);
 		}
 	}
 
 	private void loadPictureImage(ImageView imageView, String imageUrl) {
-		com.meta.chat.cache.ImageLoader.getInstance(context).display(imageView, UserProfile.buildPhotoUrl(imageUrl), 0);
+		ImageLoader.getInstance(context).display(imageView, UserProfile.buildPhotoUrl(imageUrl), 0);
 	}
 
 	/**
@@ -333,7 +334,7 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 		if (pictureDrawable != null) {
 			imageView.setImageDrawable(pictureDrawable);
 		} else {
-			pictureDrawable = com.meta.chat.cache.ImageLoader.getInstance(context).display(imageView, UserProfile.buildUserUrl(imageUrl), 6);
+			pictureDrawable = ImageLoader.getInstance(context).display(imageView, UserProfile.buildUserUrl(imageUrl), 6);
 		}
 	}
 
