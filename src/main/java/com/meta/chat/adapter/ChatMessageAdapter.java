@@ -330,11 +330,11 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 	 * The first drawable returned is kept in pictureDrawable and reused for every received row,
 	 * whichever peer name is passed.
 	 */
-	private void loadPictureHead(ImageView imageView, String imageUrl) {
+	private void loadPictureHead(ImageView imageView, String peerName) {
 		if (pictureDrawable != null) {
 			imageView.setImageDrawable(pictureDrawable);
 		} else {
-			pictureDrawable = ImageLoader.getInstance(context).display(imageView, UserProfile.buildUserUrl(imageUrl), 6);
+			pictureDrawable = ImageLoader.getInstance(context).display(imageView, UserProfile.buildUserUrl(peerName), 6);
 		}
 	}
 
