@@ -391,10 +391,10 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 	 * Hands the URL and title to VoiceService with MSG 1, then shows a long toast saying playback
 	 * continues in the background and can be controlled from the notification bar.
 	 */
-	void startBackgroundVoice(String mVoiceUrl, String mVoiceTit) { // 启动服务
+	void startBackgroundVoice(String url, String title) { // 启动服务
 		Intent intent = new Intent(context, VoiceService.class);
-		intent.putExtra("url", mVoiceUrl);
-		intent.putExtra("tit", mVoiceTit);
+		intent.putExtra("url", url);
+		intent.putExtra("tit", title);
 		intent.putExtra("MSG", 1);
 		context.startService(intent);
 		Toast.makeText(context, "进入后台播放，(停止或播放)可以在通知栏操作",
