@@ -11,9 +11,9 @@ class IntentClickListener implements View.OnClickListener {
 	final ChatMessageAdapter adapter;
 	private final Intent intent;
 
-	IntentClickListener(ChatMessageAdapter chatMessageAdapter, Intent intent2) {
+	IntentClickListener(ChatMessageAdapter chatMessageAdapter, Intent intent) {
 		this.adapter = chatMessageAdapter;
-		this.intent = intent2;
+		this.intent = intent;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class PhotoClickListener implements View.OnClickListener {
 	private final String itemId;
 	private final ChatMessage message;
 
-	PhotoClickListener(ChatMessageAdapter chatMessageAdapter, String options, ChatMessage item) {
+	PhotoClickListener(ChatMessageAdapter chatMessageAdapter, String keyid, ChatMessage item) {
 		this.adapter = chatMessageAdapter;
-		this.itemId = options;
+		this.itemId = keyid;
 		this.message = item;
 	}
 

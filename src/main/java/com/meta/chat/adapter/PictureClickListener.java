@@ -15,9 +15,9 @@ class PictureClickListener implements View.OnClickListener {
 	private final String key;
 	private final ChatMessage message;
 
-	PictureClickListener(ChatMessageAdapter chatMessageAdapter, String string, ChatMessage item) {
+	PictureClickListener(ChatMessageAdapter chatMessageAdapter, String key, ChatMessage item) {
 		this.adapter = chatMessageAdapter;
-		this.key = string;
+		this.key = key;
 		this.message = item;
 	}
 

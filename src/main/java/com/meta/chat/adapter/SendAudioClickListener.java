@@ -16,12 +16,12 @@ class SendAudioClickListener implements View.OnClickListener {
 	private final String key;
 
 	SendAudioClickListener(ChatMessageAdapter chatMessageAdapter, AnimationDrawable animation, ChatMessage message, ChatViewHolder holder,
-			String options) {
+			String keyid) {
 		this.chatMessageAdapter = chatMessageAdapter;
 		this.animation = animation;
 		this.message = message;
 		this.holder = holder;
-		this.key = options;
+		this.key = keyid;
 	}
 
 	@Override
