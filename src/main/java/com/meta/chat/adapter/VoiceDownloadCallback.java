@@ -11,7 +11,7 @@ import com.meta.chat.ad.Logger;
 
 /**
  * Completes a download started by playVoice. The file is played from this.url's cache key under
- * FileStore's path, not from url2.
+ * FileStore's path, not from loadedUrl.
  */
 class VoiceDownloadCallback implements BytesCallback {
 
@@ -33,7 +33,7 @@ class VoiceDownloadCallback implements BytesCallback {
 	}
 
 	@Override
-	public void onLoaded(byte[] bytes, String url2) {
+	public void onLoaded(byte[] bytes, String loadedUrl) {
 		if (bytes != null) {
 			Logger.logDetail("getVoiceUrl", UserProfile.buildTypeUrl(url));
 			String cacheKey = BytesLoader.toCacheKey(UserProfile.buildTypeUrl(this.url));
