@@ -9,9 +9,9 @@ class MeetClickListener implements View.OnClickListener {
 
     final MeetListAdapter adapter;
 
-    MeetClickListener(MeetListAdapter meetListAdapter, RoomInfo this_item) {
+    MeetClickListener(MeetListAdapter meetListAdapter, RoomInfo meet) {
         this.adapter = meetListAdapter;
-        this.meet = this_item;
+        this.meet = meet;
     }
 
     private final RoomInfo meet;
