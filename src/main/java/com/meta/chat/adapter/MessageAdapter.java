@@ -40,7 +40,7 @@ public class MessageAdapter extends BaseAdapter {
 
     public MessageAdapter(Context context, List items) {
         inflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE.toString());
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
         this.context = context;
         this.cache = new HashMap();

@@ -24,10 +24,8 @@ public class ShopGoodAdapter extends BaseAdapter {
     Context context;
 
     public ShopGoodAdapter(Context context, List items) {
-        // toString on a String constant yields the same name, so this is the usual inflater
-        // lookup.
         inflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE.toString());
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
         this.context = context;
     }

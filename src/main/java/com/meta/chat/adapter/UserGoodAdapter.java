@@ -26,7 +26,7 @@ public class UserGoodAdapter extends BaseAdapter {
 
     public UserGoodAdapter(Context context, List items) {
         inflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE.toString());
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
         this.context = context;
     }
