@@ -44,7 +44,7 @@ public class UserGoodAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        UserGoodHolder holder = new UserGoodHolder();
+        UserGoodHolder holder;
         OrderItem item = (OrderItem) items.get(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_usergood, null);
