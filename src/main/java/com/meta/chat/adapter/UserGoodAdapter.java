@@ -70,9 +70,9 @@ public class UserGoodAdapter extends BaseAdapter {
                 picWidth, picWidth);
         // Layout params are replaced on every bind, so the size tracks the current parent width.
         holder.pic.setLayoutParams(picParams);
-        String accountPhoto = item.getGoodImage();
+        String imageUrl = item.getGoodImage();
         ImageLoader loader = ImageLoader.getInstance(context);
-        loader.display(holder.pic, accountPhoto, 0);
+        loader.display(holder.pic, imageUrl, 0);
         return convertView;
     }
 }
