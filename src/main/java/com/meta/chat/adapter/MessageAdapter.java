@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +90,7 @@ public class MessageAdapter extends BaseAdapter {
         // The background is reset on each bind so recycled rows all start white.
         convertView.setBackgroundColor(Color.parseColor("#ffffff"));
         // The last message is URL-decoded first and then rendered as HTML.
-        Spanned sp = android.text.Html.fromHtml((URLDecoder.decode(msg.getLastMessage())));
+        Spanned sp = Html.fromHtml(URLDecoder.decode(msg.getLastMessage()));
         holder.lastMessage.setText(sp);
         holder.lastTime.setText(CommonUtils.formatRelativeTime(msg.getTimestamp()));
         holder.taName.setText(msg.getSenderName());
