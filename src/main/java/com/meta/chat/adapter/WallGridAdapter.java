@@ -95,10 +95,8 @@ public class WallGridAdapter extends BaseAdapter {
         } else {
             holder = (WallViewHolder) convertView.getTag();
         }
-        holder.age.setText(new StringBuilder().append(item.getAge()).append("岁")
-                .toString());
-        holder.height.setText(new StringBuilder().append(item.getHeight())
-                .append("cm").toString());
+        holder.age.setText(item.getAge() + "岁");
+        holder.height.setText(item.getHeight() + "cm");
         if (item.isVip())
             holder.vipIcon.setVisibility(View.VISIBLE);
         else {
