@@ -197,10 +197,10 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 				holder.recImage.setVisibility(View.VISIBLE);
 				holder.recAudio.setVisibility(View.GONE);
 				holder.contentText.setVisibility(View.GONE);
-				String options = item.getOptions().getString("keyid");
-				if (!TextUtils.isEmpty(options))
-					loadPictureImage(holder.recImage, options);
-				holder.recImage.setOnClickListener(new PictureClickListener(this, options, item));
+				String keyid = item.getOptions().getString("keyid");
+				if (!TextUtils.isEmpty(keyid))
+					loadPictureImage(holder.recImage, keyid);
+				holder.recImage.setOnClickListener(new PictureClickListener(this, keyid, item));
 			} else {
 				holder.contentText.setVisibility(View.VISIBLE);
 				holder.recImage.setVisibility(View.GONE);
@@ -254,15 +254,15 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 				holder.sendAudio.setVisibility(View.VISIBLE);
 				holder.sendImage.setVisibility(View.GONE);
 				holder.contentLayout.setVisibility(View.GONE);
-				String options = item.getOptions().getString("keyid");
+				String keyid = item.getOptions().getString("keyid");
 				AnimationDrawable animation = (AnimationDrawable) holder.sendAudio.getBackground();
 
-				if (playingKey != null && !options.endsWith(playingKey)) {
+				if (playingKey != null && !keyid.endsWith(playingKey)) {
 					animation.stop();
 					animation.selectDrawable(0);
 				}
 
-				holder.sendAudio.setOnClickListener(new SendAudioClickListener(this,animation, item, holder, options));
+				holder.sendAudio.setOnClickListener(new SendAudioClickListener(this,animation, item, holder, keyid));
 
 			} else if (type == MessageType.Picture) {
 				holder.sendImage.setVisibility(View.VISIBLE);
