@@ -279,12 +279,12 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 				holder.sendAudio.setVisibility(View.GONE);
 				// Text is rebuilt as a new CustomText on every bind; removeAllViews first drops
 				// the one left by a recycled row.
-				CustomText view2 = new CustomText(context);
-				view2.setTextColor(Color.parseColor("#303030"));
-				view2.setId(R.id.chatcontent);
-				view2.setText(item.getContent());
+				CustomText textView = new CustomText(context);
+				textView.setTextColor(Color.parseColor("#303030"));
+				textView.setId(R.id.chatcontent);
+				textView.setText(item.getContent());
 				holder.contentLayout.removeAllViews();
-				holder.contentLayout.addView(view2);
+				holder.contentLayout.addView(textView);
 			}
 		}
 
