@@ -201,16 +201,16 @@ public abstract class MeetListAdapter extends BaseAdapter implements
      * to MyProfileActivity. The account is reread on each call.
      */
     final boolean ensureAvatarSet() {
-        boolean okray = true;
+        boolean hasAvatar = true;
         if (!new UserAccount(context).getProfile().isProstateFlag8()) {
             DialogHelper
                     .showConfirmDialog(
                             context,
                             "为了体现您的约会诚意,请先上传头像!有头像的用户约会成功几率提升3倍",
                             new MyProfileHandler(this));
-            okray = false;
+            hasAvatar = false;
         }
-        return okray;
+        return hasAvatar;
     }
 
 
