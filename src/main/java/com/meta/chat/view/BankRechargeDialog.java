@@ -49,7 +49,7 @@ public abstract class BankRechargeDialog extends LinearLayout {
 		tipView = (TextView) findViewById(R.id.tip);
 		payTextView = (TextView) findViewById(R.id.payText);
 		submitButton = (Button) findViewById(R.id.submit);
-		submitButton.setOnClickListener(new SubmitClickListener2(this));
+		submitButton.setOnClickListener(new BankSubmitClickListener(this));
 	}
 	Button submitButton;
 	

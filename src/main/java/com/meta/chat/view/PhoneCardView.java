@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.dradavex.app.R;
 
 /**
- * Payment form for a phone recharge card. Subclasses supply pay(), which SubmitClickListener calls
- * only after checkInput() passes.
+ * Payment form for a phone recharge card. Subclasses supply pay(), which
+ * PhoneCardSubmitClickListener calls only after checkInput() passes.
  */
 public abstract class PhoneCardView extends LinearLayout{
 
@@ -68,7 +68,7 @@ public abstract class PhoneCardView extends LinearLayout{
 		cardNoEdit.setFilters(filters);
 		pwdEdit.setFilters(filters);
 		submitButton = (Button) findViewById(R.id.submit);
-		submitButton.setOnClickListener(new SubmitClickListener(this));
+		submitButton.setOnClickListener(new PhoneCardSubmitClickListener(this));
 	}
 
 	/**

@@ -2,10 +2,10 @@ package com.meta.chat.view;
 
 import android.view.View;
 
-class SubmitClickListener2 implements View.OnClickListener {
+class BankSubmitClickListener implements View.OnClickListener {
 	final BankRechargeDialog owner;
 
-	SubmitClickListener2(BankRechargeDialog dialog) {
+	BankSubmitClickListener(BankRechargeDialog dialog) {
 		owner = dialog;
 	}
 

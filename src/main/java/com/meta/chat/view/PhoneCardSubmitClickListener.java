@@ -2,9 +2,9 @@ package com.meta.chat.view;
 
 import android.view.View;
 
-class SubmitClickListener implements View.OnClickListener {
+class PhoneCardSubmitClickListener implements View.OnClickListener {
 	final PhoneCardView view;
-	SubmitClickListener(PhoneCardView view) {
+	PhoneCardSubmitClickListener(PhoneCardView view) {
 		this.view = view;
 	}
 
