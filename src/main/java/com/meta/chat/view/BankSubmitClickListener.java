@@ -15,7 +15,7 @@ class BankSubmitClickListener implements View.OnClickListener {
 		// literal and null arguments as given.
 		if (owner.checkInput()) {
 			owner.onRecharge("2", "14", this.owner.cardNoEdit.getText().toString(), null,
-					new StringBuilder(String.valueOf(owner.amount)).toString(),
+					String.valueOf(owner.amount),
 					this.owner.phoneEdit.getText().toString(), this.owner.idEdit.getText()
 							.toString(), this.owner.nameEdit.getText().toString(),
 					null, null);
