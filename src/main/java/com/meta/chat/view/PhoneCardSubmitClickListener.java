@@ -9,7 +9,7 @@ class PhoneCardSubmitClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The pay type is always "1" and the amount goes as a decimal string, e.g. 50 becomes
 		// "50". The five extras are null.
 		if(view.checkInput()){
