@@ -11,13 +11,13 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Taps are ignored until a listener is set.
 		if (bankView.clickListener != null) {
 			// The tapped position is stored in the tag before the call, so the listener reads it
 			// from getTag.
-			bankView.bankGrid.setTag(Integer.valueOf(i));
+			bankView.bankGrid.setTag(Integer.valueOf(position));
 
 			bankView.clickListener.onClick(bankView.bankGrid);
 		}
