@@ -21,9 +21,9 @@ class BankAdapter extends BaseAdapter {
 	/**
 	 * list must hold BankInfo items, because getView casts each one.
 	 */
-	public BankAdapter(BankCardView bankcardview, Context context, List list) {
+	public BankAdapter(BankCardView bankView, Context context, List list) {
 		super();
-		bankView = bankcardview;
+		this.bankView = bankView;
 		this.inflater = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.items = list;

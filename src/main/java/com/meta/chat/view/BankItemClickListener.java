@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class BankItemClickListener implements AdapterView.OnItemClickListener {
 	final BankCardView bankView;
 
-	BankItemClickListener(BankCardView bankcardview) {
-		bankView = bankcardview;
+	BankItemClickListener(BankCardView bankView) {
+		this.bankView = bankView;
 	}
 
 	@Override
