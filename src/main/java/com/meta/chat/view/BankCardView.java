@@ -46,10 +46,10 @@ public class BankCardView extends LinearLayout{
 	/**
 	 * 设置监听器
 	 * 
-	 * @param oclb
+	 * @param listener
 	 */
-	public void setOnClickListenerBank(View.OnClickListener oclb) {
-		this.clickListener = oclb;
+	public void setOnClickListenerBank(View.OnClickListener listener) {
+		this.clickListener = listener;
 	}
 
 	public void setPay(int pay) {
