@@ -8,10 +8,10 @@ class DividerDrawable extends Drawable
 {
 	final WheelView wheelView;
 
-	DividerDrawable(WheelView wheelview)
+	DividerDrawable(WheelView wheelView)
 	{
 		super();
-		wheelView = wheelview;
+		this.wheelView = wheelView;
 	}
 
 	@Override
@@ -30,13 +30,13 @@ class DividerDrawable extends Drawable
 	}
 
 	@Override
-	public void setAlpha(int i)
+	public void setAlpha(int alpha)
 	{
 
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter colorfilter)
+	public void setColorFilter(ColorFilter colorFilter)
 	{
 
 	}
