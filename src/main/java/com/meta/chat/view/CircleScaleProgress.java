@@ -72,12 +72,11 @@ public class CircleScaleProgress extends ProgressBar {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, StyleAttrs.CircleScaleProgress, 0, 0);
-        // Indices follow the order of StyleAttrs.CircleScaleProgress. Default values are in
-        // pixels.
-        radius = attributes.getDimension(0, 80);
-        strokeWidth = attributes.getDimension(1, 10);
-        bgColor = attributes.getColor(2, 0xffffffff);
-        arcColor = attributes.getColor(3, 0xffffffff);
+        // Default values are in pixels.
+        radius = attributes.getDimension(StyleAttrs.CircleScaleProgress_radius, 80);
+        strokeWidth = attributes.getDimension(StyleAttrs.CircleScaleProgress_strokeWidth, 10);
+        bgColor = attributes.getColor(StyleAttrs.CircleScaleProgress_circleColor, 0xffffffff);
+        arcColor = attributes.getColor(StyleAttrs.CircleScaleProgress_ringColor, 0xffffffff);
         attributes.recycle();
 
         // A stroke is centred on its path, so this radius puts the arc's inner edge on the rim of
