@@ -2,6 +2,7 @@ package com.meta.chat.view;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 class DividerDrawable extends Drawable
@@ -26,7 +27,7 @@ class DividerDrawable extends Drawable
 	public int getOpacity()
 	{
 		// Alpha and colour filter are ignored; only the wheel's paint is used.
-		return 0;
+		return PixelFormat.UNKNOWN;
 	}
 
 	@Override
