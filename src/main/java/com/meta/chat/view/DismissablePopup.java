@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 public class DismissablePopup extends PopupWindow {
 
-	View anchorView;
+	View contentView;
 	
 	public DismissablePopup(View layout, int width, int height) {
 		
@@ -13,15 +13,15 @@ public class DismissablePopup extends PopupWindow {
 		// that PopupKeyListener handles.
 		super(layout, width, height, true);
 		
-		this.anchorView = layout;
+		this.contentView = layout;
 	
 		// Touches outside close the popup, and touches or key releases inside it close it through
 		// the listeners.
 		setOutsideTouchable(true);
-		anchorView.setClickable(true);
-		anchorView.setFocusableInTouchMode(true);
-		anchorView.setOnKeyListener(new PopupKeyListener(this));
-		anchorView.setOnTouchListener(new PopupTouchListener(this));
+		contentView.setClickable(true);
+		contentView.setFocusableInTouchMode(true);
+		contentView.setOnKeyListener(new PopupKeyListener(this));
+		contentView.setOnTouchListener(new PopupTouchListener(this));
 		
 		update();
 	}
