@@ -26,7 +26,6 @@ public class SquareLayout extends FrameLayout {
 		// 高度和宽度一样
 		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
 		int childWidthSize = getMeasuredWidth();
-		getMeasuredHeight();
 		// 高度和宽度一样
 		heightMeasureSpec = widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.EXACTLY);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
