@@ -38,7 +38,7 @@ public class CustomSpinner extends Spinner {
         }
 
 
-        dialog.setItems(items, new SpinnerItemListener(CustomSpinner.this));
+        dialog.setItems(items, new SpinnerItemListener(this));
 
         // Appending "" turns a null title into the text "null".
         dialog.setTitle(itemsTitle + "");
