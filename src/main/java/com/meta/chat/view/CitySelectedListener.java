@@ -8,8 +8,8 @@ import com.meta.chat.model.OptionItem;
 class CitySelectedListener implements AdapterView.OnItemSelectedListener {
     final SearchDialog dialog;
     
-    CitySelectedListener(SearchDialog searchdialog) {
-        dialog = searchdialog;
+    CitySelectedListener(SearchDialog dialog) {
+        this.dialog = dialog;
     }
     
     @Override

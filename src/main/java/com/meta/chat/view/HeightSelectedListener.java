@@ -13,8 +13,8 @@ import java.util.List;
 class HeightSelectedListener implements AdapterView.OnItemSelectedListener {
 	final SearchDialog dialog;
 
-	HeightSelectedListener(SearchDialog searchdialog) {
-		dialog = searchdialog;
+	HeightSelectedListener(SearchDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -24,8 +24,8 @@ class HeightSelectedListener implements AdapterView.OnItemSelectedListener {
 		maxHeightList.add("150以下");
 		// "不限" falls back to 150. For example, min 170 gives "不限", "150以下", 170..190, "190以上" (24
 		// items).
-		int v=NumberUtils.parseIntOr(parent.getItemAtPosition(position).toString(),150);
-		for(int i=v;i<=190;i++){
+		int minHeight=NumberUtils.parseIntOr(parent.getItemAtPosition(position).toString(),150);
+		for(int i=minHeight;i<=190;i++){
 			maxHeightList.add(String.valueOf(i));
 		}
 		maxHeightList.add("190以上");

@@ -17,16 +17,16 @@ import java.util.List;
 class MinAgeSelectedListener implements AdapterView.OnItemSelectedListener {
 	final SearchDialog dialog;
 	
-	MinAgeSelectedListener(SearchDialog searchdialog) {
-		dialog = searchdialog;
+	MinAgeSelectedListener(SearchDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		List maxAgeList=new LinkedList();
 		maxAgeList.add("不限");
-		int v=NumberUtils.parseIntOr(parent.getItemAtPosition(position).toString(),16);
-		for(int i=v;i<100;i++){
+		int minAge=NumberUtils.parseIntOr(parent.getItemAtPosition(position).toString(),16);
+		for(int i=minAge;i<100;i++){
 			maxAgeList.add(String.valueOf(i));
 		}
 		

@@ -13,8 +13,8 @@ class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
     final SearchDialog dialog;
     int shownPosition = -1;
     
-    ProvinceSelectedListener(SearchDialog searchdialog) {
-        dialog = searchdialog;
+    ProvinceSelectedListener(SearchDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
