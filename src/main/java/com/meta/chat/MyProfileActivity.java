@@ -356,7 +356,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 		userIdText = (TextView) findViewById(R.id.iuseridtxt);
 		sexText = (TextView) findViewById(R.id.sextxt);
 		profileView = (ProfileView) findViewById(R.id.profileView);
-		profileView.setEidtState(true);
+		profileView.setEditState(true);
 		profileView.setOnClickListenerEdit(this);
 
 		// The adapter keeps this list, so later changes must edit it in place rather than assign a

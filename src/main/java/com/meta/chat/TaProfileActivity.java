@@ -286,7 +286,7 @@ public class TaProfileActivity extends BaseActivity implements
         nameView = ((TextView) findViewById(R.id.tv_name));
 		nameView.setText(targetName);
 		profileView = (ProfileView) findViewById(R.id.profileView);
-		profileView.setEidtState(false);
+		profileView.setEditState(false);
 		profileView.setOnClickListenerVip(this);
         loginDateView = ((TextView) findViewById(R.id.logindate));
 		// The adapter is built on this new list, and every later change must mutate it in place

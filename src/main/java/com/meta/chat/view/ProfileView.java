@@ -213,7 +213,7 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 	 * The award row is hidden on entering edit mode and is not shown again here on leaving it. Set
 	 * this before setUser, because setUser reads editState to decide whether the contact is shown.
 	 */
-	public void setEidtState(Boolean status) {
+	public void setEditState(Boolean status) {
 		editState = status;
 		if (status) {
 			editTaIcon.setVisibility(VISIBLE);
