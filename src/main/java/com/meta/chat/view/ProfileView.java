@@ -93,8 +93,8 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 	 * Returns the dictionary text for a value code (first argument) of an EnumDao type (second
 	 * argument). An empty or missing entry shows "不限".
 	 */
-	private String dictText(int type, int list) {
-		String text = dictionary.getEnumName(type, list);
+	private String dictText(int value, int type) {
+		String text = dictionary.getEnumName(value, type);
 		if (TextUtils.isEmpty(text)) {
 			text = "不限";
 		}
@@ -193,13 +193,13 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * A result whose text is not an integer makes Integer.valueOf throw. Only ticket 1 with a
+	 * A result whose text is not an integer makes Integer.valueOf throw. Only code 1 with a
 	 * result of 1 shows the toast.
 	 */
 	@SuppressLint("ShowToast")
 	@Override
-	public void onMessage(int ticket, Object result, String text) {
-		if (ticket == 1
+	public void onMessage(int code, Object result, String tag) {
+		if (code == 1
 				&& Integer.valueOf(result.toString()) == 1) {
 			Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
 		}
