@@ -260,8 +260,7 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 
 		// 管理员账号不显示联系方式栏
 		if (this.user.getUsername().equals("admin")) {
-			View lay_contactInfo = findViewById(R.id.lay_contact_info);
-			lay_contactInfo.setVisibility(View.GONE);
+			findViewById(R.id.lay_contact_info).setVisibility(View.GONE);
 		} else {
 			// The contact is shown only to VIP viewers or in edit mode. Otherwise the row shows a
 			// prompt that the listener from setOnClickListenerVip can act on.
