@@ -21,8 +21,8 @@ public class FlowView extends ViewGroup {
 	
 	Alignment alignStyle = Alignment.left;
 	
-	public void setSpacing(int horization,int vertical) {
-		this.horizontalSpacing=horization;
+	public void setSpacing(int horizontal,int vertical) {
+		this.horizontalSpacing=horizontal;
 		this.verticalSpacing=vertical;
 	}
 
