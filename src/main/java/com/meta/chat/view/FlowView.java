@@ -70,7 +70,7 @@ public class FlowView extends ViewGroup {
 				if(alignStyle == Alignment.full){//两端对齐
 					// Leftover width is split between the gaps. For r 300, l 0 and three children
 					// of 80, the gap is (300 - 240) / 2 = 30.
-					itemSpase  = (int) ((r-cl)/(bottomViews.size()>1?bottomViews.size()-1:1));//平均分布到两端
+					itemSpase  = (r-cl)/(bottomViews.size()>1?bottomViews.size()-1:1);//平均分布到两端
 				}
 				int bl = 0;//绘制位置
 				if(alignStyle == Alignment.right){
