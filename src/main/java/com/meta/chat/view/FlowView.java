@@ -62,7 +62,7 @@ public class FlowView extends ViewGroup {
 				newLine = true;
 			}
 			if(newLine || i==count-1){//新行 或 最后一个
-				int itemSpase = horizontalSpacing;//缺省间距
+				int itemSpacing = horizontalSpacing;//缺省间距
 				if(i==count-1 && !newLine){//最后一个且在同一行
 					bottomViews.add(v);
 					cl += cw;
@@ -70,20 +70,20 @@ public class FlowView extends ViewGroup {
 				if(alignStyle == Alignment.full){//两端对齐
 					// Leftover width is split between the gaps. For r 300, l 0 and three children
 					// of 80, the gap is (300 - 240) / 2 = 30.
-					itemSpase  = (r-cl)/(bottomViews.size()>1?bottomViews.size()-1:1);//平均分布到两端
+					itemSpacing  = (r-cl)/(bottomViews.size()>1?bottomViews.size()-1:1);//平均分布到两端
 				}
 				int bl = 0;//绘制位置
 				if(alignStyle == Alignment.right){
-					bl = r-cl-itemSpase*(bottomViews.size()-1);//位置移到宽度的最右边
+					bl = r-cl-itemSpacing*(bottomViews.size()-1);//位置移到宽度的最右边
 				}else if(alignStyle == Alignment.center){
-					bl = (r-cl-itemSpase*(bottomViews.size()-1))/2;//位置移到宽度的中间
+					bl = (r-cl-itemSpacing*(bottomViews.size()-1))/2;//位置移到宽度的中间
 				}
 				
 				//一行里共同绘制到屏幕上
 				for(View btView:bottomViews){
 					int btWidth = btView.getMeasuredWidth();
 					btView.layout(bl, rectTop-ch, bl+btWidth, rectTop);
-					bl+=(btWidth+itemSpase);
+					bl+=(btWidth+itemSpacing);
 				}
 				
 				bottomViews.clear();
