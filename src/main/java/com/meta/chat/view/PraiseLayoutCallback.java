@@ -28,8 +28,8 @@ class PraiseLayoutCallback implements Handler.Callback {
 		Logger.logDetail("----------","awardflow.getMeasuredHeight()="+height);
 		RelativeLayout layout = (RelativeLayout) dialog.findViewById(R.id.wordsflow);
 		// The container gets fresh LinearLayout params, so any earlier margins on it are replaced.
-		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-				android.widget.LinearLayout.LayoutParams.FILL_PARENT, height+CommonUtils.dpToPx(20));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT, height+CommonUtils.dpToPx(20));
 		layout.setLayoutParams(params);
 		return false;
 	}

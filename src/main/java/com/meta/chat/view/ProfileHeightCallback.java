@@ -22,7 +22,7 @@ class ProfileHeightCallback implements Handler.Callback {
 		int height = NumberUtils.parseIntOr(msg.obj.toString(), 0);
 		LinearLayout flayout = (LinearLayout) view.findViewById(R.id.wordsflow);
 		// Reuses the existing params, so margins and width are kept and only the height changes.
-		android.widget.LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) flayout.getLayoutParams();
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) flayout.getLayoutParams();
 		params.height = height;
 		flayout.setLayoutParams(params);
 		return false;
