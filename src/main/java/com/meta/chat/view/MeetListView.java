@@ -204,8 +204,8 @@ public class MeetListView extends ListView implements MessageCallback {
 				MsApplication.getInstance().getService().removeMeet(new RoomInfo(msg.toString()));
 				reloadItems();
 			}else if(code == 2){//需要VIP
-				Intent i = new Intent(context,PayVipActivity.class);
-				fragment.startActivity(i);
+				Intent intent = new Intent(context,PayVipActivity.class);
+				fragment.startActivity(intent);
 			}
 		}
 		
