@@ -14,8 +14,8 @@ import java.util.List;
 class MeetListViewAdapter extends com.meta.chat.adapter.MeetListAdapter {
 	final MeetListView meetListView;
 
-	MeetListViewAdapter(MeetListView meetListView, Context context, List lst) {
-		super(context, lst);
+	MeetListViewAdapter(MeetListView meetListView, Context context, List items) {
+		super(context, items);
 		
 		this.meetListView = meetListView;
 	}
