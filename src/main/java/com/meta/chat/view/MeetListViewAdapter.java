@@ -8,10 +8,11 @@ import com.dradavex.app.R;
 import com.meta.chat.cache.UserAccount;
 import com.meta.chat.model.RoomInfo;
 import com.meta.chat.ad.DialogHelper;
+import com.meta.chat.adapter.MeetListAdapter;
 
 import java.util.List;
 
-class MeetListViewAdapter extends com.meta.chat.adapter.MeetListAdapter {
+class MeetListViewAdapter extends MeetListAdapter {
 	final MeetListView meetListView;
 
 	MeetListViewAdapter(MeetListView meetListView, Context context, List items) {
