@@ -86,11 +86,11 @@ public abstract class SearchDialog extends Dialog implements
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
-		WindowManager.LayoutParams p = getWindow().getAttributes();
+		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// Dialog takes 90% of the screen width, e.g. 1080 px gives 972 px.
-		p.width = width * 9 / 10;
-		p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		getWindow().setAttributes(p);
+		params.width = width * 9 / 10;
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		getWindow().setAttributes(params);
 
 		dictManager=new EnumDao(context);
 		areaManager=new AreaDao(context);
@@ -218,8 +218,8 @@ public abstract class SearchDialog extends Dialog implements
 		if(city!=-1){
 			OptionItem cityItem=this.areaManager.getArea(city);
 			if(cityItem.getSortOrder()>0){
-				OptionItem pro=this.areaManager.getArea(cityItem.getSortOrder());
-				this.selectAreaValue(provinceSpinner, pro.getValue());
+				OptionItem province=this.areaManager.getArea(cityItem.getSortOrder());
+				this.selectAreaValue(provinceSpinner, province.getValue());
 			}else{
 				this.selectAreaValue(provinceSpinner, cityItem.getValue());
 			}
