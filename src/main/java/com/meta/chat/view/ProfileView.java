@@ -272,18 +272,18 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 				contactInfo.setTextColor(getResources().getColor(R.color.black));
 			}
 		}
-		String dd = "";
+		String joined = "";
 		int i = 0;
 		// Traits are joined with a trailing space each. For example ["a","b"] gives "a b ".
 		for (i = 0; i < this.user.getTraits().size(); i++) {
-			dd = dd + this.user.getTraits().get(i).toString() + " ";
+			joined = joined + this.user.getTraits().get(i).toString() + " ";
 		}
-		trait.setText(dd);
-		dd = "";
+		trait.setText(joined);
+		joined = "";
 		for (i = 0; i < this.user.getHobbies().size(); i++) {
-			dd = dd + this.user.getHobbies().get(i).toString() + " ";
+			joined = joined + this.user.getHobbies().get(i).toString() + " ";
 		}
-		hobby.setText(dd);
+		hobby.setText(joined);
 		profile.setText(this.user.getProfileText());
 		Extras extras = this.user.getTags();
 
