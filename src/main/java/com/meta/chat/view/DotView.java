@@ -39,15 +39,14 @@ public class DotView extends View {
     }
 
     public void initView(Context context, AttributeSet attrs) {
-        // Index order in StyleAttrs.min: 0 active image, 1 inactive image, 2 spacing, 3 count, 4
-        // initial pos. The active image's size drives measuring and drawing.
+        // The active image's size drives measuring and drawing.
         TypedArray t = context.obtainStyledAttributes(attrs, StyleAttrs.min);
-        activeBitmap = BitmapFactory.decodeResource(context.getResources(), t.getResourceId(0, R.drawable.dot_on));
-        inactiveBitmap = BitmapFactory.decodeResource(context.getResources(), t.getResourceId(1, R.drawable.dot_off));
-        dotSpacing = (int) t.getDimension(2, 5);
+        activeBitmap = BitmapFactory.decodeResource(context.getResources(), t.getResourceId(StyleAttrs.min_image_on, R.drawable.dot_on));
+        inactiveBitmap = BitmapFactory.decodeResource(context.getResources(), t.getResourceId(StyleAttrs.min_image_off, R.drawable.dot_off));
+        dotSpacing = (int) t.getDimension(StyleAttrs.min_gap, 5);
         // Unlike setPos, pos is not range-checked here.
-        pos = t.getInt(4, 0);
-        count = t.getInt(3, 1);
+        pos = t.getInt(StyleAttrs.min_pos, 0);
+        count = t.getInt(StyleAttrs.min_count, 1);
         t.recycle();
 
         setFocusable(true);
