@@ -68,7 +68,7 @@ public class FaceView extends LinearLayout implements View.OnClickListener {
 	// 最近使用的表情列表
 	List historyFaces = new ArrayList();
 	// 点击视图
-	View.OnClickListener itemClickListener = new TabClickListener(this);
+	View.OnClickListener itemClickListener = new FaceClickListener(this);
 	// 当前选中的标签
 	int currentFace = 0;
 	

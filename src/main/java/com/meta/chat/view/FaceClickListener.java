@@ -6,10 +6,10 @@ import android.view.View;
  * Click on a face cell, whose tag is the face's drawable id: the face moves to the front of the
  * recent list, which is saved and shown again on the recent page, and goes to the input listener.
  */
-class TabClickListener implements View.OnClickListener {
+class FaceClickListener implements View.OnClickListener {
 	final FaceView faceView;
 
-	TabClickListener(FaceView faceView) {
+	FaceClickListener(FaceView faceView) {
 		this.faceView = faceView;
 	}
 
