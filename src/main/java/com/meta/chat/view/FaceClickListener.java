@@ -18,7 +18,7 @@ class FaceClickListener implements View.OnClickListener {
 		int res = (Integer) v.getTag();
 		faceView.setHistoryFaces(res);
 		faceView.saveHistory(faceView.historyFaces);
-		faceView.pageAdapters[0].setFaces(faceView.getEmojiRecoreds());
+		faceView.pageAdapters[0].setFaces(faceView.getEmojiRecords());
 		faceView.pageAdapters[0].bindPage(0);
 		if (faceView.inputListener != null) {
 			faceView.inputListener.insertFace(res);

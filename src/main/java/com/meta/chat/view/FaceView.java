@@ -119,7 +119,7 @@ public class FaceView extends LinearLayout implements View.OnClickListener {
 		//第一组为最近使用的表情
 		currentAdapter = pageAdapters[0];
 		// Group 0's adapter is given the saved history, so loadHistory must run before this line.
-		currentAdapter.setFaces(getEmojiRecoreds());
+		currentAdapter.setFaces(getEmojiRecords());
 		//显示这个页面
 		currentAdapter.bindPage(0);
 
@@ -159,7 +159,7 @@ public class FaceView extends LinearLayout implements View.OnClickListener {
 	/**
 	 * 从List<Integer>到int[]
 	 */
-	final int[] getEmojiRecoreds() {
+	final int[] getEmojiRecords() {
 		// Returns a snapshot, so later changes to historyFaces do not reach the array.
 		int[] emojis = new int[historyFaces.size()];
 		for (int i = 0; i < emojis.length; i++) {

@@ -36,7 +36,7 @@ public class EmojiInputTest {
 
         sendView.faceView.pages[1].findViewById(R.id.face_05).performClick();
         // The face is the first of the recent faces, kept for the next panel.
-        assertEquals(R.drawable.e006, new FaceView(activity).getEmojiRecoreds()[0]);
+        assertEquals(R.drawable.e006, new FaceView(activity).getEmojiRecords()[0]);
         sendView.editText.getText().append("好");
         sendView.findViewById(R.id.send).performClick();
         assertEquals("[\ue006好]", sent.toString());
