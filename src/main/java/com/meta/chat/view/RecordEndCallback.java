@@ -15,9 +15,9 @@ class RecordEndCallback implements RecordFinishListener {
     private final Context context;
     final SendExtraView extraView;
     
-    RecordEndCallback(SendExtraView sendextraview, Context context1) {
-        extraView = sendextraview;
-        context = context1;
+    RecordEndCallback(SendExtraView extraView, Context context) {
+        this.extraView = extraView;
+        this.context = context;
     }
     
     @Override
@@ -37,8 +37,8 @@ class RecordEndCallback implements RecordFinishListener {
                     try {
                         // The stream goes to uploadStream and is not closed in this method.
                         fis = new FileInputStream(f);
-                    } catch (FileNotFoundException filenotfoundexception) {
-                         filenotfoundexception.printStackTrace();
+                    } catch (FileNotFoundException e) {
+                         e.printStackTrace();
                          fis = null;
                      }
                     // If the file cannot be opened, nothing is sent but the path is still logged.
