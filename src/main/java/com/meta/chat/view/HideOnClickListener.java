@@ -5,8 +5,8 @@ import android.view.View;
 class HideOnClickListener implements View.OnClickListener {
     final SendView sendView;
 
-    HideOnClickListener(SendView sendview) {
-        sendView = sendview;
+    HideOnClickListener(SendView sendView) {
+        this.sendView = sendView;
     }
 
     @Override

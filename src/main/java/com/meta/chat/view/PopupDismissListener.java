@@ -7,8 +7,8 @@ import com.dradavex.app.R;
 	class PopupDismissListener implements PopupWindow.OnDismissListener {
     	final SendExtraView extraView;
     	
-    	PopupDismissListener(SendExtraView sendextraview) {
-            extraView = sendextraview;
+    	PopupDismissListener(SendExtraView extraView) {
+            this.extraView = extraView;
         }
 
         @Override

@@ -10,8 +10,8 @@ import com.dradavex.app.R;
 class RecordTouchListener implements View.OnTouchListener {
     final SendExtraView extraView;
     
-    RecordTouchListener(SendExtraView sendextraview) {
-        extraView = sendextraview;
+    RecordTouchListener(SendExtraView extraView) {
+        this.extraView = extraView;
     }
     
     @Override
