@@ -199,7 +199,7 @@ public class SendExtraView extends LinearLayout implements View.OnClickListener,
 
 	String picturePath = null;
 
-	private void sendPicture(String filePath, MessageType photo, long maxPhotoSize) {
+	private void sendPicture(String filePath, MessageType type, long maxPhotoSize) {
 
 		if (filePath == null || filePath.length() < 1) {
 			return;
@@ -211,7 +211,7 @@ public class SendExtraView extends LinearLayout implements View.OnClickListener,
 			sendType = MessageType.Other_type;
 			return;
 		}
-		if (photo == MessageType.Picture && imageFile.length() > maxPhotoSize) {
+		if (type == MessageType.Picture && imageFile.length() > maxPhotoSize) {
 			filePath = compressPhoto(filePath, 800, 600);
 			if (filePath == null) {
 				Toast.makeText(context, "图片选择失败，可能手机运行内存不足，试试清除内存，或者选择小一点的图片吧！", Toast.LENGTH_LONG).show();
@@ -257,8 +257,8 @@ public class SendExtraView extends LinearLayout implements View.OnClickListener,
 		}
 	}
 
-	public void setChatContext(ChatActivity chatATivity, ListView chatListView) {
-		this.chatActivity = chatATivity;
+	public void setChatContext(ChatActivity chatActivity, ListView chatListView) {
+		this.chatActivity = chatActivity;
 		this.chatListView = chatListView;
 	}
 
