@@ -75,10 +75,8 @@ public class SendExtraView extends LinearLayout implements View.OnClickListener,
 			filePath = URLDecoder.decode(filePath);
 		} else {
 			String wholeID = selectUriString.substring(selectUriString.lastIndexOf("/") + 1, selectUriString.length());
-			Uri queryUri = baseUri;
-			MsApplication sbaApp = MsApplication.getInstance();
-			ContentResolver resolver = sbaApp.getContentResolver();
-			Cursor cursor = resolver.query(queryUri, new String[] { MediaStore.Images.ImageColumns.DATA }, "_id=?", new String[] { wholeID }, null);
+			ContentResolver resolver = MsApplication.getInstance().getContentResolver();
+			Cursor cursor = resolver.query(baseUri, new String[] { MediaStore.Images.ImageColumns.DATA }, "_id=?", new String[] { wholeID }, null);
 			if (cursor.moveToFirst()) {
 				filePath = cursor.getString(0);
 			}
