@@ -16,7 +16,7 @@ class FaceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int res = (Integer) v.getTag();
-		faceView.setHistoryFaces(res);
+		faceView.addHistoryFace(res);
 		faceView.saveHistory(faceView.historyFaces);
 		faceView.pageAdapters[0].setFaces(faceView.getEmojiRecords());
 		faceView.pageAdapters[0].bindPage(0);

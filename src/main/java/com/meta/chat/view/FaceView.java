@@ -259,24 +259,24 @@ public class FaceView extends LinearLayout implements View.OnClickListener {
 	/**
 	 * 把选中的表情放在第一位，超过21个时删除末尾的一个
 	 * 
-	 * @param i
+	 * @param face
 	 */
-	public void setHistoryFaces(int i) {
+	public void addHistoryFace(int face) {
 		// The int is boxed, so indexOf searches by value while remove(index) removes by position.
 		// Index 0 means the face is already first, so nothing moves. At most one entry is added
 		// per call, so removing index 21 keeps the list at 21, the same count as faceIds.
-		int index = historyFaces.indexOf(i);
+		int index = historyFaces.indexOf(face);
 		//找到
 		if (index > 0) { //-1为未找到，不包含0
 			//删除
 			historyFaces.remove(index);
 			//添加到首
-			historyFaces.add(0, i);
+			historyFaces.add(0, face);
 		} //最前面不操作
 		else if (index < 0
 				) {
 			//添加在第一项
-			historyFaces.add(0, i);
+			historyFaces.add(0, face);
 		}
 		//计数超过21了
 		if (historyFaces.size() > 21)
