@@ -15,9 +15,9 @@ class RecordTouchListener implements View.OnTouchListener {
     }
     
     @Override
-    @SuppressLint("ShowToast") public boolean onTouch(View view, MotionEvent motionevent) {
+    @SuppressLint("ShowToast") public boolean onTouch(View view, MotionEvent event) {
         boolean bFlag = true;
-        switch (motionevent.getAction()) {
+        switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             view.setBackgroundResource(R.drawable.mic_bottom_p);
             extraView.micPopup.showAtLocation(extraView.chatListView, Gravity.CENTER, 0, 0);
@@ -29,7 +29,7 @@ class RecordTouchListener implements View.OnTouchListener {
         // Y is relative to the view, so -50 means above its top edge.
         case MotionEvent.ACTION_MOVE:
             // 上滑超过 50 像素时取消录音
-            if (motionevent.getY() < -50F)
+            if (event.getY() < -50F)
                 extraView.micPopup.cancel();
             bFlag = false;
             break;
