@@ -23,7 +23,7 @@ public class CustomEditText extends CustomText {
     private int emojiCount;
 
     public CustomEditText(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public CustomEditText(Context context, AttributeSet attrs) {

@@ -29,7 +29,7 @@ public class CustomText extends TextView {
     private static Context appContext;
 
     public CustomText(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public CustomText(Context context, AttributeSet attrs) {
