@@ -69,12 +69,11 @@ public class CustomEditText extends CustomText {
         SpannableStringBuilder ssb = new SpannableStringBuilder("");
         ssb.append(editable.subSequence(0, start));
         ssb.append(text);
-        int finishPosition = ssb.length();
+        int finalPosition = ssb.length();
         ssb.append(temp);
         // setSuperText writes the buffer directly and skips CustomText's HTML conversion, so the
         // inserted spans are kept.
         setSuperText(ssb);
-        int finalPosition = finishPosition;
         // The cursor goes right after the inserted text, clamped to the buffer's length.
         if (finalPosition > getText().length()) {
             finalPosition = getText().length();
