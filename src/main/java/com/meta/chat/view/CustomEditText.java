@@ -176,11 +176,11 @@ public class CustomEditText extends CustomText {
             // fromHtml drops the other markup.
             String text = Html.fromHtml(decodeEmojiTags(Html.toHtml(new SpannedString(chars)))).toString();
             if (text.length() > 0) {
-                // Drops one trailing space (32), or a trailing space followed by two newlines (32,
-                // 10, 10). The length > 2 check keeps index length-3 valid.
-                if (text.charAt(text.length() - 1) == 32) {
+                // Drops one trailing space, or a trailing space followed by two newlines. The
+                // length > 2 check keeps index length-3 valid.
+                if (text.charAt(text.length() - 1) == ' ') {
                     text = text.substring(0, text.length() - 1);
-                } else if (text.length() > 2 && text.charAt(text.length() - 1) == 10 && text.charAt(text.length() - 2) == 10 && text.charAt(text.length() - 3) == 32) {
+                } else if (text.length() > 2 && text.charAt(text.length() - 1) == '\n' && text.charAt(text.length() - 2) == '\n' && text.charAt(text.length() - 3) == ' ') {
                     text = text.substring(0, text.length() - 3);
                 }
             }
