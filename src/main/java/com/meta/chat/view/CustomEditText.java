@@ -104,8 +104,7 @@ public class CustomEditText extends CustomText {
 
     @Override
     public Editable getText() {
-        // The cast holds because setText below always uses BufferType.EDITABLE.
-        return (Editable) super.getSuperText();
+        return super.getSuperText();
     }
 
     public String getTxt() {
