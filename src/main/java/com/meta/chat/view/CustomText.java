@@ -178,10 +178,10 @@ public class CustomText extends TextView {
         while (matcher.find()) {
             String code = matcher.group(1);
             // Each tag's hex code becomes one char, e.g. 004a gives 'J'.
-            String json = String.valueOf((char) (Integer.parseInt(code, 16)));
+            String emojiChar = String.valueOf((char) (Integer.parseInt(code, 16)));
             // replace swaps every copy of the matched tag at once, while the matcher keeps
             // scanning the original string.
-            content = content.replace(matcher.group(), json);
+            content = content.replace(matcher.group(), emojiChar);
         }
         // 去掉单字母的Html标签
         content = content.replaceAll("<[a-zA-Z]>", "").replaceAll("</[a-zA-Z]>", "");
