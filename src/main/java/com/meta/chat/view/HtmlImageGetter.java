@@ -27,8 +27,8 @@ class HtmlImageGetter implements Html.ImageGetter {
 			// Sources starting with "http" go through ImageLoader and get 80x80 bounds. Other
 			// sources are looked up as drawable resource names in this package.
 			if (source.startsWith("http")) {
-				int defaultImageId = 0;
-				drawable = ImageLoader.getInstance(context).load(source,defaultImageId, new ImageLoadCallback(this));
+				int cornerRadius = 0;
+				drawable = ImageLoader.getInstance(context).load(source,cornerRadius, new ImageLoadCallback(this));
 				if (drawable != null) {
 					drawable.setBounds(0, 0, 80, 80);
 				} else {
