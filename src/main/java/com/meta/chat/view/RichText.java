@@ -207,14 +207,14 @@ public class RichText extends TextView {
 		SpannableString ss = new SpannableString(spanned);
 		for (Extras et : keys) {
 			int[] index = tagExtrasMap.get(et);
-			int pos0 = index[0], pos1 = index[1];
+			int start = index[0], end = index[1];
 			if (et.getString("type").equals("user")) {
-				ss.setSpan(makeClickSpan(et), pos0, pos1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ss.setSpan(makeClickSpan(et), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				int tagColor = Color.BLUE;
 				if (partClickListener != null) {
 					tagColor = this.partClickListener.getTagPosition(et);
 				}
-				ss.setSpan(new ForegroundColorSpan(tagColor), pos0, pos1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ss.setSpan(new ForegroundColorSpan(tagColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
 		setMovementMethod(LinkMovementMethod.getInstance());
