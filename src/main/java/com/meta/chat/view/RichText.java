@@ -212,7 +212,7 @@ public class RichText extends TextView {
 				ss.setSpan(makeClickSpan(et), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				int tagColor = Color.BLUE;
 				if (partClickListener != null) {
-					tagColor = this.partClickListener.getTagPosition(et);
+					tagColor = this.partClickListener.getTagColor(et);
 				}
 				ss.setSpan(new ForegroundColorSpan(tagColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}

@@ -8,5 +8,5 @@ public interface RichTextListener {
 	 */
 	void onTagClicked(Extras tag) ;
 
-	int getTagPosition(Extras tag) ;
+	int getTagColor(Extras tag) ;
 }
