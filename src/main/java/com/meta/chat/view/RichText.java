@@ -178,16 +178,16 @@ public class RichText extends TextView {
 		int lastIndex = 0;
 		for (Extras e : eList) {
 			String partType = e.getString("type");
-			String dd = e.getString("text");
-			String partText = dd;
+			String text = e.getString("text");
+			String partText = text;
 			if (partType.equals("user")) {
-				String tagText = " @" + dd + " ";
+				String tagText = " @" + text + " ";
 				// Offsets in the rendered text, where entities, images and line breaks take one char or
 				// none; the trailing space stays out of the tag.
 				tagExtrasMap.put(e, new int[] { lastIndex, Html.fromHtml(outText + TextUtils.htmlEncode(tagText), null, null).length() - 1 });
 				partText = TextUtils.htmlEncode(tagText);
 			} else if (partType.equals("text")) {
-				partText = filterText(dd, true);
+				partText = filterText(text, true);
 			} else if (partType.equals("image")) {
 				String src = e.getString("src");
 				if (src.length() > 0) {
