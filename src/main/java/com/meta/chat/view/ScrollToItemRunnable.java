@@ -5,11 +5,11 @@ class ScrollToItemRunnable implements Runnable
 	final WheelView wheelView;
 	private final int index;
 
-	ScrollToItemRunnable(WheelView wheelview, int i)
+	ScrollToItemRunnable(WheelView wheelview, int index)
 	{
 		super();
 		wheelView = wheelview;
-		index = i;
+		this.index = index;
 	}
 
 	@Override
