@@ -46,7 +46,7 @@ public class RichText extends TextView {
 	 * 过滤不能显示的字符
 	 */
 
-	public String filterText(String text, boolean emojiLimit) {
+	public String filterText(String text, boolean useTag) {
 		if (text == null) {
 			return null;
 		}
@@ -68,7 +68,7 @@ public class RichText extends TextView {
 					sb.append(chars[i]);
 				} else {
 					bytes = String.valueOf(chars[i]).getBytes("unicode");
-					if (appendEmoji(bytes, sb, chars[i], emojiLimit , emotionCount)) {
+					if (appendEmoji(bytes, sb, chars[i], useTag , emotionCount)) {
 						{
 							emotionCount++;
 						}
@@ -83,11 +83,11 @@ public class RichText extends TextView {
 		return sb.toString();
 	}
 	
-	private static void appendPart(StringBuilder sb, char c, boolean emojiLimit , int emotionCount){
+	private static void appendPart(StringBuilder sb, char c, boolean useTag , int emotionCount){
 		if(emotionCount > 50){
 			return ;
 		}
-		if(emojiLimit == true){
+		if(useTag){
 			sb.append("<img src=").append(Integer.toHexString(c)).append(">");
 		}else{
 			sb.append("[表情]");
@@ -95,7 +95,7 @@ public class RichText extends TextView {
 		
 	}
 	
-	private boolean appendEmoji(byte[] bytes, StringBuilder sb, char c, boolean emojiLimit ,int emotionCount) {
+	private boolean appendEmoji(byte[] bytes, StringBuilder sb, char c, boolean useTag ,int emotionCount) {
 		byte h, l;
 		if (bytes.length != 2 && bytes.length != 4) {
 			return false;
@@ -114,19 +114,19 @@ public class RichText extends TextView {
 		case (byte) 0xE0:
 		case (byte) 0xE1:
 			if (l >= 0x01 && l <= 0x5A) {
-				appendPart(sb, c, emojiLimit, emotionCount);
+				appendPart(sb, c, useTag, emotionCount);
 				return true;
 			}
 			return false;
 		case (byte) 0xE2:
 			if (l >= 0x01 && l <= 0x53) {
-				appendPart(sb, c, emojiLimit, emotionCount);
+				appendPart(sb, c, useTag, emotionCount);
 				return true;
 			}
 			return false;
 		case (byte) 0xE3:
 			if (l >= 0x01 && l <= 0x4D) {
-				appendPart(sb, c, emojiLimit, emotionCount);
+				appendPart(sb, c, useTag, emotionCount);
 				return true;
 			}
 			break;
@@ -134,7 +134,7 @@ public class RichText extends TextView {
 			break;
 		case (byte) 0xE5:
 			if (l >= 0x01 && l <= 0x37) {
-				appendPart(sb, c, emojiLimit, emotionCount);
+				appendPart(sb, c, useTag, emotionCount);
 				return true;
 			}
 			return false;
@@ -143,7 +143,7 @@ public class RichText extends TextView {
 		}
 		// 0xE3 and 0xE4 share this range check
 		if (l >= 0x01 && l <= 0x4C) {
-			appendPart(sb, c, emojiLimit, emotionCount);
+			appendPart(sb, c, useTag, emotionCount);
 			return true;
 		}
 
