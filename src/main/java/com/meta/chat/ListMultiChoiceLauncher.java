@@ -20,7 +20,7 @@ class ListMultiChoiceLauncher implements View.OnClickListener {
         // hobbyCode restarts from zero. It becomes the sum of the values of the user's hobbies
         // that match an option.
         this.activity.nowHobby = 0;
-        List<SimpleOption> lists = this.activity.dictMgr.getEnumsByType(EnumDao.TYPE_8);
+        List<SimpleOption> lists = this.activity.dictMgr.getEnumsByType(EnumDao.TYPE_HOBBY);
         this.activity.listChoiceLabels = new String[lists.size()];
         this.activity.listChoiceChecked = new boolean[lists.size()];
         for (int i = 0; i < lists.size(); i++) {

@@ -20,7 +20,7 @@ class MultiChoiceDialogLauncher implements View.OnClickListener {
         // traitCode restarts from zero. It becomes the sum of the values of the user's traits that
         // match an option.
         this.activity.nowTrait = 0;
-        List<SimpleOption> styles = this.activity.dictMgr.getEnumsByType(EnumDao.TYPE_7);
+        List<SimpleOption> styles = this.activity.dictMgr.getEnumsByType(EnumDao.TYPE_TRAIT);
         this.activity.multiChoiceLabels = new String[styles.size()];
         this.activity.multiChoiceChecked = new boolean[styles.size()];
         for (int i = 0; i < styles.size(); i++) {

@@ -142,10 +142,10 @@ public class MyProfileEditActivity extends BaseActivity implements
 		spinnerNativeArea.setOnItemSelectedListener(new SecondaryAreaIdListener(
 						this));
 
-		List marriages = dictMgr.getEnumsByType(EnumDao.TYPE_5);
-		List treades = dictMgr.getEnumsByType(EnumDao.TYPE_6);
-		List educations = dictMgr.getEnumsByType(EnumDao.TYPE_2);
-		List incomes = dictMgr.getEnumsByType(EnumDao.TYPE_3);
+		List marriages = dictMgr.getEnumsByType(EnumDao.TYPE_MARRIAGE);
+		List treades = dictMgr.getEnumsByType(EnumDao.TYPE_TRADE);
+		List educations = dictMgr.getEnumsByType(EnumDao.TYPE_EDUCATION);
+		List incomes = dictMgr.getEnumsByType(EnumDao.TYPE_INCOME);
 
 		// Index 0 is "无" and index 1 is "有".
 		List houses = new ArrayList();
@@ -160,9 +160,9 @@ public class MyProfileEditActivity extends BaseActivity implements
 		livings.add("无");
 		livings.add("有");
 
-		List bloods = dictMgr.getEnumsByType(EnumDao.TYPE_1);
-		List resultParts = dictMgr.getEnumsByType(EnumDao.TYPE_4);
-		List collectivitys = dictMgr.getEnumsByType(EnumDao.TYPE_9);
+		List bloods = dictMgr.getEnumsByType(EnumDao.TYPE_BLOOD);
+		List resultParts = dictMgr.getEnumsByType(EnumDao.TYPE_PART);
+		List collectivitys = dictMgr.getEnumsByType(EnumDao.TYPE_LIVING);
 
 		// This gives 43 entries. Index 0 is "150以下", indices 1 to 41 are 150 to 190, and index 42
 		// is "190以上".
@@ -339,7 +339,7 @@ public class MyProfileEditActivity extends BaseActivity implements
 
 	// keeps the options whose bits are all set in mask
 	public List selectMaskedItems(int mask) {
-		List source = this.dictMgr.getEnumsByType(EnumDao.TYPE_8);
+		List source = this.dictMgr.getEnumsByType(EnumDao.TYPE_HOBBY);
 		List items = new LinkedList();
 		for (SimpleOption option : (List<SimpleOption>) source) {
 			int value = option.getValue();
@@ -424,7 +424,7 @@ public class MyProfileEditActivity extends BaseActivity implements
 
 	// keeps the options whose bits are all set in mask
 	public List selectMaskedOptions(int mask) {
-		List source = this.dictMgr.getEnumsByType(EnumDao.TYPE_7);
+		List source = this.dictMgr.getEnumsByType(EnumDao.TYPE_TRAIT);
 		List items = new LinkedList();
 		for (SimpleOption option : (List<SimpleOption>) source) {
 			int value = option.getValue();

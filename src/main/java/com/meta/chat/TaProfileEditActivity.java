@@ -115,13 +115,13 @@ public class TaProfileEditActivity extends BaseActivity implements MessageCallba
         nativeProvSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_listitem, regions));
         nativeProvSpinner.setOnItemSelectedListener(new TaProfileSchoolSpinnerListener(this));
         nativeCitySpinner.setOnItemSelectedListener(new TaProfileSchoolLinkSpinnerListener(this));
-        marriageOptions = dictProvider.getEnumsByType(EnumDao.TYPE_5);
+        marriageOptions = dictProvider.getEnumsByType(EnumDao.TYPE_MARRIAGE);
         marriageOptions.add(0, SimpleOption.createUnlimited());
-        tradeOptions = dictProvider.getEnumsByType(EnumDao.TYPE_6);
+        tradeOptions = dictProvider.getEnumsByType(EnumDao.TYPE_TRADE);
         tradeOptions.add(0, SimpleOption.createUnlimited());
-        eduOptions = dictProvider.getEnumsByType(EnumDao.TYPE_2);
+        eduOptions = dictProvider.getEnumsByType(EnumDao.TYPE_EDUCATION);
         eduOptions.add(0, SimpleOption.createUnlimited());
-        incomeOptions = dictProvider.getEnumsByType(EnumDao.TYPE_3);
+        incomeOptions = dictProvider.getEnumsByType(EnumDao.TYPE_INCOME);
         incomeOptions.add(0, SimpleOption.createUnlimited());
         heightList.add("不限");
         for (int k = 150; k < 190; ++k) {

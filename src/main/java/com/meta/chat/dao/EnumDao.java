@@ -12,15 +12,15 @@ public class EnumDao extends BaseDao {
 	public static String TABLE = "m_enum";
 
 	public static int TYPE_0 = 0;
-	public static int TYPE_1 = 1;
-	public static int TYPE_2 = 2;
-	public static int TYPE_3 = 3;
-	public static int TYPE_4 = 4;
-	public static int TYPE_5 = 5;
-	public static int TYPE_6 = 6;
-	public static int TYPE_7 = 7;
-	public static int TYPE_8 = 8;
-	public static int TYPE_9 = 9;
+	public static int TYPE_BLOOD = 1;
+	public static int TYPE_EDUCATION = 2;
+	public static int TYPE_INCOME = 3;
+	public static int TYPE_PART = 4;
+	public static int TYPE_MARRIAGE = 5;
+	public static int TYPE_TRADE = 6;
+	public static int TYPE_TRAIT = 7;
+	public static int TYPE_HOBBY = 8;
+	public static int TYPE_LIVING = 9;
 
 	public EnumDao(Context context) {
 		super(context);

@@ -165,19 +165,19 @@ public class UserProfile extends JsonModel{
 		return getInt("native") != 0 ? regionDict.getFullName(getInt("native")) : "";		
 	}
 
-	public String getMarriageText() { return optionDict.getEnumName(getInt("mar"), EnumDao.TYPE_5); }
+	public String getMarriageText() { return optionDict.getEnumName(getInt("mar"), EnumDao.TYPE_MARRIAGE); }
 	
 	public String getMarriage() { return getCondition().getString("mar"); }
 
-	public String getEducationText() { return optionDict.getEnumName(getInt("edu"), EnumDao.TYPE_2); }
+	public String getEducationText() { return optionDict.getEnumName(getInt("edu"), EnumDao.TYPE_EDUCATION); }
 
 	public String getEducation() { return getCondition().getString("edu"); }
 
-	public String getTradeText() { return optionDict.getEnumName(getInt("trade"), EnumDao.TYPE_6); }
+	public String getTradeText() { return optionDict.getEnumName(getInt("trade"), EnumDao.TYPE_TRADE); }
 	
 	public String getTrade() { return getCondition().getString("trade"); }
 	
-	public String getIncomeText() { return optionDict.getEnumName(getInt("incom"), EnumDao.TYPE_3); }
+	public String getIncomeText() { return optionDict.getEnumName(getInt("incom"), EnumDao.TYPE_INCOME); }
 	
 	public String getIncomeFilter() { return getCondition().getString("incom"); }
 
@@ -194,11 +194,11 @@ public class UserProfile extends JsonModel{
 		return bHasCar == 1 ? "有" : bHasCar == 0 ? "无" : "";
 	}
 
-	public String getBloodText() { return optionDict.getEnumName(getInt("blood"), EnumDao.TYPE_1); }
+	public String getBloodText() { return optionDict.getEnumName(getInt("blood"), EnumDao.TYPE_BLOOD); }
 
-	public String getPartText() { return optionDict.getEnumName(getInt("part"), EnumDao.TYPE_4); }
+	public String getPartText() { return optionDict.getEnumName(getInt("part"), EnumDao.TYPE_PART); }
 	
-	public String getLivingText() { return optionDict.getEnumName(getInt("live"), EnumDao.TYPE_9); }
+	public String getLivingText() { return optionDict.getEnumName(getInt("live"), EnumDao.TYPE_LIVING); }
 	
 	public String getProfileText() { return getString("profile"); }
 	
@@ -333,7 +333,7 @@ public class UserProfile extends JsonModel{
  	 */
  	public List getHobbies() {
  		
- 		List options = optionDict.getEnumsByType(EnumDao.TYPE_8);
+ 		List options = optionDict.getEnumsByType(EnumDao.TYPE_HOBBY);
  		List hobbyList = new LinkedList();
  		for (SimpleOption option: (List<SimpleOption>)options){
  			
@@ -346,7 +346,7 @@ public class UserProfile extends JsonModel{
  	
  	public List getTraits() {
  		
- 		List options = optionDict.getEnumsByType(EnumDao.TYPE_7);
+ 		List options = optionDict.getEnumsByType(EnumDao.TYPE_TRAIT);
  		List traitList = new LinkedList();
  		for (SimpleOption option: (List<SimpleOption>)options){
  			

@@ -184,10 +184,10 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 		taRegion.setText(areaDao.getFullName(cityCode));// 城市
 		taNative.setText(areaDao.getFullName(hometownCode));// 家乡
 
-		taMarriage.setText(dictText(marriageStatus, EnumDao.TYPE_5));
-		taTrade.setText(dictText(careerCode, EnumDao.TYPE_6));
-		taEdu.setText(dictText(educationCode, EnumDao.TYPE_2));
-		taIncome.setText(dictText(incomeCode, EnumDao.TYPE_3));
+		taMarriage.setText(dictText(marriageStatus, EnumDao.TYPE_MARRIAGE));
+		taTrade.setText(dictText(careerCode, EnumDao.TYPE_TRADE));
+		taEdu.setText(dictText(educationCode, EnumDao.TYPE_EDUCATION));
+		taIncome.setText(dictText(incomeCode, EnumDao.TYPE_INCOME));
 		taProfile.setText(actions);
 
 	}

@@ -177,17 +177,17 @@ public abstract class SearchDialog extends Dialog implements
 		
 		this.citySpinner.setOnItemSelectedListener(new CitySelectedListener(this));
 
-		List salaryItems=this.dictManager.getEnumsByType(EnumDao.TYPE_3);
+		List salaryItems=this.dictManager.getEnumsByType(EnumDao.TYPE_INCOME);
 		salaryItems.add(0,SimpleOption.createUnlimited());
 		salarySpinner.setAdapter(new ArrayAdapter<SimpleOption>(context,
 				R.layout.dialog_listitem, salaryItems));
 		
-		List marriageItems=this.dictManager.getEnumsByType(EnumDao.TYPE_5);
+		List marriageItems=this.dictManager.getEnumsByType(EnumDao.TYPE_MARRIAGE);
 		marriageItems.add(0,SimpleOption.createUnlimited());
 		marriageSpinner.setAdapter(new ArrayAdapter<SimpleOption>(context,
 				R.layout.dialog_listitem, marriageItems));
 		
-		List eduItems=this.dictManager.getEnumsByType(EnumDao.TYPE_2);
+		List eduItems=this.dictManager.getEnumsByType(EnumDao.TYPE_EDUCATION);
 		eduItems.add(0,SimpleOption.createUnlimited());
 		eduSpinner.setAdapter(new ArrayAdapter<SimpleOption>(context,
 				R.layout.dialog_listitem, eduItems));

@@ -53,7 +53,7 @@ public class DBHelperTest {
         for (int type = 1; type <= 9; type++) {
             assertEquals(sizes[type], enums.getEnumsByType(type).size());
         }
-        assertEquals("丧偶", enums.getEnumName(3, EnumDao.TYPE_5));
+        assertEquals("丧偶", enums.getEnumName(3, EnumDao.TYPE_MARRIAGE));
     }
 
     @Test
