@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.meta.chat.ad.Logger;
+
 public abstract class BaseDao {
 
     protected DBHelper helper;
@@ -58,7 +60,7 @@ public abstract class BaseDao {
             result = task.execute(conn);
         } catch (Exception e) {
             // Every failure is logged and swallowed, so callers get null instead of an exception.
-            com.meta.chat.ad.Logger.logThrowable("BaseDao", e);
+            Logger.logThrowable("BaseDao", e);
         } finally {
             closeQuietly(conn, cursor);
         }
