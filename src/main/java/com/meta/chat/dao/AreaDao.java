@@ -39,18 +39,18 @@ public class AreaDao extends BaseDao {
      */
     public String getFullName(int id) {
         String name = "";
-        OptionItem i = getArea(id);
+        OptionItem area = getArea(id);
         // getArea returns null only when the task threw.
-        if (i == null) {
+        if (area == null) {
             return name;
         }
-        name = i.getLabel();
+        name = area.getLabel();
         // walk up the parent chain, prefixing each ancestor's label
-        while (i.getSortOrder() > 0) {
-            i = getArea(i.getSortOrder());
+        while (area.getSortOrder() > 0) {
+            area = getArea(area.getSortOrder());
             // A parent with no row, or a failed lookup, ends the chain.
-            if (i == null || i.getLabel() == null) break;
-            name = i.getLabel() + name;
+            if (area == null || area.getLabel() == null) break;
+            name = area.getLabel() + name;
         }
         return name;
     }
