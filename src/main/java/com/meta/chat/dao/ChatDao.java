@@ -60,8 +60,8 @@ public class ChatDao extends BaseDao {
     /**
      * Returns the new row id, -1 on failure, or null if the task threw.
      */
-    public Long insertChat(ChatMessage t) {
-        return (Long) execute(1, new MessageInsert(this, t));
+    public Long insertChat(ChatMessage chat) {
+        return (Long) execute(1, new MessageInsert(this, chat));
     }
 
     public List listChats(long time, int count, String username) {

@@ -44,8 +44,8 @@ public class TalkDao extends BaseDao {
         return out;
     }
 
-    public Long insertTalk(Conversation t) {
-        return (Long) execute(1, new TalkInsertTask(this, t));
+    public Long insertTalk(Conversation talk) {
+        return (Long) execute(1, new TalkInsertTask(this, talk));
     }
 
     public List listTalks() {

@@ -49,8 +49,8 @@ public class VisitDao extends BaseDao {
         return (Record) execute(0, new VisitFindTask(this, username));
     }
 
-    public Long insertVisit(Record t) {
-        return (Long) execute(1, new VisitInsertTask(this, t));
+    public Long insertVisit(Record visit) {
+        return (Long) execute(1, new VisitInsertTask(this, visit));
     }
 
     public Integer updateVisit(Record visit) {
