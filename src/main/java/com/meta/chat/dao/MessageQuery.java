@@ -10,7 +10,6 @@ import java.util.List;
 class MessageQuery implements DbTask {
 
 	MessageQuery(ChatDao dao, long time, String username, int pageSize) {
-		// Call only through execute; the result is always null.
 		super();
 		this.dao = dao;
 		this.time = time;
