@@ -194,7 +194,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener, 
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         gridView.setOnTouchListener(this);
-        userFilter = new UserAccount(context).getSync();
+        userFilter = new UserAccount(context).getSearchCondition();
         errorView = (LinearLayout)findViewById(R.id.ta_net_error_cry);
     }
 

@@ -105,7 +105,7 @@ public class RenderedScreensTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UserAccount account = new UserAccount(activity);
         account.saveProfile(new UserProfile("{'isvip':'true'}"));
-        SearchDialog dialog = new SearchDialog(activity, account.getSync()) {
+        SearchDialog dialog = new SearchDialog(activity, account.getSearchCondition()) {
             @Override
             public void onSearch(int city, int minAge, int maxAge, int minHeight, int maxHeight, int edu, int mar, int salary) {
             }

@@ -34,8 +34,8 @@ public class UserAccount {
 		}
 	}
 
-	public SearchCondition getSync() {
-		return new SearchCondition(UserAccount.this);
+	public SearchCondition getSearchCondition() {
+		return new SearchCondition(this);
 	}
 
 	public void saveConfig(Extras config) {

@@ -23,11 +23,11 @@ public class SearchDialogTest {
     String searched;
 
     SearchDialog open() {
-        SearchDialog dialog = new SearchDialog(activity, account.getSync()) {
+        SearchDialog dialog = new SearchDialog(activity, account.getSearchCondition()) {
             @Override
             public void onSearch(int city, int minAge, int maxAge, int minHeight, int maxHeight, int edu, int mar, int salary) {
                 searched = city + " " + minAge + "-" + maxAge + " " + minHeight + "-" + maxHeight;
-                account.getSync().saveConditions(city, minAge, maxAge, minHeight, maxHeight, edu, mar, salary);
+                account.getSearchCondition().saveConditions(city, minAge, maxAge, minHeight, maxHeight, edu, mar, salary);
             }
 
             @Override
