@@ -22,7 +22,7 @@ public class ImageLoader {
 	ConcurrentHashMap cache;
 	private ConcurrentLinkedQueue tasks;
 	private ThreadPoolExecutor executor;
-	final ImageCache fileStore;
+	final ImageCache imageCache;
 	private static ImageLoader instance;
 	private BlockingQueue taskQueue = new LinkedBlockingQueue<Runnable>(22);
 
@@ -46,7 +46,7 @@ public class ImageLoader {
 			}
 		});
 		tasks = new ConcurrentLinkedQueue();
-		fileStore = ImageCache.getInstance(c);
+		imageCache = ImageCache.getInstance(c);
 	}
 
 	private void addTask(ImageTask task) {
@@ -59,7 +59,7 @@ public class ImageLoader {
 	final void saveBytes(byte[] bytes, String url) {
 		// save to the image cache directory
 		try {
-			fileStore.saveImage(bytes, toCacheKey(url));
+			imageCache.saveImage(bytes, toCacheKey(url));
 		} catch (Exception e) {
 			Logger.logMessage("xx", e.toString());
 		}

@@ -35,8 +35,8 @@ class ImageTask extends Thread {
 	}
 
 	public void run() {
-		Drawable drawable = loader.fileStore.loadDrawable(
-				loader.fileStore.getImageDir(),
+		Drawable drawable = loader.imageCache.loadDrawable(
+				loader.imageCache.getImageDir(),
 				ImageLoader.toCacheKey(url));
 		if (drawable == null) {
 			// let try a network
