@@ -51,8 +51,8 @@ public class BytesLoader {
 		fileStore = FileStore.getInstance(c);
 	}
 
-	private void addTask(DownloadTask threadbitmap) {
-		threads.add(threadbitmap);
+	private void addTask(DownloadTask task) {
+		threads.add(task);
 		if (threads.size() > 32) {
 			threads.poll();
 		}
