@@ -73,8 +73,7 @@ public class BytesLoader {
 				return task;
 			}
 		} while (true);
-		DownloadTask r = null;
-		return r;
+		return null;
 	}
 
 	public void saveBytes(byte[] bytes, String url) {

@@ -84,8 +84,7 @@ public class ImageLoader {
 				return task;
 			}
 		} while (true);
-		ImageTask r = null;
-		return r;
+		return null;
 	}
 
 	public Drawable display(ImageView view, String url, int px) {
