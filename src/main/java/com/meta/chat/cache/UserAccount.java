@@ -78,14 +78,12 @@ public class UserAccount {
 
 	public void putInt2(String key, int value) {
 		prefs.edit()
-				.putInt(new StringBuilder(String.valueOf(this.username))
-						.append(":").append(key).toString(), value).commit();
+				.putInt(this.username + ":" + key, value).commit();
 	}
 
 	public void putString2(String key, String value) {
 		prefs.edit()
-				.putString(new StringBuilder(String.valueOf(this.username))
-						.append(":").append(key).toString(), value).commit();
+				.putString(this.username + ":" + key, value).commit();
 	}
 
 	public void saveFile(byte[] data, String fileName) {
@@ -116,8 +114,7 @@ public class UserAccount {
 	public int getInt(String key, int defaultValue) {
 		int dv = defaultValue;
 		try {
-			dv = prefs.getInt(new StringBuilder(String.valueOf(this.username))
-					.append(":").append(key).toString(), defaultValue);
+			dv = prefs.getInt(this.username + ":" + key, defaultValue);
 		} catch (Exception e) {
 
 		}
@@ -143,9 +140,7 @@ public class UserAccount {
 	public String getString(String key, String defaultValue) {
 		String value = defaultValue;
 		try {
-			value = prefs.getString(new StringBuilder(
-					String.valueOf(this.username)).append(":").append(key)
-					.toString(), defaultValue);
+			value = prefs.getString(this.username + ":" + key, defaultValue);
 		} catch (Exception e) {
 
 		}
