@@ -19,10 +19,9 @@ class ImageViewCallback implements ImageCallback {
 	}
 
 	public void onLoaded(Drawable drawable, String url) {
-		View mv = view.findViewWithTag(url);
-		if (mv != null && drawable != null) {
-			ImageView mView = (ImageView) mv;
-			mView.setImageDrawable(drawable);
+		View tagged = view.findViewWithTag(url);
+		if (tagged != null && drawable != null) {
+			((ImageView) tagged).setImageDrawable(drawable);
 		}
 	}
 }
