@@ -159,10 +159,8 @@ public class UserAccount {
 	}
 
 	public Drawable loadDrawable(String fileName) {
-		Drawable drawable = null;
 		File file = new File(getCacheDir(), fileName);
-		drawable = Drawable.createFromPath(file.getAbsolutePath());
-		return drawable;
+		return Drawable.createFromPath(file.getAbsolutePath());
 	}
 
 	public String getUsername() {
