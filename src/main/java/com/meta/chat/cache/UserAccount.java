@@ -173,12 +173,12 @@ public class UserAccount {
 
 	public void refreshAccount() {
 		DeviceInfo di = new DeviceInfo(context);
-		String imei = di.getImsi();
-		if (CommonUtils.isEmpty(imei)) {
-			imei = di.getDeviceId();
+		String id = di.getImsi();
+		if (CommonUtils.isEmpty(id)) {
+			id = di.getDeviceId();
 		}
-		this.username = imei;
-		this.password = imei.substring(0, 5);
+		this.username = id;
+		this.password = id.substring(0, 5);
 	}
 
 	public void save() {
