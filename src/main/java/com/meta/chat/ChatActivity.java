@@ -75,7 +75,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		UserProfile profile = new UserAccount(this).getProfile();
 		if (!profile.isProstateFlag1())
 			msg.setPayload("<u>完整的资料会提高300%25的牵手成功率哦，去完善吧！</u>");
-		else if (!profile.isProstateFlag8())
+		else if (!profile.hasAvatar())
 			msg.setPayload("<u>有头像会提高500%25的关注度哦，去上传吧！</u>");
 	}
 
@@ -112,7 +112,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		UserAccount account = new UserAccount(this);
 		// 检测是否需要头像，条件
 		// 要求头像标志、首次标志，且用户没有头像
-		if (account.getConfig("noavatar").equals("1") && account.getInt("first", 0) == 1 && account.getProfile().isProstateFlag8() == false) {
+		if (account.getConfig("noavatar").equals("1") && account.getInt("first", 0) == 1 && account.getProfile().hasAvatar() == false) {
 			DialogHelper.showConfirmDialog(this, "上传头像后才能跟Ta聊天哦！有头像能增加500%的曝光率,牵手成功几率提升80%!", new ChatProfileHandler(this));
 			return false;
 		}

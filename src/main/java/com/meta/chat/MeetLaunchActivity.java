@@ -57,7 +57,7 @@ public class MeetLaunchActivity extends BaseActivity implements View.OnClickList
 
     private boolean checkAvatar() {
         UserAccount account = new UserAccount(this);
-        if (!account.getProfile().isProstateFlag8()) {
+        if (!account.getProfile().hasAvatar()) {
             DialogHelper.showConfirmDialog(this, "必须上传头像后才能发起约会哦!有头像的约会响应人数会增加5倍。", new MeetProfileHandler(this));
             return false;
         }

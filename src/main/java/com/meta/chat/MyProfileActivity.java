@@ -247,7 +247,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 					// are not shown.
 					alumItems.clear();
 					// item0:头像
-					if (presenter.getProfile().isProstateFlag8()) {
+					if (presenter.getProfile().hasAvatar()) {
 						alumItems.add("U" + currentUser.getUsername());
 					} else {
 						alumItems.add("addimg");
@@ -300,7 +300,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener,
 
 					// Adding 8 only while the flag is unset means the flag bit is set once and
 					// never added twice.
-					if (!p.isProstateFlag8()) {
+					if (!p.hasAvatar()) {
 						p.putValue("prostate", p.getProstate() + 8);
 					}
 					presenter.saveProfile(p);

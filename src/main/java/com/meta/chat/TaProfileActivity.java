@@ -87,7 +87,7 @@ public class TaProfileActivity extends BaseActivity implements
 		// is 1, and prostate flag 8 is not set. Otherwise the action proceeds.
 		if (!(myInfo.getConfig("noavatar").equals("1")
 				&& myInfo.getInt("first", 0) == 1 && !myInfo
-					.getProfile().isProstateFlag8())) {
+					.getProfile().hasAvatar())) {
 			return doNext;
 		}
 		doNext = false;
@@ -175,7 +175,7 @@ public class TaProfileActivity extends BaseActivity implements
                     }
                 }
                 albumItems.clear();
-				if (userProfile.isProstateFlag8()) {
+				if (userProfile.hasAvatar()) {
 					albumItems.add("U" + targetUserId);
 				} else {
 					albumItems.add("nopic");
@@ -438,7 +438,7 @@ public class TaProfileActivity extends BaseActivity implements
         String item = ((String) albumItems.get(position));
         if (item.equals("obtain_photo")) {
             if (contactRecord.getObtainPhoto() == 0) {
-                if(new UserAccount(this).getProfile().isProstateFlag8()) {
+                if(new UserAccount(this).getProfile().hasAvatar()) {
                     String message = "嗨,想跟你认识下;求照片 求照片啦！";
                     getService().sendMessage(userProfile.getUsername(),
                             userProfile.getName(), message, null, new int[0]);

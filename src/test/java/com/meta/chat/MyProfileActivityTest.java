@@ -91,8 +91,8 @@ public class MyProfileActivityTest extends ProfileTesting {
         Files.write(new File(output.getPath()).toPath(), picture(0xff66cc33));
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         idle();
-        await(() -> profileOf(me).isProstateFlag8());
-        assertTrue(profileOf(me).isProstateFlag8());
+        await(() -> profileOf(me).hasAvatar());
+        assertTrue(profileOf(me).hasAvatar());
         await(() -> activity.alumItems.get(0).equals("U" + me));
         assertEquals(Arrays.asList("U" + me, "addimg", "addimg", "addimg"), activity.alumItems);
         try (InputStream in = new URL(URL + "img.ashx?key=U" + me).openStream()) {

@@ -202,7 +202,7 @@ public abstract class MeetListAdapter extends BaseAdapter implements
      */
     final boolean ensureAvatarSet() {
         boolean hasAvatar = true;
-        if (!new UserAccount(context).getProfile().isProstateFlag8()) {
+        if (!new UserAccount(context).getProfile().hasAvatar()) {
             DialogHelper
                     .showConfirmDialog(
                             context,

@@ -323,7 +323,7 @@ public class UserProfile extends JsonModel{
 	
  	public Boolean isProstateFlag2() { return hasFlag("prostate", 2); }
 
- 	public Boolean isProstateFlag8() { return hasFlag("prostate", 8); }
+ 	public Boolean hasAvatar() { return hasFlag("prostate", 8); }
  	
  	public int getProstate() { return getInt("prostate"); }
  	
