@@ -73,7 +73,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	private void showProfileTip(ChatMessage msg) {
 		UserProfile profile = new UserAccount(this).getProfile();
-		if (!profile.isProstateFlag1())
+		if (!profile.isProfileFilled())
 			msg.setPayload("<u>完整的资料会提高300%25的牵手成功率哦，去完善吧！</u>");
 		else if (!profile.hasAvatar())
 			msg.setPayload("<u>有头像会提高500%25的关注度哦，去上传吧！</u>");

@@ -172,7 +172,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 	
 	final void updateSettingsTip(){
 		UserAccount settings = new UserAccount(MainActivity.this);
-		if(settings.getProfile().isProstateFlag1()){
+		if(settings.getProfile().isProfileFilled()){
 			settingsTip.setVisibility(View.INVISIBLE);
 		}else{
 			settingsTip.setVisibility(View.VISIBLE);

@@ -319,7 +319,7 @@ public class UserProfile extends JsonModel{
 	
 	public Extras getRelate() { return new Extras(getString("Relate")); }
 	
- 	public Boolean isProstateFlag1() { return hasFlag("prostate", 1); }
+ 	public Boolean isProfileFilled() { return hasFlag("prostate", 1); }
 	
  	public Boolean isProstateFlag2() { return hasFlag("prostate", 2); }
 
