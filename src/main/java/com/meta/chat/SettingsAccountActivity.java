@@ -28,7 +28,7 @@ public class SettingsAccountActivity extends ToolbarActivity implements View.OnC
 		if (what == 1) {
 			UserAccount account = new UserAccount(this);
 			UserProfile profile = account.getProfile();
-			if (!profile.isProstateFlag2()) {
+			if (!profile.hasAccountLogin()) {
 				account.putInt2("prostate", profile.getProstate() + 2);
 			}
 			sendBroadcast(new Intent("com.meta.chat.action.account_changed"));

@@ -190,7 +190,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	protected void refreshAccountTitle() {
-		if (!userSession.getProfile().isProstateFlag2()) {
+		if (!userSession.getProfile().hasAccountLogin()) {
 			// setCompoundDrawables uses the drawable's own bounds. Without setBounds the icon
 			// would have zero size and not be drawn.
 			Drawable drawable = getResources().getDrawable(R.drawable.del);

@@ -73,7 +73,7 @@ public class SettingsScreensTest extends ScreensTesting {
         type(security, R.id.password, "secret88");
         click(security, R.id.btn_submit);
         assertEquals("设置成功", toast());
-        assertTrue(new UserAccount(app).getProfile().isProstateFlag2());
+        assertTrue(new UserAccount(app).getProfile().hasAccountLogin());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.meta.chat.action.account_changed".equals(i.getAction())));
 

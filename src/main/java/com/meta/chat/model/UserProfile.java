@@ -321,7 +321,7 @@ public class UserProfile extends JsonModel{
 	
  	public Boolean isProfileFilled() { return hasFlag("prostate", 1); }
 	
- 	public Boolean isProstateFlag2() { return hasFlag("prostate", 2); }
+ 	public Boolean hasAccountLogin() { return hasFlag("prostate", 2); }
 
  	public Boolean hasAvatar() { return hasFlag("prostate", 8); }
  	
