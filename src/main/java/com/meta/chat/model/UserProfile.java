@@ -63,10 +63,10 @@ public class UserProfile extends JsonModel{
 	 * Whole years since the date, one less until its day comes this year. A null or unparsable
 	 * value returns 20; null becomes the text "null", which fails to parse.
 	 */
-	public static int yearsSince(String ouch){
+	public static int yearsSince(String date){
 		int yearsOld = 20;
 		try {
-			Date birthDate = dateFormat.parse(ouch + "");
+			Date birthDate = dateFormat.parse(date + "");
 			Date time = new Date();			
 			yearsOld = time.getYear() - birthDate.getYear();
 			if (time.getMonth() * 32 + time.getDate() < birthDate.getMonth() * 32 + birthDate.getDate())
