@@ -35,17 +35,17 @@ public class ChatMessage implements Comparable {
 	 * The options must be set before the content, because setContent merges options parsed from
 	 * the content into the existing optionsJson. Date.parse throws if sendtime cannot be parsed.
 	 */
-	public ChatMessage(ChatRecord tag) {
-		setTime(Date.parse(tag.getSendTime()));
-		setMsgType(tag.getTagType());
-		setPeerName(tag.getTargetName());
+	public ChatMessage(ChatRecord record) {
+		setTime(Date.parse(record.getSendTime()));
+		setMsgType(record.getTagType());
+		setPeerName(record.getTargetName());
 		setState(0);
-		setSenderName(tag.getName());
-		setPayload(tag.getTagMsg());
-		setOptionsJson(tag.getString("options"));
-		setContent(tag.getMsg());
-		setSex(tag.getSex());
-		setParts(tag.getString("parts"));
+		setSenderName(record.getName());
+		setPayload(record.getTagMsg());
+		setOptionsJson(record.getString("options"));
+		setContent(record.getMsg());
+		setSex(record.getSex());
+		setParts(record.getString("parts"));
 	}
 
 	/**
