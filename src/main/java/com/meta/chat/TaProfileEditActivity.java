@@ -59,8 +59,8 @@ public class TaProfileEditActivity extends BaseActivity implements MessageCallba
 
     private void fillForm(UserProfile user) {
         Logger.logDetail("userInfo", user.toString());
-        ProfileFragment.selectByValue(ageMinSpinner, user.getAge1());
-        ProfileFragment.selectByValue(heightMinSpinner, user.getHeight1());
+        ProfileFragment.selectByValue(ageMinSpinner, user.getAgeMin());
+        ProfileFragment.selectByValue(heightMinSpinner, user.getHeightMin());
         MyProfileEditActivity.setAreaSpinner(context, nativeProvSpinner, user.getNativeFilter());
         MyProfileEditActivity.setAreaSpinner(context, regionProvSpinner, user.getRegionFilter());
         selectItemByValue(marriageSpinner, user.getMarriage());
@@ -233,8 +233,8 @@ public class TaProfileEditActivity extends BaseActivity implements MessageCallba
         userInfo = new UserProfile(u);
         regionProvinceCode = userInfo.getRegionFilter();
         nativeProvinceCode = userInfo.getNativeFilter();
-        heightMaxText = userInfo.getHeight2();
-        ageMaxText = userInfo.getAge2();
+        heightMaxText = userInfo.getHeightMax();
+        ageMaxText = userInfo.getAgeMax();
         bindViews();
         fillForm(userInfo);
     }

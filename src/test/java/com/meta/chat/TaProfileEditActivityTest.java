@@ -45,8 +45,8 @@ public class TaProfileEditActivityTest extends ProfileTesting {
         assertEquals("希望的Ta修改成功", ShadowToast.getTextOfLatestToast());
 
         UserProfile saved = profileOf(me);
-        assertEquals("25 35 165 180", saved.getAge1() + " " + saved.getAge2() + " " + saved.getHeight1() + " "
-                + saved.getHeight2());
+        assertEquals("25 35 165 180", saved.getAgeMin() + " " + saved.getAgeMax() + " " + saved.getHeightMin() + " "
+                + saved.getHeightMax());
         assertEquals(202, saved.getRegionFilter());
         assertEquals(102, saved.getNativeFilter());
         assertEquals("1 3 3 3 真诚", saved.getMarriage() + " " + saved.getEducation() + " " + saved.getIncomeFilter()

@@ -204,13 +204,13 @@ public class UserProfile extends JsonModel{
 	
 	public String getCondProfile() { return getCondition().getString("profile"); }
 	
-	public String getAge1() { return getCondition().getString("age1"); }
+	public String getAgeMin() { return getCondition().getString("age1"); }
 
-	public String getAge2() { return getCondition().getString("age2"); }
+	public String getAgeMax() { return getCondition().getString("age2"); }
 
-	public String getHeight1() { return getCondition().getString("hei1"); }
+	public String getHeightMin() { return getCondition().getString("hei1"); }
 
-	public String getHeight2() { return getCondition().getString("hei2"); }	
+	public String getHeightMax() { return getCondition().getString("hei2"); }	
 		
 	/**
 	 * Falls back to today's date when logindate is empty or unparsable. The result is always in

@@ -343,11 +343,11 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 		// 用户喜爱设定
 
 		// An unset end is open: 0 and 100 for ages, 0 and 300 for heights, as setTargetInfo reads them.
-		int youngestAge = NumberUtils.parseIntOr(user.getAge1(), 0);
-		int oldestAge = NumberUtils.parseIntOr(user.getAge2(), 100);
-		int minCharacterHeight = NumberUtils.parseIntOr(user.getHeight1(), 0);
+		int youngestAge = NumberUtils.parseIntOr(user.getAgeMin(), 0);
+		int oldestAge = NumberUtils.parseIntOr(user.getAgeMax(), 100);
+		int minCharacterHeight = NumberUtils.parseIntOr(user.getHeightMin(), 0);
 		int maxCharacterHeight = NumberUtils
-				.parseIntOr(user.getHeight2(), 300);
+				.parseIntOr(user.getHeightMax(), 300);
 		int cityCode = user.getRegionFilter();
 		int hometownCode = user.getNativeFilter();
 		int marriageStatus = NumberUtils.parseIntOr(
