@@ -103,11 +103,11 @@ public class JsonModel {
 	 * Returns -1 when the key is missing or its value is not an integer.
 	 */
 	public int getInt(String key) {
-		String key_min = key.toLowerCase();
-		if (values.containsKey(key_min)) {
+		String lowerKey = key.toLowerCase();
+		if (values.containsKey(lowerKey)) {
 			int result = -1;
 			try {
-				result = Integer.parseInt((String) values.get(key_min));
+				result = Integer.parseInt((String) values.get(lowerKey));
 			} catch (Exception e) {
 			}
 			return result;
@@ -123,11 +123,11 @@ public class JsonModel {
 	 * Only "1" or "true" in any case counts as true.
 	 */
 	public boolean getBoolean(String key) {
-		String key_min = key.toLowerCase();
-		if (values.containsKey(key_min)) {
+		String lowerKey = key.toLowerCase();
+		if (values.containsKey(lowerKey)) {
 			boolean result = false;
 			try {
-				String value = (String) values.get(key_min);
+				String value = (String) values.get(lowerKey);
 				return value.equals("1") || value.toLowerCase().equals("true");
 			} catch (Exception e) {
 			}
@@ -140,11 +140,11 @@ public class JsonModel {
 	 * Returns an empty string for a missing key.
 	 */
 	public String getString(String key) {
-		String key_min = key.toLowerCase();
-		if (values.containsKey(key_min)) {
+		String lowerKey = key.toLowerCase();
+		if (values.containsKey(lowerKey)) {
 			String result = "";
 			try {
-				result = (String) values.get(key_min);
+				result = (String) values.get(lowerKey);
 			} catch (Exception e) {
 			}
 			return result;
