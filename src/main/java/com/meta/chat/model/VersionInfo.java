@@ -16,8 +16,8 @@ public class VersionInfo extends JsonModel {
 	 * Values not starting with "http", in any case, are resolved against baseUrl.
 	 */
 	public String getDownloadUrl() {
-		String str = getString("url");
-		return !str.toLowerCase().startsWith("http") ? ServerConfig.baseUrl + str : str;
+		String url = getString("url");
+		return !url.toLowerCase().startsWith("http") ? ServerConfig.baseUrl + url : url;
 	}
 
 	public String getDescription() {
