@@ -407,8 +407,8 @@ public class MyProfileEditActivity extends BaseActivity implements
 		ProfileFragment.selectByValue(spinnerEducation, userinfo
 				.getEducationText());
 		ProfileFragment.selectByValue(spinnerIncome, userinfo.getIncomeText());
-		ProfileFragment.selectByValue(spinnerHousing, userinfo.hasHouse());
-		ProfileFragment.selectByValue(spinnerCar, userinfo.hasCar());
+		ProfileFragment.selectByValue(spinnerHousing, userinfo.getHouseText());
+		ProfileFragment.selectByValue(spinnerCar, userinfo.getCarText());
 		ProfileFragment.selectByValue(spinnerBlood, userinfo.getBloodText());
 		ProfileFragment.selectByValue(spinnerResultpart, userinfo
 				.getPartText());

@@ -74,8 +74,8 @@ public class MyProfileEditActivityTest extends ProfileTesting {
         assertEquals(302, saved.getInt("region"));
         assertEquals(402, saved.getInt("native"));
         assertEquals("离异 金融 硕士 10000以上 有 有 AB型 眼睛 不接受", saved.getMarriageText() + " " + saved.getTradeText()
-                + " " + saved.getEducationText() + " " + saved.getIncomeText() + " " + saved.hasHouse() + " "
-                + saved.hasCar() + " " + saved.getBloodText() + " " + saved.getPartText() + " " + saved.getLivingText());
+                + " " + saved.getEducationText() + " " + saved.getIncomeText() + " " + saved.getHouseText() + " "
+                + saved.getCarText() + " " + saved.getBloodText() + " " + saved.getPartText() + " " + saved.getLivingText());
         assertEquals(9, saved.getInt("trait"));
         assertEquals(9, saved.getInt("hobby"));
         assertEquals("爱读书", saved.getProfileText());

@@ -181,14 +181,14 @@ public class UserProfile extends JsonModel{
 	
 	public String getIncomeFilter() { return getCondition().getString("incom"); }
 
-	public String hasHouse() { 
+	public String getHouseText() { 
 		
 		int bHasHouse = getInt("hous");
 		// 1 shows 有 and 0 shows 无; any other value shows as empty text.
 		return bHasHouse == 1 ? "有" : bHasHouse == 0 ? "无" : "";
 	}
 
-	public String hasCar() { 
+	public String getCarText() { 
 		
 		int bHasCar = getInt("car");
 		return bHasCar == 1 ? "有" : bHasCar == 0 ? "无" : "";

@@ -251,9 +251,9 @@ public class ProfileView extends LinearLayout implements View.OnClickListener,
 		trade.setText(this.user.getTradeText());
 		education.setText(this.user.getEducationText());
 		income.setText(this.user.getIncomeText());
-		isHouse.setText(this.user.hasHouse());
+		isHouse.setText(this.user.getHouseText());
 		part.setText(this.user.getPartText());
-		isCar.setText(this.user.hasCar());
+		isCar.setText(this.user.getCarText());
 		blood.setText(this.user.getBloodText());
 		isLive.setText(this.user.getLivingText());
 		constellation.setText(this.user.getZodiac());
