@@ -355,7 +355,7 @@ public class MsService extends Service {
 		meetDao.insert(meet);
 	}
 	
-	public void removeMeet(RoomInfo meet) {
+	public void updateMeet(RoomInfo meet) {
 		meetDao.update(meet);
 	}
 	

@@ -195,13 +195,13 @@ public class MeetListView extends ListView implements MessageCallback {
 		}else if(tag.equals("addToMeet")){
 			if(code == 1){
 				fragment.showToast("求约会成功，等待Ta响应");
-				MsApplication.getInstance().getService().removeMeet(new RoomInfo(msg.toString()));
+				MsApplication.getInstance().getService().updateMeet(new RoomInfo(msg.toString()));
 				reloadItems();
 			}
 		}else if(tag.equals("buyMeet")){
 			if(code == 1 ){
 				fragment.showToast("您已开通此次约会，快去看看有谁响应了");
-				MsApplication.getInstance().getService().removeMeet(new RoomInfo(msg.toString()));
+				MsApplication.getInstance().getService().updateMeet(new RoomInfo(msg.toString()));
 				reloadItems();
 			}else if(code == 2){//需要VIP
 				Intent intent = new Intent(context,PayVipActivity.class);

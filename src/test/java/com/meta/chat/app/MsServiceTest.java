@@ -263,7 +263,7 @@ public class MsServiceTest {
         assertEquals("tea", own.get(0).getString("subject"));
         assertEquals(1, ((RoomInfo) service.getMeets2(0, 10, "alice", 1).get(0)).getInt("state"));
 
-        service.removeMeet(new RoomInfo(mine.replace("tea", "coffee")));
+        service.updateMeet(new RoomInfo(mine.replace("tea", "coffee")));
         own = service.getMeets2(0, 10, "alice", 0);
         assertEquals(1, own.size());
         assertEquals("coffee", own.get(0).getString("subject"));
