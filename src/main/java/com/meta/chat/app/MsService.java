@@ -237,7 +237,7 @@ public class MsService extends Service {
 		return chats;
 	}
 	
-	public void setMeetStatus(int sflag) {
+	public void deleteMeets(int sflag) {
 		meetDao.deleteByFlag(sflag);
 	}
 	

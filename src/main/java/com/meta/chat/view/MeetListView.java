@@ -170,7 +170,7 @@ public class MeetListView extends ListView implements MessageCallback {
 					// is written.
 					if(pageIndex==1){
 						//第一页时先清除本地缓存
-						MsApplication.getInstance().getService().setMeetStatus(meetType);
+						MsApplication.getInstance().getService().deleteMeets(meetType);
 					}
 					pageIndex++;
 					//写入缓存

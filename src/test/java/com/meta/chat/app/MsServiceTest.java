@@ -268,7 +268,7 @@ public class MsServiceTest {
         assertEquals(1, own.size());
         assertEquals("coffee", own.get(0).getString("subject"));
 
-        service.setMeetStatus(0);
+        service.deleteMeets(0);
         assertEquals(0, service.getMeets2(0, 10, "alice", 0).size());
         assertEquals(1, service.getMeets2(0, 10, "alice", 1).size());
     }
