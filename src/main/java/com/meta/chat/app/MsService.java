@@ -227,7 +227,7 @@ public class MsService extends Service {
 		return chats;
 	}
 
-	public List getMeets2(long time, int counts, String user, int sflag) {
+	public List getMeets(long time, int counts, String user, int sflag) {
 		List chats = null;
 		try {chats = meetDao.getMeets(time, counts, sflag);} 
 		catch (Exception e) {

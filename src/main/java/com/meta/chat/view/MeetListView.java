@@ -49,7 +49,7 @@ public class MeetListView extends ListView implements MessageCallback {
 		items.clear();
 		// Reads every page fetched so far. After page 1 succeeds pageIndex is 2, so up to 20 rows
 		// are read.
-		items.addAll(MsApplication.getInstance().getService().getMeets2(0L,pageIndex*pageSize, "", meetType));
+		items.addAll(MsApplication.getInstance().getService().getMeets(0L,pageIndex*pageSize, "", meetType));
 		adapter.notifyDataSetChanged();
 	}
 
@@ -66,7 +66,7 @@ public class MeetListView extends ListView implements MessageCallback {
 		this.meetType = meetType;
 		items = new LinkedList();
 		//先加载本地缓存
-		items.addAll(MsApplication.getInstance().getService().getMeets2(0L,pageSize, "", meetType));
+		items.addAll(MsApplication.getInstance().getService().getMeets(0L,pageSize, "", meetType));
 		adapter = new MeetListViewAdapter(this, context, items);
 		setAdapter(adapter);
 		fetchMeets(this.meetType);

@@ -258,18 +258,18 @@ public class MsServiceTest {
         String mine = "{'id':7,'dateline':'05.01','state':0,'subject':'tea','user':{'username':'alice'},'users':[]}";
         service.addMeet(new RoomInfo(mine));
         service.addMeet(new RoomInfo("{'id':8,'state':0,'user':{'username':'bob'},'users':[{'username':'alice'}]}"));
-        List<RoomInfo> own = service.getMeets2(0, 10, "alice", 0);
+        List<RoomInfo> own = service.getMeets(0, 10, "alice", 0);
         assertEquals(1, own.size());
         assertEquals("tea", own.get(0).getString("subject"));
-        assertEquals(1, ((RoomInfo) service.getMeets2(0, 10, "alice", 1).get(0)).getInt("state"));
+        assertEquals(1, ((RoomInfo) service.getMeets(0, 10, "alice", 1).get(0)).getInt("state"));
 
         service.updateMeet(new RoomInfo(mine.replace("tea", "coffee")));
-        own = service.getMeets2(0, 10, "alice", 0);
+        own = service.getMeets(0, 10, "alice", 0);
         assertEquals(1, own.size());
         assertEquals("coffee", own.get(0).getString("subject"));
 
         service.deleteMeets(0);
-        assertEquals(0, service.getMeets2(0, 10, "alice", 0).size());
-        assertEquals(1, service.getMeets2(0, 10, "alice", 1).size());
+        assertEquals(0, service.getMeets(0, 10, "alice", 0).size());
+        assertEquals(1, service.getMeets(0, 10, "alice", 1).size());
     }
 }
