@@ -172,7 +172,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		addHistory(getService().getChats2(lastTime, pageSize, userId));
+		addHistory(getService().getChats(lastTime, pageSize, userId));
 		adapter.notifyDataSetChanged();
 		if (messages.size() > 0)
 			lastTime = ((ChatMessage) messages.get(0)).getTime();
@@ -231,7 +231,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	protected void initListeners() {
 		// 根据消息请求，一页一页的显示消息
 		messages = new LinkedList();
-		addHistory(getService().getChats2(lastTime, pageSize, userId));
+		addHistory(getService().getChats(lastTime, pageSize, userId));
 		adapter = new ChatItemListener(this, this, messages, userName);
 		chatList.setAdapter(adapter);
 		chatList.setSelection(messages.size());

@@ -279,7 +279,7 @@ public class ChatActivityTest {
         await(() -> atBob.size() == 1 && chat.messages.size() == 1);
         assertTrue(atBob.get(0).contains("are you there"));
         assertEquals(1, ((ChatMessage) chat.messages.get(0)).getState());
-        assertEquals(1, service.getChats2(System.currentTimeMillis() + 1, 10, "bob").size());
+        assertEquals(1, service.getChats(System.currentTimeMillis() + 1, 10, "bob").size());
         bob.destroy();
     }
 

@@ -217,7 +217,7 @@ public class MsService extends Service {
 		return conversations;	
 	}
 	
-	public List getChats2(long time, int counts, String user) {
+	public List getChats(long time, int counts, String user) {
 		List chats = null;
 		try {chats = chatDao.listChats(time, counts, user);} 
 		catch (Exception e) {

@@ -149,7 +149,7 @@ public class MsServiceTest {
         receive("{'taname':'dave','name':'Dave','msgtype':6,'msg':'hi all','sendtime':'2024/05/01 10:02:00',"
                 + "'options':{'room':'0'}}");
 
-        List<ChatMessage> chats = service.getChats2(System.currentTimeMillis(), 10, "bob");
+        List<ChatMessage> chats = service.getChats(System.currentTimeMillis(), 10, "bob");
         assertEquals(1, chats.size());
         assertEquals("hello", chats.get(0).getContent());
         assertEquals(0, chats.get(0).getState());
@@ -192,7 +192,7 @@ public class MsServiceTest {
         await(() -> results.size() == 1 && atBob.size() == 1);
         assertTrue(results.get(0));
         assertTrue(atBob.get(0).contains("hi bob"));
-        List<ChatMessage> chats = service.getChats2(System.currentTimeMillis() + 1, 10, "bob");
+        List<ChatMessage> chats = service.getChats(System.currentTimeMillis() + 1, 10, "bob");
         assertEquals(1, chats.get(0).getState());
         assertEquals("hi bob", ((Conversation) service.getTaList().get(0)).getLastMessage());
     }
@@ -207,13 +207,13 @@ public class MsServiceTest {
             }
         };
         service.sendMessage("bob", "Bob", "hi bob", listener);
-        List<ChatMessage> chats = service.getChats2(System.currentTimeMillis() + 1, 10, "bob");
+        List<ChatMessage> chats = service.getChats(System.currentTimeMillis() + 1, 10, "bob");
         assertEquals(1, chats.size());
         assertEquals(2, chats.get(0).getState());
         assertEquals("hi bob", ((Conversation) service.getTaList().get(0)).getLastMessage());
 
         service.sendMessage("bob", "Bob", "hi bob", listener, chats.get(0).getKind());
-        assertEquals(1, service.getChats2(System.currentTimeMillis() + 1, 10, "bob").size());
+        assertEquals(1, service.getChats(System.currentTimeMillis() + 1, 10, "bob").size());
         assertEquals(2, results.size());
         assertFalse(results.get(1));
     }
@@ -231,11 +231,11 @@ public class MsServiceTest {
 
         service.initData("carol");
         assertEquals(1, service.getTaList().size());
-        assertEquals(0, service.getChats2(System.currentTimeMillis(), 10, "carol").size());
+        assertEquals(0, service.getChats(System.currentTimeMillis(), 10, "carol").size());
 
         service.clearData();
         assertEquals(0, service.getTaList().size());
-        assertEquals(0, service.getChats2(System.currentTimeMillis(), 10, "bob").size());
+        assertEquals(0, service.getChats(System.currentTimeMillis(), 10, "bob").size());
     }
 
     @Test
@@ -243,12 +243,12 @@ public class MsServiceTest {
         for (int i = 0; i < 25; i++) {
             receive(chat("bob", 0, "m" + i, "2024/05/01 10:00:" + (i < 10 ? "0" + i : i)));
         }
-        List<ChatMessage> page = service.getChats2(System.currentTimeMillis(), 10, "bob");
+        List<ChatMessage> page = service.getChats(System.currentTimeMillis(), 10, "bob");
         assertEquals(10, page.size());
         assertEquals("m24", page.get(0).getContent());
-        page = service.getChats2(page.get(9).getTime(), 10, "bob");
+        page = service.getChats(page.get(9).getTime(), 10, "bob");
         assertEquals("m14", page.get(0).getContent());
-        page = service.getChats2(page.get(9).getTime(), 10, "bob");
+        page = service.getChats(page.get(9).getTime(), 10, "bob");
         assertEquals(5, page.size());
         assertEquals("m0", page.get(4).getContent());
     }

@@ -50,8 +50,8 @@ public class ReceiversTest {
     /** Waits until a chat message from bob, sent through the chat server, reaches the session. */
     void awaitAChatFromBob() throws Exception {
         AppTesting.peer("bob", new ArrayList<String>()).sendMessage("alice123", "hi", AppTesting.IGNORED);
-        AppTesting.await(() -> service.getChats2(System.currentTimeMillis() + 1, 10, "bob").size() == 1);
-        assertEquals(1, service.getChats2(System.currentTimeMillis() + 1, 10, "bob").size());
+        AppTesting.await(() -> service.getChats(System.currentTimeMillis() + 1, 10, "bob").size() == 1);
+        assertEquals(1, service.getChats(System.currentTimeMillis() + 1, 10, "bob").size());
     }
 
     @Test
