@@ -13,6 +13,6 @@ class ChatMessageHandler extends Handler{
         // Refreshes the list, scrolls to the end, and only then marks this conversation read.
         activity.adapter.notifyDataSetChanged();
         activity.chatList.setSelection(activity.messages.size());
-        activity.getService().updateTa2(activity.userId);
+        activity.getService().updateTa(activity.userId);
     }
 }

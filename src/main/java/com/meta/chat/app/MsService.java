@@ -241,7 +241,7 @@ public class MsService extends Service {
 		meetDao.deleteByFlag(sflag);
 	}
 	
-	public void updateTa2(String user) {
+	public void updateTa(String user) {
 		try {
 			Conversation conv = taDao.findTalk(user);
 			if (conv != null) {

@@ -226,7 +226,7 @@ public class MsServiceTest {
         assertEquals(2, service.getTaList().size());
         assertEquals(3, service.getUnreadCount());
 
-        service.updateTa2("bob");
+        service.updateTa("bob");
         assertEquals(1, service.getUnreadCount());
 
         service.initData("carol");
