@@ -36,7 +36,7 @@ class ChatMessageTask implements Runnable {
                             chat.getSenderName(), false);
                 } else if (type == 6) {
                     // save core
-                    MsService.cacheStore.insert(chat);
+                    MsService.chatroomDao.insert(chat);
                 }
                 // 通知界面，消息到达
                 ArrayList<MessageListener> clone = new ArrayList<MessageListener>(

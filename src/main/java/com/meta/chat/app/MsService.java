@@ -52,7 +52,7 @@ public class MsService extends Service {
 	static TalkDao taDao;
 	static ChatDao chatDao;
 	static VisitDao visitDao;
-	static ChatroomDao cacheStore;
+	static ChatroomDao chatroomDao;
 	static MeetDao meetDao;
 	
 	String userId;
@@ -81,7 +81,7 @@ public class MsService extends Service {
 		taDao = new TalkDao(getApplicationContext(), user);
 		chatDao = new ChatDao(getApplicationContext(), user);
 		visitDao = new VisitDao(getApplicationContext(), user);
-		cacheStore = new ChatroomDao(getApplicationContext(), user);
+		chatroomDao = new ChatroomDao(getApplicationContext(), user);
 		meetDao = new MeetDao(getApplicationContext(), user);
 		disconnect();
 		connect(userId);
