@@ -438,17 +438,17 @@ public class MsService extends Service {
 		}
 	}
 
-	public void recordVisit(String fullId, String name, Boolean pajaro) {
+	public void recordVisit(String fullId, String name, Boolean markRead) {
 		Record u = visitDao.findVisit(fullId);
 		if (u == null) {
-			if(pajaro) {
+			if(markRead) {
 				return;
 			}
 			u = new Record(fullId, name);
 			u.setLevel(1);
 			visitDao.insertVisit(u);
 		} else {
-			if(pajaro) u.setCount(0);
+			if(markRead) u.setCount(0);
 			else u.setTimestamp(System.currentTimeMillis());
 			visitDao.updateVisit(u);
 		}
