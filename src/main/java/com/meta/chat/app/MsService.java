@@ -142,7 +142,7 @@ public class MsService extends Service {
 	}
 	
 	private void requestConfig() {
-		ResultHandler handler = new ResultHandler(this, new ChatMessageHandler(this), "getConfig");
+		ResultHandler handler = new ResultHandler(this, new ConfigCallback(this), "getConfig");
 		RequestManager.getInstance().send(handler);
 	}
 	

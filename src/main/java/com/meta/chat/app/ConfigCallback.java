@@ -4,10 +4,10 @@ import com.meta.chat.cache.UserAccount;
 import com.meta.chat.message.MessageCallback;
 import com.meta.chat.model.Extras;
 
-class ChatMessageHandler implements MessageCallback {
+class ConfigCallback implements MessageCallback {
     final MsService service;
 
-    ChatMessageHandler(MsService service) {
+    ConfigCallback(MsService service) {
         this.service = service;
     }
 
