@@ -12,16 +12,16 @@ import com.meta.chat.ice.IceSession;
  */
 class LoginTask implements Runnable {
     final MsService service;
-    private final String sessionId;
+    private final String userId;
 
-    LoginTask(MsService service, String sessionId) {
+    LoginTask(MsService service, String userId) {
         this.service = service;
-        this.sessionId = sessionId;
+        this.userId = userId;
     }
 
     public void run() {
         try {
-            IceSession ice = new IceSession(service.handler, sessionId);
+            IceSession ice = new IceSession(service.handler, userId);
             service.startSync(ice);
         } catch (CannotCreateSessionException ex) {
             ex.printStackTrace();
