@@ -30,7 +30,7 @@ public class MsApplication extends Application {
 
     private static MsApplication instance;
     private List<Activity> activities = new ArrayList<Activity>();
-    private VersionInfo currentUser;
+    private VersionInfo versionInfo;
     private Class<?> targetActivity;
     private Bundle targetExtras;
     MsService service;
@@ -94,8 +94,8 @@ public class MsApplication extends Application {
         activities.add(activity);
     }
 
-    public void setCurrentUser(VersionInfo user) {
-        currentUser = user;
+    public void setVersionInfo(VersionInfo info) {
+        versionInfo = info;
     }
 
     /**
@@ -158,8 +158,8 @@ public class MsApplication extends Application {
         return service;
     }
 
-    public VersionInfo getCurrentUser() {
-        return currentUser;
+    public VersionInfo getVersionInfo() {
+        return versionInfo;
     }
 
     public boolean isUpdateServiceRunning() {

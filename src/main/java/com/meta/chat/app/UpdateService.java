@@ -62,7 +62,7 @@ public class UpdateService extends Service {
 	
 	static public void startUpdate(Activity owner, VersionInfo info) {
 		MsApplication app = (MsApplication)owner.getApplication();
-		app.setCurrentUser(info);
+		app.setVersionInfo(info);
 		Intent intent = new Intent(owner, UpdateService.class);
 		intent.putExtra("todo","downloadupdate");
 		intent.putExtra("udpate_url", "" + info.getDownloadUrl());
@@ -93,7 +93,7 @@ public class UpdateService extends Service {
 	}
 	
 	private void download(String url, int requestVersion) {
-		versionInfo = ((MsApplication)getApplication()).getCurrentUser();
+		versionInfo = ((MsApplication)getApplication()).getVersionInfo();
 		long position = checkTempFile(requestVersion);
 		boolean exist = position == -1;
 		if(exist){
