@@ -74,14 +74,14 @@ public class VoiceService extends Service {
 		Intent notiIntent = new Intent(this, MainActivity.class); 
 		notiIntent.putExtra("BookPlayButtonId", 0);
 		notiIntent.putExtra("to", 3);
-		PendingIntent pendIntent6 = PendingIntent.getActivity(this, 0,notiIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		remoteView.setOnClickPendingIntent(R.id.notifi_textbar, pendIntent6);
+		PendingIntent openIntent = PendingIntent.getActivity(this, 0,notiIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		remoteView.setOnClickPendingIntent(R.id.notifi_textbar, openIntent);
 		
 		Intent clickIntent = new Intent();
 		clickIntent.setAction("com.notifications.intent.action.BookPlayButtonClick");
 		clickIntent.putExtra("BookPlayButtonId", 1);
-		PendingIntent intent = PendingIntent.getBroadcast(this, 1, clickIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-		remoteView.setOnClickPendingIntent(R.id.notifi_btnPlayUrl, intent);
+		PendingIntent playIntent = PendingIntent.getBroadcast(this, 1, clickIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		remoteView.setOnClickPendingIntent(R.id.notifi_btnPlayUrl, playIntent);
 		builder.setContent(remoteView).setContentIntent(buildPendingIntent(Notification.FLAG_ONGOING_EVENT))
 				.setWhen(System.currentTimeMillis()).setTicker("开始播放").setOngoing(true)
 				.setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher);
