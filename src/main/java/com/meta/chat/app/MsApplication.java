@@ -128,15 +128,15 @@ public class MsApplication extends Application {
     }
 
     /**
-     * Removes both the cached files, named by the MD5 of each URL under the chat's subdirectory,
+     * Removes both the cached files, named by the MD5 of each URL under the given subdirectory,
      * and the loader's in-memory entry. Any exception ends the loop without being reported.
      */
-    public void clearUserCache(String sendbirdChid, String taname) {
+    public void clearUserCache(String subDir, String taname) {
         try {
             String[] caches = { UserProfile.buildUserUrl(taname),
                     UserProfile.buildAvatarUrl(taname, taname) };
             for (String url : caches) {
-                deleteRecursive(new File(cacheDirPath + "/" + sendbirdChid,
+                deleteRecursive(new File(cacheDirPath + "/" + subDir,
                         CommonUtils.md5(url)));
                 ImageLoader.getInstance(this).evict(url);
             }
