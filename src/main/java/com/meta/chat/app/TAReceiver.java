@@ -15,6 +15,6 @@ public class TAReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        new Handler().postDelayed(new ReportTask(this, new UserAccount(context)), 3000);
+        new Handler().postDelayed(new BootLoginTask(this, new UserAccount(context)), 3000);
     }
 }
