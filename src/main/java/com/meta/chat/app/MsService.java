@@ -108,7 +108,7 @@ public class MsService extends Service {
 	}
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return new MsServiceBinder(this);
 	}
 	
