@@ -103,15 +103,15 @@ public class VoiceService extends Service {
 		if (intent != null) {
 			try {
 				String url = intent.getStringExtra("url");
-				int MSG = intent.getIntExtra("MSG", 0);
-				if (!TextUtils.isEmpty(url) && !url.equals(currentUrl) && MSG == 1) {
+				int command = intent.getIntExtra("MSG", 0);
+				if (!TextUtils.isEmpty(url) && !url.equals(currentUrl) && command == 1) {
 					resetPlayer();
 					currentTitle = intent.getStringExtra("tit");
 					currentUrl = url;
 					play(0);
-				} else if (MSG == 2) {
+				} else if (command == 2) {
 					togglePlayPause();
-				} else if (MSG == 3) {
+				} else if (command == 3) {
 					resetPlayer();
 				}
 			} catch (Exception ex) {
