@@ -3,8 +3,8 @@ package com.meta.chat.ice;
 import com.meta.chat.model.ChatMessage;
 
 /**
- * Reports whether sending the message succeeded; sucess is a boxed Boolean and may be null.
+ * Reports whether sending the message succeeded; success is a boxed Boolean and may be null.
  */
 public interface ResultListener {
-    void onResult(ChatMessage msg, Boolean sucess);
+    void onResult(ChatMessage msg, Boolean success);
 }
