@@ -94,8 +94,8 @@ public class HttpTask {
 	 * callFuture must be assigned before the watcher starts, because TimeoutWatcher reads it.
 	 */
 	private void start() {
-		this.callFuture = TaskManager.getInstance().submit3(callable);
-		this.timeoutFuture = TaskManager.getInstance().submit2(new TimeoutWatcher(this));
+		this.callFuture = TaskManager.getInstance().submit(callable);
+		this.timeoutFuture = TaskManager.getInstance().submit(new TimeoutWatcher(this));
 	}
 
 	/**

@@ -39,11 +39,11 @@ public class TaskManager {
 		}
 	}
 
-	public Future submit2(Runnable task) {
+	public Future submit(Runnable task) {
 		return getExecutor().submit(task);
 	}
 
-	public Future submit3(Callable<String> task) {
+	public Future submit(Callable<String> task) {
 		return getExecutor().submit(task);
 	}
 
