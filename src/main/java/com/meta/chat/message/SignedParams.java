@@ -49,7 +49,7 @@ public class SignedParams extends HashMap<String, String> {
 	/**
 	 * value must be non-null. Every '+' is stored as "(x)", for example "a+b" becomes "a(x)b".
 	 */
-	public String put2(String key, String value) {
+	public String putEscaped(String key, String value) {
 		return super.put(key, value.replace("+", "(x)"));
 	}
 
@@ -78,15 +78,15 @@ public class SignedParams extends HashMap<String, String> {
 	}
 
 	public void setServer(String server) {
-		this.put2("server", server);
+		this.putEscaped("server", server);
 	}
 
 	public void setApiKey(String key) {
-		this.put2("apikey", key);
+		this.putEscaped("apikey", key);
 	}
 
 	public void setCallId(String id) {
-		this.put2("callid", id);
+		this.putEscaped("callid", id);
 	}
 
 	public void setSecret(String secret) {
@@ -94,7 +94,7 @@ public class SignedParams extends HashMap<String, String> {
 	}
 
 	public void setMethod(String method) {
-		this.put2("method", method);
+		this.putEscaped("method", method);
 	}
 
 	public void setPrefix(String prefix) {
@@ -102,11 +102,11 @@ public class SignedParams extends HashMap<String, String> {
 	}
 
 	/**
-	 * Routes all puts, including putAll, through put2 so the '+' replacement always applies.
+	 * Routes all puts, including putAll, through putEscaped so the '+' replacement always applies.
 	 */
 	@Override
 	public String put(String key, String value) {
-		return put2(key, value);
+		return putEscaped(key, value);
 	}
 
 }
