@@ -143,7 +143,7 @@ public class ApiClient {
 				DataOutputStream outStream = new DataOutputStream(
 						conn.getOutputStream());
 				StringBuilder sb = new StringBuilder(); // 参数部分
-				String filename = (String) params.get("filename");
+				String filename = params.get("filename");
 				// Part header: boundary line, disposition with the filename param, content type,
 				// then a blank line before the raw bytes.
 				sb.append(PREFIX).append(BOUNDARY).append(LINE_END);

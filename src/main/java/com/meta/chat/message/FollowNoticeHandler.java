@@ -21,9 +21,9 @@ class FollowNoticeHandler implements ResultListener {
 	public void onResult(String result) {
 		// A missing or non-numeric type parses to -1, so only type 0 sends the fixed greeting chat
 		// message to the followed user.
-		int btype = NumberUtils.parseIntOr((String) params.get("type"), -1);
-		String username = (String) params.get("username");
-		String nickname = (String) params.get("name");
+		int btype = NumberUtils.parseIntOr(params.get("type"), -1);
+		String username = params.get("username");
+		String nickname = params.get("name");
 
 		if (btype == 0) {
 			MsApplication.getInstance().getService()
