@@ -21,11 +21,11 @@ class FollowNoticeHandler implements ResultListener {
 	public void onResult(String result) {
 		// A missing or non-numeric type parses to -1, so only type 0 sends the fixed greeting chat
 		// message to the followed user.
-		int btype = NumberUtils.parseIntOr(params.get("type"), -1);
+		int type = NumberUtils.parseIntOr(params.get("type"), -1);
 		String username = params.get("username");
 		String nickname = params.get("name");
 
-		if (btype == 0) {
+		if (type == 0) {
 			MsApplication.getInstance().getService()
 					.sendMessage(username, nickname, "我关注了你，认识一下吧", null, new int[0]);
 		}
