@@ -88,10 +88,10 @@ public class RequestManager {
 					setAccount(user);
 				}
 			});
-			task.addListener(op.equals("login") ? new ChatMessageHandler(this, handler, params)
-					: new HistoryMessageHandler(this, handler, params));
+			task.addListener(op.equals("login") ? new LoginResultListener(this, handler, params)
+					: new AccountLoginResultListener(this, handler, params));
 		} else if (op.equals("getUserInfo")) {
-			task.addListener(new FavoriteMessageHandler(this, handler, params));
+			task.addListener(new UserInfoResultListener(this, handler, params));
 		} else if (op.equals("setUser")) {
 			task.addListener(new FollowNoticeHandler(this, params));
 		} else {

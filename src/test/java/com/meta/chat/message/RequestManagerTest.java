@@ -218,7 +218,7 @@ public class RequestManagerTest {
         relations.insertRelate(new Relation("bob", "alice123"));
         SignedParams params = new SignedParams();
         params.setMethod("getUserInfo");
-        new FavoriteMessageHandler(RequestManager.getInstance(), new ResultHandler(app, callback, "getUserInfo"), params)
+        new UserInfoResultListener(RequestManager.getInstance(), new ResultHandler(app, callback, "getUserInfo"), params)
                 .onResult("{'username':'bob','Relate':{'fav':'1','denys':'0'}}");
         assertEquals(1, relations.findRelate("bob").getAttention());
     }

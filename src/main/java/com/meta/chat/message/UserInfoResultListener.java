@@ -6,7 +6,7 @@ import com.meta.chat.cache.UserAccount;
 import com.meta.chat.model.Relation;
 import com.meta.chat.model.UserProfile;
 
-class FavoriteMessageHandler implements ResultListener {
+class UserInfoResultListener implements ResultListener {
 
 	/**
 	 * The outer class instance
@@ -16,7 +16,7 @@ class FavoriteMessageHandler implements ResultListener {
 	private final ResultHandler info;
 	private final SignedParams params;
 
-	FavoriteMessageHandler(RequestManager manager, ResultHandler info,
+	UserInfoResultListener(RequestManager manager, ResultHandler info,
 			SignedParams params) {
 		this.owner = manager;
 		this.info = info;

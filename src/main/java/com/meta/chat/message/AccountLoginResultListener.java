@@ -3,7 +3,7 @@ package com.meta.chat.message;
 import com.meta.chat.cache.UserAccount;
 import com.meta.chat.model.UserProfile;
 
-class ChatMessageHandler implements ResultListener {
+class AccountLoginResultListener implements ResultListener {
 	/**
 	 * The outer class instance
 	 */
@@ -12,7 +12,7 @@ class ChatMessageHandler implements ResultListener {
 	private final ResultHandler info;
 	private final SignedParams params;
 
-	ChatMessageHandler(RequestManager owner, ResultHandler info,
+	AccountLoginResultListener(RequestManager owner, ResultHandler info,
 			SignedParams params) {
 		this.owner = owner;
 		this.info = info;

@@ -3,7 +3,7 @@ package com.meta.chat.message;
 import com.meta.chat.cache.UserAccount;
 import com.meta.chat.model.UserProfile;
 
-class HistoryMessageHandler implements ResultListener {
+class LoginResultListener implements ResultListener {
 	/**
 	 * The outer class instance
 	 */
@@ -12,7 +12,7 @@ class HistoryMessageHandler implements ResultListener {
 	private final ResultHandler info;
 	private final SignedParams params;
 
-	HistoryMessageHandler(RequestManager owner, ResultHandler info,
+	LoginResultListener(RequestManager owner, ResultHandler info,
 			SignedParams params) {
 		this.owner = owner;
 		this.info = info;
