@@ -28,9 +28,9 @@ class UserInfoResultListener implements ResultListener {
 		// The user's own profile is stored in the account; another user's profile updates the
 		// stored relation, with fav taking precedence over denys.
 		UserProfile profile = new UserProfile(result);
-		String myid = profile.getUsername();
+		String username = profile.getUsername();
 
-		if (myid.equals(owner.currentUser)) {
+		if (username.equals(owner.currentUser)) {
 			UserAccount account = new UserAccount(info.getContext());
 			account.saveProfile(profile);
 		} else {
