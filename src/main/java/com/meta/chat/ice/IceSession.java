@@ -106,7 +106,7 @@ public class IceSession {
 		destroy();
 		closeReason = reason;
 		List listeners1 = new ArrayList(listeners);
-		mainHandler.post(new OpenSessionTask(this, listeners1));
+		mainHandler.post(new SessionErrorTask(this, listeners1));
 	}
 
 	public synchronized long getSessionTimeout() {

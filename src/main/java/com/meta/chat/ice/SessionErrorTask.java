@@ -5,12 +5,12 @@ import java.util.Iterator;
 /**
  * Runs on the main thread and calls onError on each listener in the given snapshot.
  */
-class OpenSessionTask implements Runnable {
+class SessionErrorTask implements Runnable {
 	private final java.util.List listeners1;
 
-	OpenSessionTask(IceSession paramObj, java.util.List paramObj2) {
-		this.owner = paramObj;
-		this.listeners1 = paramObj2;
+	SessionErrorTask(IceSession session, java.util.List listeners) {
+		this.owner = session;
+		this.listeners1 = listeners;
 	}
 
 	public void run() {
