@@ -12,8 +12,8 @@ class CallbackReceiver extends _CallbackReceiverDisp {
 	 */
 	final IceSession owner;
 
-	CallbackReceiver(IceSession paramO) {
-		this.owner = paramO;
+	CallbackReceiver(IceSession session) {
+		this.owner = session;
 	}
 
 	/**

@@ -6,8 +6,8 @@ class DestroySessionTask implements Runnable {
 	 */
 	final IceSession owner;
 
-	DestroySessionTask(IceSession paramObj) {
-		this.owner = paramObj;
+	DestroySessionTask(IceSession session) {
+		this.owner = session;
 	}
 
 	/**

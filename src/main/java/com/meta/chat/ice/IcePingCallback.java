@@ -9,8 +9,8 @@ import com.meta.chat.ad.Logger;
  * text as the reason.
  */
 class IcePingCallback extends Callback_Object_ice_ping {
-	IcePingCallback(IceSession paramObj) {
-		this.session = paramObj;
+	IcePingCallback(IceSession session) {
+		this.session = session;
 	}
 
 	public void exception(Ice.LocalException ex) {
