@@ -163,9 +163,7 @@ public class ApiClient {
 				in.close();
 				outStream.write(LINE_END.getBytes());
 				// The closing boundary carries a trailing -- to end the multipart body.
-				StringBuilder end = new StringBuilder(PREFIX);
-				end.append(BOUNDARY).append(PREFIX).append(LINE_END);
-				outStream.write(end.toString().getBytes());
+				outStream.write((PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes());
 				outStream.flush();
 				conn.getResponseCode();
 				InputStream response = conn.getInputStream();
