@@ -9,8 +9,8 @@ import android.os.Message;
 class PlayProgressHandler extends Handler {
 	final AudioPlayer owner;
 
-	PlayProgressHandler(AudioPlayer activity){
-		this.owner = activity;
+	PlayProgressHandler(AudioPlayer owner){
+		this.owner = owner;
 	}
 	
 	@Override
