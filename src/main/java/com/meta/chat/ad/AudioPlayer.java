@@ -78,7 +78,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         	player.prepare();        	
         	//播放音频
         	player.setOnPreparedListener(new SeekOnPreparedListener(this, startTime));            	
-        	player.setOnCompletionListener(new AdCompletionListener(this));          	                        
+        	player.setOnCompletionListener(new PlaybackCompletionListener(this));          	                        
         }
         catch (IllegalArgumentException e)
         {

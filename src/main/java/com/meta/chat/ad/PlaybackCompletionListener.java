@@ -2,11 +2,11 @@ package com.meta.chat.ad;
 
 import android.media.MediaPlayer;
 
-class AdCompletionListener implements MediaPlayer.OnCompletionListener {
+class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final AudioPlayer owner;
 
-    AdCompletionListener(AudioPlayer owner) {
+    PlaybackCompletionListener(AudioPlayer owner) {
         this.owner = owner;
     }
 
