@@ -118,7 +118,7 @@ public class CommonUtils {
         final String MD5 = "MD5";
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
+            MessageDigest digest = MessageDigest
                     .getInstance(MD5);
             digest.update(s.getBytes("utf-8"));
             byte messageDigest[] = digest.digest();
