@@ -187,10 +187,7 @@ public class BitmapUtils {
 		// The whole JPEG is held in memory, and JPEG drops any alpha.
 		bitmap.compress(CompressFormat.JPEG, 100, output);
 	 
-		byte[] bResult = output.toByteArray();
-	 	ByteArrayInputStream bais = new ByteArrayInputStream(bResult);
-	 	
-	 	return bais;
+		return new ByteArrayInputStream(output.toByteArray());
     }
     
     /**
@@ -242,9 +239,8 @@ public class BitmapUtils {
     	ByteArrayOutputStream stream = new ByteArrayOutputStream();	    	
 		// PNG is lossless, so the quality argument has no effect.
 		bitmap.compress(CompressFormat.PNG, 100, stream);
-		byte[] request = stream.toByteArray();
 		
-		return request;
+		return stream.toByteArray();
     }
 
 }
