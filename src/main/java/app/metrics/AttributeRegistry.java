@@ -26,9 +26,9 @@ public class AttributeRegistry
     {
         _attributes.put(attribute, new MemberFieldAttribute(this, attribute, getMethod, field, attribute));
     }
-    public void add(String attribute, Method getMethod, Method setMethod)
+    public void add(String attribute, Method getMethod, Method memberMethod)
     {
-        _attributes.put(attribute, new MemberMethodAttribute(this, attribute, getMethod, setMethod, attribute));
+        _attributes.put(attribute, new MemberMethodAttribute(this, attribute, getMethod, memberMethod, attribute));
     }
     /**
      * Lookup order is: registered attributes, then the literal "none" (empty string), then the

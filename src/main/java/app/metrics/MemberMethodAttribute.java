@@ -4,15 +4,15 @@ import java.lang.reflect.Method;
 
 /**
  * An attribute returned by a method of a member of the resolved object; the member is what
- * getMethod returns, and the second method (registered as setMethod) is called on it.
+ * getMethod returns, and memberMethod is called on it.
  */
 class MemberMethodAttribute extends Attribute
 {
-    MemberMethodAttribute(AttributeRegistry parent, String name, Method getMethod, Method method, String attribute)
+    MemberMethodAttribute(AttributeRegistry parent, String name, Method getMethod, Method memberMethod, String attribute)
     {
         super(parent, name);
         _getMethod = getMethod;
-        _method = method;
+        _method = memberMethod;
         _attribute = attribute;
     }
 
