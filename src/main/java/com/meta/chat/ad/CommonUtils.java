@@ -78,26 +78,26 @@ public class CommonUtils {
 
         // Age in seconds. It is negative for a future time, which falls through every check to the
         // date format at the end.
-        long secondsUntil = (System.currentTimeMillis() - time) / 1000;
+        long secondsAgo = (System.currentTimeMillis() - time) / 1000;
 
         long fourHour = 4 * 60 * 60;
         // Older than four hours but still today shows clock time, e.g. 09:15.
-        if (secondsUntil > fourHour) {
+        if (secondsAgo > fourHour) {
             return new SimpleDateFormat("HH:mm").format(new Date(time));
         }
 
         long hour = 60 * 60;
-        if (secondsUntil > hour) {
+        if (secondsAgo > hour) {
             // Whole hours, rounded down, e.g. 7300 s gives 2小时前.
-            return (int) Math.floor(secondsUntil / hour) + "小时前";
+            return (int) Math.floor(secondsAgo / hour) + "小时前";
         }
 
-        if (secondsUntil > 60) {
-            return (int) Math.floor(secondsUntil / 60) + "分钟前";
+        if (secondsAgo > 60) {
+            return (int) Math.floor(secondsAgo / 60) + "分钟前";
         }
 
         // Anything up to and including 60 s counts as 刚刚.
-        if (secondsUntil >= 0) {
+        if (secondsAgo >= 0) {
             return "刚刚";
         }
 
