@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's backend server, which can't be had: the signed HTTP API behind
- * {@code <base>api.ashx} (the ops of ../shared/notes/plumbing.md §3), {@code test.aspx}, the images
+ * {@code <base>api.ashx}, {@code test.aspx}, the images
  * and audio of {@code img.ashx}, the files under {@code upload/}, and a payment page; it runs the
  * chat server stand-in (stubs/chatserver) in the same process, with its users' names. It does the
  * work on what it holds: the read-only content (config, goods, articles, the update) comes from
