@@ -1,5 +1,6 @@
 package Glacier2;
 
+import Ice.FormatType;
 import Ice.ObjectPrx;
 import Ice.ObjectPrxHelperBase;
 import Ice.UnknownUserException;
@@ -25,7 +26,7 @@ public final class RouterPrxHelper extends ObjectPrxHelperBase implements Router
     public SessionPrx createSession(String userId, String password)
             throws PermissionDeniedException, CannotCreateSessionException {
         OutgoingAsync r = __request("createSession", null);
-        BasicStream os = r.__startWriteParams(Ice.FormatType.DefaultFormat);
+        BasicStream os = r.__startWriteParams(FormatType.DefaultFormat);
         os.writeString(userId);
         os.writeString(password);
         try {

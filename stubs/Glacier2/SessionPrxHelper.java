@@ -1,13 +1,15 @@
 package Glacier2;
 
+import Ice.ObjectPrx;
+import Ice.ObjectPrxHelperBase;
 import IceInternal.BasicStream;
 
 /**
  * Stand-in for Glacier2's SessionPrxHelper: the session proxy that createSession returns.
  */
-public final class SessionPrxHelper extends Ice.ObjectPrxHelperBase implements SessionPrx {
+public final class SessionPrxHelper extends ObjectPrxHelperBase implements SessionPrx {
     public static SessionPrx __read(BasicStream is) {
-        Ice.ObjectPrx proxy = is.readProxy();
+        ObjectPrx proxy = is.readProxy();
         if (proxy == null) {
             return null;
         }

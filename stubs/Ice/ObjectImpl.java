@@ -3,6 +3,8 @@ package Ice;
 import IceInternal.BasicStream;
 import IceInternal.Incoming;
 
+import java.util.Arrays;
+
 /**
  * Stand-in for the Ice 3.5 runtime's Ice.ObjectImpl: the base of servants, with the dispatch of
  * the operations that every object has.
@@ -13,7 +15,7 @@ public abstract class ObjectImpl implements Object {
     }
 
     public boolean ice_isA(String s, Current current) {
-        return java.util.Arrays.asList(ice_ids(current)).contains(s);
+        return Arrays.asList(ice_ids(current)).contains(s);
     }
 
     public String[] ice_ids() {

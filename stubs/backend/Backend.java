@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -199,7 +200,7 @@ public class Backend {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).trim();
         int start = text.indexOf("\r\n\r\n", text.indexOf(boundary)) + 4;
         int end = text.indexOf("\r\n" + boundary, start);
-        return java.util.Arrays.copyOfRange(body, start, end < 0 ? body.length : end);
+        return Arrays.copyOfRange(body, start, end < 0 ? body.length : end);
     }
 
     /**
@@ -759,7 +760,7 @@ public class Backend {
         if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
             int from = Math.min(num(range.substring(6, range.length() - 1)), bytes.length);
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
-            reply(ex, 206, type, java.util.Arrays.copyOfRange(bytes, from, bytes.length));
+            reply(ex, 206, type, Arrays.copyOfRange(bytes, from, bytes.length));
         } else {
             reply(ex, 200, type, bytes);
         }
