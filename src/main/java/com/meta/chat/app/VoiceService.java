@@ -82,7 +82,7 @@ public class VoiceService extends Service {
 		clickIntent.putExtra("BookPlayButtonId", 1);
 		PendingIntent playIntent = PendingIntent.getBroadcast(this, 1, clickIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteView.setOnClickPendingIntent(R.id.notifi_btnPlayUrl, playIntent);
-		builder.setContent(remoteView).setContentIntent(buildPendingIntent(Notification.FLAG_ONGOING_EVENT))
+		builder.setContent(remoteView).setContentIntent(buildPendingIntent(2))
 				.setWhen(System.currentTimeMillis()).setTicker("开始播放").setOngoing(true)
 				.setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher);
 		Notification notification = builder.getNotification();
