@@ -232,7 +232,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		// 根据消息请求，一页一页的显示消息
 		messages = new LinkedList();
 		addHistory(getService().getChats(lastTime, pageSize, userId));
-		adapter = new ChatItemListener(this, this, messages, userName);
+		adapter = new ChatListAdapter(this, this, messages, userName);
 		chatList.setAdapter(adapter);
 		chatList.setSelection(messages.size());
 		if (messages.size() > 0) {

@@ -15,11 +15,11 @@ import java.util.List;
  * Chat list adapter that turns item taps and resend taps into navigation and list edits for the
  * owning ChatActivity.
  */
-class ChatItemListener extends ChatMessageAdapter {
+class ChatListAdapter extends ChatMessageAdapter {
 
 	final ChatActivity activity;
 	
-	ChatItemListener(ChatActivity activity, Context context,
+	ChatListAdapter(ChatActivity activity, Context context,
 			List messages, String you) {
 		super(context, messages, you);
 		this.activity = activity;
