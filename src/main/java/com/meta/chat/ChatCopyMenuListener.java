@@ -21,12 +21,12 @@ class ChatCopyMenuListener implements OnItemSelectListener {
         switch (index) {
             // Only item 0 copies; other menu items do nothing.
             case 0:
-                final ClipboardManager cmb2 = (ClipboardManager) parent.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                final ClipboardManager clipboard = (ClipboardManager) parent.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Uses the older text-only clipboard API. Adding "" turns the CharSequence into a
                 // String.
                 // A sent text sits in the row's content box; the received one is the first chatcontent.
                 View sent = itemView.findViewById(R.id.content);
-                cmb2.setText(((TextView) (sent.isShown() ? sent : itemView).findViewById(R.id.chatcontent)).getText() + "");
+                clipboard.setText(((TextView) (sent.isShown() ? sent : itemView).findViewById(R.id.chatcontent)).getText() + "");
                 break;
         }
     }

@@ -13,7 +13,7 @@ class ChatLongPressListener implements AdapterView.OnItemLongClickListener {
         this.activity=activity;
     }
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, final View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, final View view, int position, long id) {
         // The pressed row's view goes to the menu listener, so copying reads that row's text.
         new ListDialog(activity)
                 .setItems(activity.getResources().getStringArray(R.array.chatLongPressarray),
