@@ -34,7 +34,7 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
         imageView.setImageDrawable(imageObject);
         RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
             imageHeight);
-        imageParam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        imageParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imageView.setLayoutParams(imageParam);
     }
 
