@@ -42,8 +42,8 @@ import java.util.List;
  */
 public class DetailActivity extends ToolbarActivity implements View.OnClickListener, AdapterView.OnItemClickListener, MessageCallback {
 	int contentId;
-	TextView titleView2;
-	LinearLayout contentLayout2;
+	TextView articleTitleView;
+	LinearLayout articleContentLayout;
 	MvGridView gridView;
 	SeekbarView seekBar;
 	private List items;
@@ -101,7 +101,7 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
 	public void onMessage(int id, Object result, String contents) {
 		if (id == 1) {
 			Article data = new Article(result.toString());
-			titleView2.setText(data.getSubject());
+			articleTitleView.setText(data.getSubject());
 			// The allowed item numbers come from the short title as a comma list. They are
 			// compared against item positions.
 			allowedIds = "," + data.getShortTitle() + ",";
@@ -124,13 +124,13 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
 					textView.setLineSpacing(0, (float) 1.5);
 					textView.setTextSize(18);
 					textView.setText(spannedText);
-					contentLayout2.addView(textView);
+					articleContentLayout.addView(textView);
 				} else
 					if (type.equals("image")) {
 						// 生成图片显示区域
 						RelativeLayout wrapper = new RelativeLayout(this);
 						wrapper.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-						contentLayout2.addView(wrapper);
+						articleContentLayout.addView(wrapper);
 						// 创建附加的等待动画
 						LoadingView progress = new LoadingView(this);
 						progress.setFill(false);
@@ -166,8 +166,8 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
 	protected void initData() {
 		setTitle("同城听书");
 		contentId = getIntent().getIntExtra("id", 0);
-		titleView2 = (TextView) findViewById(R.id.title);
-		contentLayout2 = (LinearLayout) findViewById(R.id.conview);
+		articleTitleView = (TextView) findViewById(R.id.title);
+		articleContentLayout = (LinearLayout) findViewById(R.id.conview);
 		gridView = (MvGridView) findViewById(R.id.list);
 		gridView.setOnItemClickListener(this);
 		seekBar = (SeekbarView) findViewById(R.id.seekbar);
@@ -202,7 +202,7 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
 		String link = ((Extras) items.get(position)).getString("path");
 		if (!link.startsWith("http"))
 			link = ServerConfig.uploadUrl + link;
-		String linkTitle = titleView2.getText() + "--" + ((Extras) items.get(position)).getString("tit");
+		String linkTitle = articleTitleView.getText() + "--" + ((Extras) items.get(position)).getString("tit");
 		// The play/share dialog needs both a username and a name as the share target. Without
 		// them, the item plays directly.
 		if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(name))
