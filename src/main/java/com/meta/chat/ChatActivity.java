@@ -85,22 +85,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	private void addHistory(List newList) {
 		// Starts at 0 when the list is empty, so the first item never gets a time marker before
 		// it.
-		long lastId = 0;
+		long newerTime = 0;
 		if (messages.size() > 0)
-			lastId = ((ChatMessage) messages.get(0)).getTime();
+			newerTime = ((ChatMessage) messages.get(0)).getTime();
 		for (Iterator i = newList.iterator(); i.hasNext();) {
 			ChatMessage item = (ChatMessage) i.next();
-			long thisId = item.getTime();
+			long itemTime = item.getTime();
 			// Items are inserted at the front one by one, so newList must run from newest to
 			// oldest. A gap over 5 minutes inserts a marker stamped with the newer time. For
 			// example, 10:00 followed by 09:54 is a 6 minute gap, giving 09:54, marker(10:00),
 			// 10:00. The marker goes in before its item, so index 0 is always a real message.
-			if (lastId - thisId > 5 * 60 * 1000)
-				messages.add(0, ChatMessage.createTimeMarker(lastId));
+			if (newerTime - itemTime > 5 * 60 * 1000)
+				messages.add(0, ChatMessage.createTimeMarker(newerTime));
 			messages.add(0, item);
 			if (item.getState() != 0)
 				extraCount++;
-			lastId = thisId;
+			newerTime = itemTime;
 		}
 
 	}
