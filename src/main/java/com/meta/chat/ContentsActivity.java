@@ -122,9 +122,9 @@ public class ContentsActivity extends ToolbarActivity implements AdapterView.OnI
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.activity_contents);
-		Intent t = this.getIntent();
-		this.username = t.getStringExtra("username");
-		this.name = t.getStringExtra("name");
+		Intent intent = this.getIntent();
+		this.username = intent.getStringExtra("username");
+		this.name = intent.getStringExtra("name");
 	}
 
 	@Override

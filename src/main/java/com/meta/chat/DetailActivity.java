@@ -176,9 +176,9 @@ public class DetailActivity extends ToolbarActivity implements View.OnClickListe
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.activity_detail);
-		Intent t = this.getIntent();
-		this.username = t.getStringExtra("username");
-		this.name = t.getStringExtra("name");
+		Intent intent = this.getIntent();
+		this.username = intent.getStringExtra("username");
+		this.name = intent.getStringExtra("name");
 	}
 
 	@Override
