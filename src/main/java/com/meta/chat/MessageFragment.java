@@ -83,10 +83,10 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
 
             // ChatActivity receives the sender name under "name" and the peer under "user".
             case R.id.taList:
-                Conversation user = (Conversation) adapterview.getItemAtPosition(position);
+                Conversation conversation = (Conversation) adapterview.getItemAtPosition(position);
                 Intent intent = new Intent(context, ChatActivity.class);
-                intent.putExtra("name", user.getSenderName());
-                intent.putExtra("user", user.getPeerName());
+                intent.putExtra("name", conversation.getSenderName());
+                intent.putExtra("user", conversation.getPeerName());
                 startActivity(intent);
                 break;
         }
@@ -94,9 +94,9 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public boolean onItemLongClick(AdapterView adapterview, View view, int position, long id) {
-        Conversation user = (Conversation) messages.get(position);
+        Conversation conversation = (Conversation) messages.get(position);
         ListDialog dialog = new ListDialog(getActivity());
-        dialog.setItems(new String[]{"删除对话", "删除全部"}, new MessageActionListener(this, user)).show();
+        dialog.setItems(new String[]{"删除对话", "删除全部"}, new MessageActionListener(this, conversation)).show();
         // Returning true consumes the long press, so onItemClick does not also fire.
         return true;
     }
