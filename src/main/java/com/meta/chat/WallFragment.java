@@ -208,7 +208,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener, 
         switch (view.getId()) {
             case R.id.search:
                 if(filterDialog == null){
-                    filterDialog = new WallPayFilterListener(this,getActivity(),userFilter);
+                    filterDialog = new WallSearchDialog(this,getActivity(),userFilter);
                 }
                 if(!filterDialog.isShowing()){
                 	filterDialog.show();

@@ -169,7 +169,7 @@ public class MainScreensTest extends ScreensTesting {
 
         wall.searchButton.performClick();
         assertTrue(wall.filterDialog.isShowing());
-        ((WallPayFilterListener) wall.filterDialog).onSearch(-1, 62, 65, -1, -1, -1, -1, -1);
+        ((WallSearchDialog) wall.filterDialog).onSearch(-1, 62, 65, -1, -1, -1, -1, -1);
         await(() -> wall.items.size() == 1 && ((UserProfile) wall.items.get(0)).getUsername().equals(old));
         assertEquals(62, new UserAccount(app).getSearchCondition().getAgeMin());
         // The saved filters hold for the next loads of the whole wall.

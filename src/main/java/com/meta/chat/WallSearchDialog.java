@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.meta.chat.model.SearchCondition;
 import com.meta.chat.view.SearchDialog;
 
-class WallPayFilterListener extends SearchDialog {
+class WallSearchDialog extends SearchDialog {
     final WallFragment fragment;
 
-    WallPayFilterListener(WallFragment fragment,Context context, SearchCondition filter){
+    WallSearchDialog(WallFragment fragment,Context context, SearchCondition filter){
         super(context,filter);
         this.fragment=fragment;
     }
