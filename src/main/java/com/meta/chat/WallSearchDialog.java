@@ -22,12 +22,12 @@ class WallSearchDialog extends SearchDialog {
     }
 
     @Override
-    public void onSearch(int searchMinAge, int searchMaxAge, int minHeight, int maxHeight, int nativeCode, int minSalary, int minEdu, int marry) {
+    public void onSearch(int city, int minAge, int maxAge, int minHeight, int maxHeight, int education, int marriage, int income) {
         // A new search restarts at page 1 with sort type 1. The conditions are saved before the
         // users are loaded.
         fragment.pageIndex = 1;
         fragment.sortType = 1;
-        fragment.userFilter.saveConditions(searchMinAge, searchMaxAge, minHeight, maxHeight, nativeCode, minSalary,minEdu,marry);
-        fragment.loadUsersWithFilter(searchMinAge, searchMaxAge, minHeight, maxHeight, nativeCode, minSalary,minEdu,marry);
+        fragment.userFilter.saveConditions(city, minAge, maxAge, minHeight, maxHeight, education, marriage, income);
+        fragment.loadUsersWithFilter(city, minAge, maxAge, minHeight, maxHeight, education, marriage, income);
     }
 }
