@@ -137,7 +137,7 @@ public class MeetLaunchActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 if (checkAvatar()) {
-                    DialogHelper.showConfirmDialog(this, "为保证约会诚意,一天只能发起一次约会哦!", new MeetRefreshHandler(this));
+                    DialogHelper.showConfirmDialog(this, "为保证约会诚意,一天只能发起一次约会哦!", new MeetSubmitHandler(this));
                 }
                 break;
             case R.id.btn_back:

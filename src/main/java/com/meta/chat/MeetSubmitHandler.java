@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Every message calls submit, regardless of what or args.
  */
-class MeetRefreshHandler implements Handler.Callback {
+class MeetSubmitHandler implements Handler.Callback {
 
 	final MeetLaunchActivity activity;
 	
-	MeetRefreshHandler(MeetLaunchActivity activity){
+	MeetSubmitHandler(MeetLaunchActivity activity){
 		this.activity = activity;
 	}
 
