@@ -7,11 +7,11 @@ import com.meta.chat.model.VersionInfo;
 /**
  * Every click dismisses the dialog. MainActivity finishes only when the version is forced.
  */
-class ExitConfirmListener implements DialogInterface.OnClickListener {
+class UpdateLaterListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
     private final VersionInfo info;
 
-    ExitConfirmListener(MainActivity activity, VersionInfo info) {
+    UpdateLaterListener(MainActivity activity, VersionInfo info) {
         this.activity = activity;
         this.info = info;
     }
