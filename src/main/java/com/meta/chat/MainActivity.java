@@ -231,7 +231,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 			msgTip.setVisibility(View.VISIBLE);
 			msgView.setText(msg.getDisplayText());
 			closeView.setOnClickListener(new MainHideClickListener(this));
-			msgView.setOnClickListener(new MainItemClickListener(this, what, node, nickname, roomId, user, cover));
+			msgView.setOnClickListener(new MainTipClickListener(this, what, node, nickname, roomId, user, cover));
 		}
 		
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Mode 0 opens the chat and mode 1 the profile for name and user.
  */
-class MainItemClickListener implements View.OnClickListener {
+class MainTipClickListener implements View.OnClickListener {
     final MainActivity activity;
     private final int kind;
     private final String userName;
@@ -16,7 +16,7 @@ class MainItemClickListener implements View.OnClickListener {
     private final String user;
     private final String userId;
 
-    MainItemClickListener(MainActivity activity, int mode, String name, String user,
+    MainTipClickListener(MainActivity activity, int mode, String name, String user,
                           int kind, String userId, String userName) {
         this.activity = activity;
         this.mode = mode;
