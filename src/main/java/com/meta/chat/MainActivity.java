@@ -221,17 +221,17 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 				settings.putString2("isvip", "true");
 			}
 		}
-		final String node = msg.getName();
-		final String nickname = msg.getTargetName();
-		final int roomId = msg.getTagType();
+		final String name = msg.getName();
+		final String targetName = msg.getTargetName();
+		final int tagType = msg.getTagType();
 		final String user = msg.getPayloadHead();
-		final String cover = msg.getPayloadTail();
+		final String userName = msg.getPayloadTail();
 		
 		if (what < 6) {
 			msgTip.setVisibility(View.VISIBLE);
 			msgView.setText(msg.getDisplayText());
 			closeView.setOnClickListener(new MainHideClickListener(this));
-			msgView.setOnClickListener(new MainTipClickListener(this, what, node, nickname, roomId, user, cover));
+			msgView.setOnClickListener(new MainTipClickListener(this, what, name, targetName, tagType, user, userName));
 		}
 		
 	}
