@@ -46,9 +46,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onMessage(int what, Object arg1, String arg2) {
+	public void onMessage(int what, Object data, String tag) {
 		if (what == 1) {
-			UserProfile user = new UserProfile(arg1.toString());
+			UserProfile user = new UserProfile(data.toString());
 			sendBroadcast(new Intent("com.meta.chat.action.uid_changed"));
 			getService().initUser(user.getUsername());
 			setResult(-1);

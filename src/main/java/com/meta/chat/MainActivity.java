@@ -188,9 +188,9 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 	}
 
 	@Override
-	public void onMessage(int what, Object arg1, String data) {
+	public void onMessage(int what, Object data, String tag) {
 		if (what == 1) {
-			VersionInfo version = new VersionInfo(arg1.toString());
+			VersionInfo version = new VersionInfo(data.toString());
 			if (version != null) {
 				if (!UpdateService.isLatestVersion(this, version.getVersion())) {
 					showUpdateDialog(version);
