@@ -340,7 +340,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 		currentTag = tagId;
 		for (String key : (Set<String>) tabTitles.keySet()) {
 			Fragment fragment = fm.findFragmentByTag(key);
-			if (tagId.equalsIgnoreCase((String) key)) {
+			if (tagId.equalsIgnoreCase(key)) {
 				if (fragment == null) {
 					Class clazz;
 					try {
