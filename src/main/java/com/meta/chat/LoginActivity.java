@@ -34,11 +34,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		username = passwordInput.getText().toString();
-		if (TextUtils.isEmpty(username)) {
+		String password = passwordInput.getText().toString();
+		if (TextUtils.isEmpty(password)) {
 			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			return false;
-		}else if(username.length() < 5){
+		}else if(password.length() < 5){
 			Toast.makeText(this, "密码错误", Toast.LENGTH_SHORT).show();
 			return false;
 		}
