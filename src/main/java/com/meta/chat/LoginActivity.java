@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			UserProfile user = new UserProfile(data.toString());
 			sendBroadcast(new Intent("com.meta.chat.action.uid_changed"));
 			getService().initUser(user.getUsername());
-			setResult(-1);
+			setResult(RESULT_OK);
 			Intent it = new Intent(LoginActivity.this, MainActivity.class);
 			it.putExtra("tag", "Wall");
 			startActivity(it);
