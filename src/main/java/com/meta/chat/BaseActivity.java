@@ -3,6 +3,7 @@ package com.meta.chat;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public abstract class BaseActivity extends Activity {
         img.startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate));
         Dialog dialog = new Dialog(context, R.style.praise_dialog);
         dialog.setCancelable(false);
-        dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return dialog;
     }
 
@@ -95,8 +96,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void showToast(String str) {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, str, 1).show();
+        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
     }
 
     public void dismissProgress() {
@@ -136,10 +136,10 @@ public abstract class BaseActivity extends Activity {
 
     @Override
     protected void onResume() {
-        // 1 is SCREEN_ORIENTATION_PORTRAIT. It is only requested when the current value differs,
+        // Portrait is only requested when the current value differs,
         // before super.onResume runs.
-        if (getRequestedOrientation() != 1) {
-            setRequestedOrientation(1);
+        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onResume();
         MobclickAgent.onResume(this);
@@ -182,9 +182,9 @@ public abstract class BaseActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. When isBackEnabled() is true the back key is consumed and does
+        // When isBackEnabled() is true the back key is consumed and does
         // nothing; otherwise default handling applies.
-        if (keyCode != 4 || !isBackEnabled()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !isBackEnabled()) {
             return super.onKeyDown(keyCode, event);
         }
         return true;
@@ -195,9 +195,9 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void hideKeyboard() {
-        // Both the focused view and its window token may be null. Flag 2 is HIDE_NOT_ALWAYS.
+        // Both the focused view and its window token may be null.
         if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }
