@@ -72,8 +72,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showToast(String msg) {
-        // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(getActivity(), msg, 1).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
     public void showProgress() {
@@ -94,8 +93,7 @@ public abstract class BaseFragment extends Fragment {
         Dialog dialog = new Dialog(context, R.style.praise_dialog);
         // Not cancelable, so back cannot close it; only dismissProgress does.
         dialog.setCancelable(false);
-        // -1, -1 is MATCH_PARENT for both width and height.
-        dialog.setContentView(dialogLayout, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(dialogLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return dialog;
     }
 
