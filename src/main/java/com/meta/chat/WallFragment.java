@@ -223,7 +223,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View object, int position, long ID) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         intent = new Intent();
         UserProfile user = (UserProfile)items.get(position);
         intent.putExtra("user", user.getUsername());
