@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private Dialog createProgressDialog(Context context, String message) {
-        View layout = LayoutInflater.from(context).inflate(R.layout.dialog_progress, (ViewGroup) null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
         LinearLayout dialogLayout = (LinearLayout) layout.findViewById(R.id.dialog_view);
         ImageView hint = (ImageView) layout.findViewById(R.id.img);
         TextView text = (TextView) layout.findViewById(R.id.tipTextView);
