@@ -179,19 +179,19 @@ public class MyProfileEditActivity extends BaseActivity implements
 		spinnerTrade.setAdapter(new ArrayAdapter(mContext,R.layout.dialog_listitem, treades));
 		spinnerTrade.setOnItemSelectedListener(new GenderSpinnerListener(this, treades));
 		spinnerEducation.setAdapter(new ArrayAdapter(mContext,R.layout.dialog_listitem, educations));
-		spinnerEducation.setOnItemSelectedListener(new FirstOptionSpinnerListener(this, educations));
+		spinnerEducation.setOnItemSelectedListener(new EducationSpinnerListener(this, educations));
 		spinnerIncome.setAdapter(new ArrayAdapter(mContext,R.layout.dialog_listitem, incomes));
-		spinnerIncome.setOnItemSelectedListener(new SecondOptionSpinnerListener(this, incomes));
+		spinnerIncome.setOnItemSelectedListener(new IncomeSpinnerListener(this, incomes));
 		spinnerHousing.setAdapter(new ArrayAdapter(mContext,R.layout.dialog_listitem, houses));
 		spinnerHousing.setOnItemSelectedListener(new PositionSpinnerListener(this));
 		spinnerCar.setAdapter(new ArrayAdapter(mContext,R.layout.dialog_listitem, cars));
 		spinnerCar.setOnItemSelectedListener(new IndexSpinnerListener(this));
 		spinnerBlood.setAdapter(new ArrayAdapter(mContext,R.layout.dialog_listitem, bloods));
-		spinnerBlood.setOnItemSelectedListener(new ThirdOptionSpinnerListener(this, bloods));
+		spinnerBlood.setOnItemSelectedListener(new BloodSpinnerListener(this, bloods));
 		spinnerResultpart.setAdapter(new ArrayAdapter(mContext,R.layout.dialog_listitem, resultParts));
-		spinnerResultpart.setOnItemSelectedListener(new FourthOptionSpinnerListener(this, resultParts));
+		spinnerResultpart.setOnItemSelectedListener(new PartSpinnerListener(this, resultParts));
 		spinnerLiving.setAdapter(new ArrayAdapter(mContext,R.layout.dialog_listitem, collectivitys));
-		spinnerLiving.setOnItemSelectedListener(new FifthOptionSpinnerListener(this, collectivitys));
+		spinnerLiving.setOnItemSelectedListener(new LivingSpinnerListener(this, collectivitys));
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import com.meta.chat.model.SimpleOption;
 
 import java.util.List;
 
-class FifthOptionSpinnerListener implements AdapterView.OnItemSelectedListener {
+class PartSpinnerListener implements AdapterView.OnItemSelectedListener {
     final MyProfileEditActivity activity;
     private final List options;
 
-    FifthOptionSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
+    PartSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
         this.activity = myProfileEditActivity;
         this.options = list;
     }
@@ -20,7 +20,7 @@ class FifthOptionSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Stores the option's value, not its position, so this list must be in the same order as
         // the spinner's adapter.
-        this.activity.nowLiving = ((SimpleOption) this.options.get(position)).getValue();
+        this.activity.nowResultpart = ((SimpleOption) this.options.get(position)).getValue();
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.meta.chat.model.SimpleOption;
 
 import java.util.List;
 
-class ThirdOptionSpinnerListener implements AdapterView.OnItemSelectedListener {
+class EducationSpinnerListener implements AdapterView.OnItemSelectedListener {
     final MyProfileEditActivity activity;
     private final List options;
 
-    ThirdOptionSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
+    EducationSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
         this.activity = myProfileEditActivity;
         this.options = list;
     }
@@ -20,7 +20,7 @@ class ThirdOptionSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Stores the option's value, not its position, so this list must be in the same order as
         // the spinner's adapter.
-        this.activity.nowBlood = ((SimpleOption) this.options.get(position)).getValue();
+        this.activity.nowEducation = ((SimpleOption) this.options.get(position)).getValue();
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.meta.chat.model.SimpleOption;
 
 import java.util.List;
 
-class FourthOptionSpinnerListener implements AdapterView.OnItemSelectedListener {
+class IncomeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final MyProfileEditActivity activity;
     private final List options;
 
-    FourthOptionSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
+    IncomeSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
         this.activity = myProfileEditActivity;
         this.options = list;
     }
@@ -20,7 +20,7 @@ class FourthOptionSpinnerListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Stores the option's value, not its position, so this list must be in the same order as
         // the spinner's adapter.
-        this.activity.nowResultpart = ((SimpleOption) this.options.get(position)).getValue();
+        this.activity.nowIncome = ((SimpleOption) this.options.get(position)).getValue();
     }
 
     @Override

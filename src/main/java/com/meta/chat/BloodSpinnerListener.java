@@ -7,11 +7,11 @@ import com.meta.chat.model.SimpleOption;
 
 import java.util.List;
 
-class FirstOptionSpinnerListener implements AdapterView.OnItemSelectedListener {
+class BloodSpinnerListener implements AdapterView.OnItemSelectedListener {
     final MyProfileEditActivity activity;
     private final List options;
 
-    FirstOptionSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
+    BloodSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
         this.activity = myProfileEditActivity;
         this.options = list;
     }
@@ -20,7 +20,7 @@ class FirstOptionSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Stores the option's value, not its position, so this list must be in the same order as
         // the spinner's adapter.
-        this.activity.nowEducation = ((SimpleOption) this.options.get(position)).getValue();
+        this.activity.nowBlood = ((SimpleOption) this.options.get(position)).getValue();
     }
 
     @Override

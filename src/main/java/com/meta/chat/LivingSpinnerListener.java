@@ -7,11 +7,11 @@ import com.meta.chat.model.SimpleOption;
 
 import java.util.List;
 
-class SecondOptionSpinnerListener implements AdapterView.OnItemSelectedListener {
+class LivingSpinnerListener implements AdapterView.OnItemSelectedListener {
     final MyProfileEditActivity activity;
     private final List options;
 
-    SecondOptionSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
+    LivingSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
         this.activity = myProfileEditActivity;
         this.options = list;
     }
@@ -20,7 +20,7 @@ class SecondOptionSpinnerListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Stores the option's value, not its position, so this list must be in the same order as
         // the spinner's adapter.
-        this.activity.nowIncome = ((SimpleOption) this.options.get(position)).getValue();
+        this.activity.nowLiving = ((SimpleOption) this.options.get(position)).getValue();
     }
 
     @Override
