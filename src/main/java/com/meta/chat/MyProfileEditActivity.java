@@ -172,12 +172,12 @@ public class MyProfileEditActivity extends BaseActivity implements
 			heights.add(String.valueOf(i));
 		heights.add("190以上");
 		spinnerHeight.setAdapter(new ArrayAdapter(mContext, R.layout.dialog_listitem, heights));
-		spinnerHeight.setOnItemSelectedListener(new AgeRangeSpinnerListener(this, heights));
+		spinnerHeight.setOnItemSelectedListener(new HeightSpinnerListener(this, heights));
 
 		spinnerMarriage.setAdapter(new ArrayAdapter(mContext,R.layout.dialog_listitem, marriages));
 		spinnerMarriage.setOnItemSelectedListener(new FieldSpinnerListener(this, marriages));
 		spinnerTrade.setAdapter(new ArrayAdapter(mContext,R.layout.dialog_listitem, treades));
-		spinnerTrade.setOnItemSelectedListener(new GenderSpinnerListener(this, treades));
+		spinnerTrade.setOnItemSelectedListener(new TradeSpinnerListener(this, treades));
 		spinnerEducation.setAdapter(new ArrayAdapter(mContext,R.layout.dialog_listitem, educations));
 		spinnerEducation.setOnItemSelectedListener(new EducationSpinnerListener(this, educations));
 		spinnerIncome.setAdapter(new ArrayAdapter(mContext,R.layout.dialog_listitem, incomes));

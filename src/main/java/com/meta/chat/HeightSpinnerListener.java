@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-class AgeRangeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class HeightSpinnerListener implements AdapterView.OnItemSelectedListener {
     final MyProfileEditActivity activity;
     private final List values;
 
-    AgeRangeSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
+    HeightSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
         this.activity = myProfileEditActivity;
         this.values = list;
     }

@@ -7,11 +7,11 @@ import com.meta.chat.model.SimpleOption;
 
 import java.util.List;
 
-class GenderSpinnerListener implements AdapterView.OnItemSelectedListener {
+class TradeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final MyProfileEditActivity activity;
     private final List options;
 
-    GenderSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
+    TradeSpinnerListener(MyProfileEditActivity myProfileEditActivity, List list) {
         this.activity = myProfileEditActivity;
         this.options = list;
     }
