@@ -15,7 +15,7 @@ class ListMultiChoiceConfirmListener implements DialogInterface.OnClickListener 
         // of the text form, such as a list's brackets.
         if (this.owner.activity.nowHobby != 0) {
             String msItems = this.owner.activity.selectMaskedItems(this.owner.activity.nowHobby).toString();
-            this.owner.activity.textTrait.setText(msItems.substring(1, msItems.length() - 1));
+            this.owner.activity.textHobby.setText(msItems.substring(1, msItems.length() - 1));
         }
     }
 }

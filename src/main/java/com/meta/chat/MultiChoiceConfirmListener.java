@@ -15,7 +15,7 @@ class MultiChoiceConfirmListener implements DialogInterface.OnClickListener {
         // of the text form, such as a list's brackets.
         if (this.owner.activity.nowTrait != 0) {
             String msItems = this.owner.activity.selectMaskedOptions(this.owner.activity.nowTrait).toString();
-            this.owner.activity.textHobby.setText(msItems.substring(1, msItems.length() - 1));
+            this.owner.activity.textTrait.setText(msItems.substring(1, msItems.length() - 1));
         }
     }
 }

@@ -103,19 +103,17 @@ public class MyProfileEditActivity extends BaseActivity implements
 		spinnerResultpart.setItemsTitle("美丽部位");
 		spinnerLiving = (CustomSpinner) findViewById(R.id.s_live);
 		spinnerLiving.setItemsTitle("婚前同居");
-		// The view with id s_trait is held as textHobby and shows getTraits(). The s_hobby view
-		// pairs with textTrait and getHobbies().
-		textHobby = (TextView) findViewById(R.id.s_trait);
+		textTrait = (TextView) findViewById(R.id.s_trait);
 		btnSubmit = (TextView) findViewById(R.id.btn_submit);
 		btnCancel = (TextView) findViewById(R.id.btn_back);
 		editBirthday.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 		btnSubmit.setOnClickListener(this);
 
-		textHobby.setOnClickListener(new MultiChoiceDialogLauncher(this));
+		textTrait.setOnClickListener(new MultiChoiceDialogLauncher(this));
 
-		textTrait = (TextView) findViewById(R.id.s_hobby);
-		textTrait.setOnClickListener(new ListMultiChoiceLauncher(this));
+		textHobby = (TextView) findViewById(R.id.s_hobby);
+		textHobby.setOnClickListener(new ListMultiChoiceLauncher(this));
 		et_profile = (EditText) findViewById(R.id.et_profile);
 		et_contach_info = (EditText) findViewById(R.id.et_contact_info);
 
@@ -369,8 +367,8 @@ public class MyProfileEditActivity extends BaseActivity implements
 	CustomSpinner spinnerHeight;
 	TextView editBirthday;
 
-	TextView textHobby;
 	TextView textTrait;
+	TextView textHobby;
 
 	String[] multiChoiceLabels;
 	String[] listChoiceLabels;
@@ -415,8 +413,8 @@ public class MyProfileEditActivity extends BaseActivity implements
 
 		ProfileFragment.selectByValue(spinnerLiving, userinfo.getLivingText());
 
-		ProfileFragment.setJoinedText(textHobby, userinfo.getTraits());
-		ProfileFragment.setJoinedText(textTrait, userinfo.getHobbies());
+		ProfileFragment.setJoinedText(textTrait, userinfo.getTraits());
+		ProfileFragment.setJoinedText(textHobby, userinfo.getHobbies());
 
 		et_profile.setText(userinfo.getProfileText());
 		et_contach_info.setText(userinfo.getMobileText());
