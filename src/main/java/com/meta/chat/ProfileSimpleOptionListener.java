@@ -10,7 +10,7 @@ class ProfileSimpleOptionListener implements OnItemSelectListener{
 
     @Override
     public void onItemSelected(int index, Object item) {
-        // Always uses request codes 102 and 103, the pair ProfileOptionListener2 uses for index 0.
+        // Always uses request codes 102 and 103, the pair ProfileSlotOptionListener uses for index 0.
         if(index==0){
             fragment.pickImage(102);
         }else if(index==1){

@@ -2,10 +2,10 @@ package com.meta.chat;
 
 import com.meta.chat.view.OnItemSelectListener;
 
-class ProfileOptionListener2 implements OnItemSelectListener{
+class ProfileSlotOptionListener implements OnItemSelectListener{
     final ProfileFragment fragment;
     private final int index;
-    ProfileOptionListener2(ProfileFragment fragment,int index){
+    ProfileSlotOptionListener(ProfileFragment fragment,int index){
         this.fragment=fragment;
         this.index=index;
     }
