@@ -19,17 +19,17 @@ class PrimaryAreaSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         this.activity.regionChoice = (OptionItem) adapterView.getItemAtPosition(position);
-        // With no child areas, the link view and city spinner are hidden (8 is View.GONE) and
+        // With no child areas, the link view and city spinner are hidden and
         // regionId is left unchanged.
         List region_sons = this.activity.areaMgr.listChildren(this.activity.regionChoice.getValue());
         if (region_sons.size() == 0) {
-            this.activity.findViewById(R.id.rlink).setVisibility(8);
-            this.activity.spinnerRegionArea.setVisibility(8);
+            this.activity.findViewById(R.id.rlink).setVisibility(View.GONE);
+            this.activity.spinnerRegionArea.setVisibility(View.GONE);
             return;
         }
-        this.activity.findViewById(R.id.rlink).setVisibility(0);
-        this.activity.spinnerRegionArea.setVisibility(0);
-        // Each selection sets a fresh adapter (0 is View.VISIBLE). The saved regionId is then
+        this.activity.findViewById(R.id.rlink).setVisibility(View.VISIBLE);
+        this.activity.spinnerRegionArea.setVisibility(View.VISIBLE);
+        // Each selection sets a fresh adapter. The saved regionId is then
         // passed to MyProfileEditActivity.selectAreaItem for the new list.
         this.activity.spinnerRegionArea.setAdapter(new ArrayAdapter(this.activity.mContext, R.layout.dialog_listitem, region_sons));
         MyProfileEditActivity.selectAreaItem(this.activity.spinnerRegionArea, this.activity.region);

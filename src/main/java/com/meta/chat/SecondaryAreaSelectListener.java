@@ -19,17 +19,17 @@ class SecondaryAreaSelectListener implements AdapterView.OnItemSelectedListener 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         this.activity.nativeChoice = (OptionItem) adapterView.getItemAtPosition(position);
-        // With no child areas, the link view and city spinner are hidden (8 is View.GONE) and
+        // With no child areas, the link view and city spinner are hidden and
         // nativeId is left unchanged.
         List hometown_sons = this.activity.areaMgr.listChildren(this.activity.nativeChoice.getValue());
         if (hometown_sons.size() == 0) {
-            this.activity.findViewById(R.id.nlink).setVisibility(8);
-            this.activity.spinnerNativeArea.setVisibility(8);
+            this.activity.findViewById(R.id.nlink).setVisibility(View.GONE);
+            this.activity.spinnerNativeArea.setVisibility(View.GONE);
             return;
         }
-        this.activity.findViewById(R.id.nlink).setVisibility(0);
-        this.activity.spinnerNativeArea.setVisibility(0);
-        // Each selection sets a fresh adapter (0 is View.VISIBLE). The saved nativeId is then
+        this.activity.findViewById(R.id.nlink).setVisibility(View.VISIBLE);
+        this.activity.spinnerNativeArea.setVisibility(View.VISIBLE);
+        // Each selection sets a fresh adapter. The saved nativeId is then
         // passed to MyProfileEditActivity.selectAreaItem for the new list.
         this.activity.spinnerNativeArea.setAdapter(new ArrayAdapter(this.activity.mContext, R.layout.dialog_listitem, hometown_sons));
         MyProfileEditActivity.selectAreaItem(this.activity.spinnerNativeArea, this.activity.natives);
