@@ -14,8 +14,8 @@ class ListMultiChoiceConfirmListener implements DialogInterface.OnClickListener 
         // A zero sum leaves the label unchanged. The substring drops the first and last characters
         // of the text form, such as a list's brackets.
         if (this.owner.activity.nowHobby != 0) {
-            String msItems = this.owner.activity.selectMaskedItems(this.owner.activity.nowHobby).toString();
-            this.owner.activity.textHobby.setText(msItems.substring(1, msItems.length() - 1));
+            String text = this.owner.activity.selectMaskedItems(this.owner.activity.nowHobby).toString();
+            this.owner.activity.textHobby.setText(text.substring(1, text.length() - 1));
         }
     }
 }

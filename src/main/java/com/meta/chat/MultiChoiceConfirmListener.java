@@ -14,8 +14,8 @@ class MultiChoiceConfirmListener implements DialogInterface.OnClickListener {
         // A zero sum leaves the label unchanged. The substring drops the first and last characters
         // of the text form, such as a list's brackets.
         if (this.owner.activity.nowTrait != 0) {
-            String msItems = this.owner.activity.selectMaskedOptions(this.owner.activity.nowTrait).toString();
-            this.owner.activity.textTrait.setText(msItems.substring(1, msItems.length() - 1));
+            String text = this.owner.activity.selectMaskedOptions(this.owner.activity.nowTrait).toString();
+            this.owner.activity.textTrait.setText(text.substring(1, text.length() - 1));
         }
     }
 }
