@@ -20,13 +20,11 @@ class ListMultiChoiceItemListener implements DialogInterface.OnMultiChoiceClickL
         // flagsB already holds the new state here. A box that is now checked adds its value, and
         // an unchecked one subtracts it. The running sum is printed to stderr after each change.
         if (this.owner.activity.listChoiceChecked[which]) {
-            MyProfileEditActivity myProfileEditActivity = this.owner.activity;
-            myProfileEditActivity.nowHobby += ((SimpleOption) this.lists.get(which)).getValue();
+            this.owner.activity.nowHobby += ((SimpleOption) this.lists.get(which)).getValue();
             System.err.println(this.owner.activity.nowHobby);
             return;
         }
-        MyProfileEditActivity myProfileEditActivity2 = this.owner.activity;
-        myProfileEditActivity2.nowHobby -= ((SimpleOption) this.lists.get(which)).getValue();
+        this.owner.activity.nowHobby -= ((SimpleOption) this.lists.get(which)).getValue();
         System.err.println(this.owner.activity.nowHobby);
     }
 }

@@ -20,11 +20,9 @@ class MultiChoiceItemListener implements DialogInterface.OnMultiChoiceClickListe
         // flagsA already holds the new state here. A box that is now checked adds its value, and
         // an unchecked one subtracts it: checking 1 and 4 gives 5.
         if (this.owner.activity.multiChoiceChecked[which]) {
-            MyProfileEditActivity myProfileEditActivity = this.owner.activity;
-            myProfileEditActivity.nowTrait += ((SimpleOption) this.styles.get(which)).getValue();
+            this.owner.activity.nowTrait += ((SimpleOption) this.styles.get(which)).getValue();
             return;
         }
-        MyProfileEditActivity myProfileEditActivity2 = this.owner.activity;
-        myProfileEditActivity2.nowTrait -= ((SimpleOption) this.styles.get(which)).getValue();
+        this.owner.activity.nowTrait -= ((SimpleOption) this.styles.get(which)).getValue();
     }
 }
