@@ -109,12 +109,12 @@ public class TaProfileEditActivity extends BaseActivity implements MessageCallba
         List regions = regionProvider.listChildren(-1);
         regions.add(0, OptionItem.createUnlimited());
         regionProvSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_listitem, regions));
-        regionProvSpinner.setOnItemSelectedListener(new TaProfileCompanySpinnerListener(this));
-        regionCitySpinner.setOnItemSelectedListener(new TaProfileLinkSpinnerListener(this));
+        regionProvSpinner.setOnItemSelectedListener(new TaProfileRegionProvinceSpinnerListener(this));
+        regionCitySpinner.setOnItemSelectedListener(new TaProfileRegionCitySpinnerListener(this));
         nativeProvSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_listitem, regions));
         nativeProvSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_listitem, regions));
-        nativeProvSpinner.setOnItemSelectedListener(new TaProfileSchoolSpinnerListener(this));
-        nativeCitySpinner.setOnItemSelectedListener(new TaProfileSchoolLinkSpinnerListener(this));
+        nativeProvSpinner.setOnItemSelectedListener(new TaProfileNativeProvinceSpinnerListener(this));
+        nativeCitySpinner.setOnItemSelectedListener(new TaProfileNativeCitySpinnerListener(this));
         marriageOptions = dictProvider.getEnumsByType(EnumDao.TYPE_MARRIAGE);
         marriageOptions.add(0, SimpleOption.createUnlimited());
         tradeOptions = dictProvider.getEnumsByType(EnumDao.TYPE_TRADE);

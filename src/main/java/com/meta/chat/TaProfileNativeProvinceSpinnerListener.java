@@ -9,10 +9,10 @@ import com.meta.chat.model.OptionItem;
 
 import java.util.List;
 
-class TaProfileSchoolSpinnerListener implements AdapterView.OnItemSelectedListener{
+class TaProfileNativeProvinceSpinnerListener implements AdapterView.OnItemSelectedListener{
     final TaProfileEditActivity activity;
 
-    TaProfileSchoolSpinnerListener(TaProfileEditActivity activity){
+    TaProfileNativeProvinceSpinnerListener(TaProfileEditActivity activity){
         this.activity=activity;
     }
     @Override

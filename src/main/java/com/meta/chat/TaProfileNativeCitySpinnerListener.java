@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.meta.chat.model.OptionItem;
 
-class TaProfileSchoolLinkSpinnerListener implements AdapterView.OnItemSelectedListener{
+class TaProfileNativeCitySpinnerListener implements AdapterView.OnItemSelectedListener{
     final TaProfileEditActivity activity;
 
-    TaProfileSchoolLinkSpinnerListener(TaProfileEditActivity activity){
+    TaProfileNativeCitySpinnerListener(TaProfileEditActivity activity){
         this.activity=activity;
     }
     @Override

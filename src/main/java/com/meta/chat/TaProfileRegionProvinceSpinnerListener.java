@@ -9,10 +9,10 @@ import com.meta.chat.model.OptionItem;
 
 import java.util.List;
 
-class TaProfileCompanySpinnerListener implements AdapterView.OnItemSelectedListener{
+class TaProfileRegionProvinceSpinnerListener implements AdapterView.OnItemSelectedListener{
     final TaProfileEditActivity activity;
 
-    TaProfileCompanySpinnerListener(TaProfileEditActivity activity){
+    TaProfileRegionProvinceSpinnerListener(TaProfileEditActivity activity){
         this.activity=activity;
     }
     @Override

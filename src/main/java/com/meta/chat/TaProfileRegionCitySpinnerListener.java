@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.meta.chat.model.OptionItem;
 
-class TaProfileLinkSpinnerListener implements AdapterView.OnItemSelectedListener {
+class TaProfileRegionCitySpinnerListener implements AdapterView.OnItemSelectedListener {
     final TaProfileEditActivity activity;
-    TaProfileLinkSpinnerListener(TaProfileEditActivity activity){
+    TaProfileRegionCitySpinnerListener(TaProfileEditActivity activity){
         this.activity=activity;
     }
     @Override
