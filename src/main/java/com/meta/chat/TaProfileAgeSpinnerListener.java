@@ -27,7 +27,7 @@ class TaProfileAgeSpinnerListener implements AdapterView.OnItemSelectedListener{
             items.add(String.valueOf(n));
         }
         activity.ageMaxSpinner.setAdapter(new ArrayAdapter(activity.context, R.layout.dialog_listitem, items));
-        // Reselects the text stored by TaProfileItemSelectedListener, if the new list still has
+        // Reselects the text stored by TaProfileAgeMaxSpinnerListener, if the new list still has
         // it.
         ProfileFragment.selectByValue(activity.ageMaxSpinner, activity.ageMaxText);
     }

@@ -138,13 +138,13 @@ public class TaProfileEditActivity extends BaseActivity implements MessageCallba
         heightMinSpinner.setSelection(0);
         heightMaxSpinner.setSelection(0);
         heightMinSpinner.setOnItemSelectedListener(new TaProfileHeightSpinnerListener(this));
-        heightMaxSpinner.setOnItemSelectedListener(new TaProfileRegionSpinnerListener(this));
+        heightMaxSpinner.setOnItemSelectedListener(new TaProfileHeightMaxSpinnerListener(this));
         ageMinSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_listitem, ageList));
         ageMaxSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_listitem, ageList));
         ageMinSpinner.setSelection(0);
         ageMaxSpinner.setSelection(0);
         ageMinSpinner.setOnItemSelectedListener(new TaProfileAgeSpinnerListener(this));
-        ageMaxSpinner.setOnItemSelectedListener(new TaProfileItemSelectedListener(this));
+        ageMaxSpinner.setOnItemSelectedListener(new TaProfileAgeMaxSpinnerListener(this));
         marriageSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_listitem, marriageOptions));
         marriageSpinner.setSelection(0);
         tradeSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_listitem, tradeOptions));

@@ -27,7 +27,8 @@ class TaProfileHeightSpinnerListener implements AdapterView.OnItemSelectedListen
             items.add(String.valueOf(n));
         }
         activity.heightMaxSpinner.setAdapter(new ArrayAdapter(activity.context, R.layout.dialog_listitem, items));
-        // Reselects the text stored by the region spinner listener, if the new list still has it.
+        // Reselects the text stored by TaProfileHeightMaxSpinnerListener, if the new list still has
+        // it.
         ProfileFragment.selectByValue(activity.heightMaxSpinner, activity.heightMaxText);
     }
 

@@ -3,14 +3,14 @@ package com.meta.chat;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TaProfileItemSelectedListener implements AdapterView.OnItemSelectedListener {
+class TaProfileAgeMaxSpinnerListener implements AdapterView.OnItemSelectedListener {
     final TaProfileEditActivity activity;
-    TaProfileItemSelectedListener(TaProfileEditActivity activity){
+    TaProfileAgeMaxSpinnerListener(TaProfileEditActivity activity){
         this.activity=activity;
     }
     @Override
     public void onItemSelected(AdapterView adapterView, View view, int pos, long id) {
-        // The weight spinner listener reads this text to reselect the maximum age after it
+        // TaProfileAgeSpinnerListener reads this text to reselect the maximum age after it
         // rebuilds that list.
         activity.ageMaxText = adapterView.getItemAtPosition(pos).toString();
     }

@@ -3,9 +3,9 @@ package com.meta.chat;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TaProfileRegionSpinnerListener implements AdapterView.OnItemSelectedListener{
+class TaProfileHeightMaxSpinnerListener implements AdapterView.OnItemSelectedListener{
     final TaProfileEditActivity activity;
-    TaProfileRegionSpinnerListener(TaProfileEditActivity activity){
+    TaProfileHeightMaxSpinnerListener(TaProfileEditActivity activity){
         this.activity=activity;
     }
     @Override
