@@ -25,8 +25,8 @@ import java.util.List;
 public class TaProfileEditActivity extends BaseActivity implements MessageCallback {
     TextView submitButton;
     TextView backButton;
-    OptionItem allItem = OptionItem.createUnlimited();
-    OptionItem anyItem = OptionItem.createUnlimited();
+    OptionItem regionItem = OptionItem.createUnlimited();
+    OptionItem nativeItem = OptionItem.createUnlimited();
     CustomSpinner ageMinSpinner;
     CustomSpinner ageMaxSpinner;
     CustomSpinner heightMinSpinner;

@@ -15,14 +15,14 @@ class TaProfileNativeCitySpinnerListener implements AdapterView.OnItemSelectedLi
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // At position 0 the item comes from the native city spinner's current selection.
         if(i>0){
-            activity.anyItem =(OptionItem)adapterView.getItemAtPosition(i);
+            activity.nativeItem =(OptionItem)adapterView.getItemAtPosition(i);
         }
         else{
-            activity.anyItem =(OptionItem)activity.nativeCitySpinner.getSelectedItem();
+            activity.nativeItem =(OptionItem)activity.nativeCitySpinner.getSelectedItem();
         }
-        // The city's value replaces the province in anyItem. It is also stored so the province
+        // The city's value replaces the province in nativeItem. It is also stored so the province
         // listener can reselect it.
-        activity.nativeProvinceCode= activity.anyItem.getValue();
+        activity.nativeProvinceCode= activity.nativeItem.getValue();
     }
 
     @Override

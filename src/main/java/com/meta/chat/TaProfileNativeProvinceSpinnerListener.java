@@ -19,13 +19,13 @@ class TaProfileNativeProvinceSpinnerListener implements AdapterView.OnItemSelect
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Position 0 means unlimited: the stored item is reset and the native city row is hidden.
         if(i==0){
-            activity.anyItem =OptionItem.createUnlimited();
+            activity.nativeItem =OptionItem.createUnlimited();
             activity.findViewById(R.id.nlink).setVisibility(View.GONE);
             activity.nativeCitySpinner.setVisibility(View.GONE);
         }
         else{
-            activity.anyItem =(OptionItem)adapterView.getItemAtPosition(i);
-            final List<OptionItem> children = activity.regionProvider.listChildren(activity.anyItem.getValue());
+            activity.nativeItem =(OptionItem)adapterView.getItemAtPosition(i);
+            final List<OptionItem> children = activity.regionProvider.listChildren(activity.nativeItem.getValue());
             // getChildrenOf must return a list that can be changed. The unlimited entry is
             // appended here, so a size of 1 means the province has no cities.
             children.add(OptionItem.createUnlimited());

@@ -14,14 +14,14 @@ class TaProfileRegionCitySpinnerListener implements AdapterView.OnItemSelectedLi
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // At position 0 the item comes from the city spinner's current selection.
         if(i>0){
-            activity.allItem =(OptionItem)adapterView.getItemAtPosition(i);
+            activity.regionItem =(OptionItem)adapterView.getItemAtPosition(i);
         }
         else{
-            activity.allItem =(OptionItem)activity.regionCitySpinner.getSelectedItem();
+            activity.regionItem =(OptionItem)activity.regionCitySpinner.getSelectedItem();
         }
-        // The city's value replaces the province in allItem. It is also stored so the province
+        // The city's value replaces the province in regionItem. It is also stored so the province
         // listener can reselect it.
-        activity.regionProvinceCode= activity.allItem.getValue();
+        activity.regionProvinceCode= activity.regionItem.getValue();
     }
 
     @Override

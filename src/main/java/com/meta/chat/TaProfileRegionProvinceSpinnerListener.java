@@ -19,13 +19,13 @@ class TaProfileRegionProvinceSpinnerListener implements AdapterView.OnItemSelect
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Position 0 means unlimited: the stored item is reset and the city row is hidden.
         if(i==0){
-            activity.allItem =OptionItem.createUnlimited();
+            activity.regionItem =OptionItem.createUnlimited();
             activity.findViewById(R.id.rlink).setVisibility(View.GONE);
             activity.regionCitySpinner.setVisibility(View.GONE);
         }
         else{
-            activity.allItem =(OptionItem)adapterView.getItemAtPosition(i);
-            final List<OptionItem> children = activity.regionProvider.listChildren(activity.allItem.getValue());
+            activity.regionItem =(OptionItem)adapterView.getItemAtPosition(i);
+            final List<OptionItem> children = activity.regionProvider.listChildren(activity.regionItem.getValue());
             // getChildrenOf must return a list that can be changed. The unlimited entry is
             // appended here, so a size of 1 means the province has no cities.
             children.add(OptionItem.createUnlimited());

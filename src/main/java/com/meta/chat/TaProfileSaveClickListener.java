@@ -25,7 +25,7 @@ class TaProfileSaveClickListener implements View.OnClickListener{
                 NumberUtils.parseIntOr(activity.ageMaxSpinner.getSelectedItem().toString(), -1),
                 NumberUtils.parseIntOr(activity.heightMinSpinner.getSelectedItem().toString(), -1),
                 NumberUtils.parseIntOr(activity.heightMaxSpinner.getSelectedItem().toString(),-1),
-                activity.allItem.getValue(), activity.anyItem.getValue(),
+                activity.regionItem.getValue(), activity.nativeItem.getValue(),
         ((SimpleOption) activity.marriageOptions.get(activity.marriageSpinner.getSelectedItemPosition())).getValue(),
         ((SimpleOption) activity.eduOptions.get(activity.eduSpinner.getSelectedItemPosition())).getValue(),
         ((SimpleOption) activity.tradeOptions.get(activity.tradeSpinner.getSelectedItemPosition())).getValue(),
