@@ -22,8 +22,8 @@ class TaProfileAgeSpinnerListener implements AdapterView.OnItemSelectedListener{
         // counts as 16. For example, 95 gives 不限, 95, 96, 97, 98, 99.
         final List<String> items=new LinkedList<String>();
         items.add("不限");
-        final int minHeight=NumberUtils.parseIntOr(adapterView.getItemAtPosition(i).toString(), 16);
-        for(int n=minHeight;n<100;n++){
+        final int minAge=NumberUtils.parseIntOr(adapterView.getItemAtPosition(i).toString(), 16);
+        for(int n=minAge;n<100;n++){
             items.add(String.valueOf(n));
         }
         activity.ageMaxSpinner.setAdapter(new ArrayAdapter(activity.context, R.layout.dialog_listitem, items));
