@@ -351,7 +351,7 @@ public class TaProfileActivity extends BaseActivity implements
 				if (checkAvatarRequired()) {
 					if (contactRecord.getPraise() == 0) {
 						if (checkMessageQuota()) {
-							new TaProfileTagSelectListener(this,this).show();
+							new TaProfilePraiseDialog(this,this).show();
 						}
 					}
 				}

@@ -6,9 +6,9 @@ import com.meta.chat.message.RequestManager;
 import com.meta.chat.message.ResultHandler;
 import com.meta.chat.view.PraiseDialog;
 
-class TaProfileTagSelectListener extends PraiseDialog{
+class TaProfilePraiseDialog extends PraiseDialog{
     final TaProfileActivity activity;
-    TaProfileTagSelectListener(TaProfileActivity activity,Context context) {
+    TaProfilePraiseDialog(TaProfileActivity activity,Context context) {
         super(context);
         this.activity=activity;
     }
