@@ -204,7 +204,7 @@ public class TaProfileEditActivity extends BaseActivity implements MessageCallba
                 showToast("希望的Ta修改成功");
                 Intent intent = new Intent();
                 intent.putExtra("u",data.toString());
-                TaProfileEditActivity.this.setResult(1, intent);
+                setResult(1, intent);
                 finish();
             } else {
                 showToast("希望的Ta修改失败");
@@ -229,8 +229,7 @@ public class TaProfileEditActivity extends BaseActivity implements MessageCallba
     @Override
     protected void initData() {
         context = this;
-        String u = getIntent().getStringExtra("userInfo");
-        userInfo = new UserProfile(u);
+        userInfo = new UserProfile(getIntent().getStringExtra("userInfo"));
         regionProvinceCode = userInfo.getRegionFilter();
         nativeProvinceCode = userInfo.getNativeFilter();
         heightMaxText = userInfo.getHeightMax();
