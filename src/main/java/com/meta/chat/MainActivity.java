@@ -240,7 +240,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 
 		MessageDialog dialog = new MessageDialog(this).setTitleText("更新提示");
 		dialog.setMessage("发现新版本！" + version.getDescription());
-		dialog.setPositiveButton("更新", new UpdateConfirmListener2(this, version));
+		dialog.setPositiveButton("更新", new MainUpdateConfirmListener(this, version));
 		dialog.setNegativeButton("以后再说", new UpdateLaterListener(this, version));
 		dialog.show();
 	}

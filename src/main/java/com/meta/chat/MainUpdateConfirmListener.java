@@ -8,11 +8,11 @@ import com.meta.chat.model.VersionInfo;
 /**
  * Confirming starts the update for the bound VersionInfo. The dialog and which are not used.
  */
-class UpdateConfirmListener2 implements DialogInterface.OnClickListener {
+class MainUpdateConfirmListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
     private final VersionInfo update;
 
-    UpdateConfirmListener2(MainActivity activity, VersionInfo update) {
+    MainUpdateConfirmListener(MainActivity activity, VersionInfo update) {
         this.activity = activity;
         this.update = update;
     }
