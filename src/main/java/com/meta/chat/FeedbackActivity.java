@@ -58,8 +58,7 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
 		case R.id.btn_submit:
 			// a special code typed as feedback opens the management screen
 			if(messageInput.getText().toString().equals("ADMIN_CODE_PLACEHOLDER")){
-				Intent it = new Intent(FeedbackActivity.this, ManageActivity.class);
-				startActivity(it);
+				startActivity(new Intent(FeedbackActivity.this, ManageActivity.class));
 			}else if(messageInput.getText().toString().equals("")){
 				Toast.makeText(FeedbackActivity.this, "请填写您宝贵的意见", Toast.LENGTH_SHORT).show();
 			}else{

@@ -69,8 +69,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
 					settings.clear();
 					ServerConfig.defaultValue = dateFormat.format(new Date());
 				}
-				Intent it = new Intent(ManageActivity.this, SplashActivity.class);
-				startActivity(it);
+				startActivity(new Intent(ManageActivity.this, SplashActivity.class));
 			}
 			break;
 		case R.id.tv_meet_time_1:

@@ -49,8 +49,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	String versionText = "";
 
 	final void openLogin() {
-		Intent i = new Intent(context, LoginActivity.class);
-		startActivity(i);
+		startActivity(new Intent(context, LoginActivity.class));
 	}
 
 	/**
@@ -260,8 +259,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 			startUpdate();
 			break;
 		case R.id.feedback:
-			Intent intent2 = new Intent(context, FeedbackActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(context, FeedbackActivity.class));
 			break;
 		}
 	}
