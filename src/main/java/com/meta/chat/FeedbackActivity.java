@@ -16,10 +16,10 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
 	EditText messageInput;
     Button submitButton;
 	@Override
-	public void onMessage(int what, Object arg1, String arg2) {
+	public void onMessage(int what, Object obj, String tag) {
 		dismissProgress();
 		if(what == 1){
-			int count = Integer.valueOf((String) arg1);
+			int count = Integer.valueOf((String) obj);
 			if(count == 1){
 				messageInput.setText("");
 				Toast.makeText(FeedbackActivity.this, "提交成功，感谢您宝贵的建议。", Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ public class SettingsAccountActivity extends ToolbarActivity implements View.OnC
 	EditText passwordInput;
 
 	@Override
-	public void onMessage(int what, Object arg1, String arg2) {
+	public void onMessage(int what, Object obj, String tag) {
 		dismissProgress();
 		if (what == 1) {
 			UserAccount account = new UserAccount(this);
