@@ -32,13 +32,13 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
 		submitButton = (TextView) findViewById(R.id.btn_submit);
 		backButton.setOnClickListener(ManageActivity.this);
 		submitButton.setOnClickListener(ManageActivity.this);
-		TextView s1 = (TextView) findViewById(R.id.tv_meet_time_1);
-		s1.setOnClickListener(ManageActivity.this);
-		TextView s2 = (TextView) findViewById(R.id.tv_meet_time_2);
-		s2.setOnClickListener(ManageActivity.this);
+		TextView server1Option = (TextView) findViewById(R.id.tv_meet_time_1);
+		server1Option.setOnClickListener(ManageActivity.this);
+		TextView server2Option = (TextView) findViewById(R.id.tv_meet_time_2);
+		server2Option.setOnClickListener(ManageActivity.this);
 		
-		TextView p1 = (TextView) findViewById(R.id.tv_meet_pay_1);
-		p1.setOnClickListener(ManageActivity.this);
+		TextView resetAccountOption = (TextView) findViewById(R.id.tv_meet_pay_1);
+		resetAccountOption.setOnClickListener(ManageActivity.this);
 	}
 
 	@Override
@@ -48,8 +48,8 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void initListeners() {
 		settings = new UserAccount(ManageActivity.this);
-		TextView url_host = (TextView) findViewById(R.id.tv_service);
-		url_host.setText("服务器："+settings.getString("url_host", ""));
+		TextView serverView = (TextView) findViewById(R.id.tv_service);
+		serverView.setText("服务器："+settings.getString("url_host", ""));
 	}
 	@Override
 	public void onClick(View view) {
