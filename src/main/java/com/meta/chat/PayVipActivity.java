@@ -96,7 +96,7 @@ public class PayVipActivity extends ToolbarActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes goods, the same list handed to the adapter.
 		Product product = (Product) goods.get(position);
 		startPayment(product);
